@@ -1,0 +1,135 @@
+package app.callbacks;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.google.android.gms.common.api.internal.BasePendingResult;
+import com.renranex.video.player.musicplayer.ui.activities.TimerActivity;
+
+import checks.Preconditions;
+
+import java.util.ArrayDeque;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Objects;
+import java.util.TimerTask;
+
+import cast.CastRequest;
+import cast.CastResultCallback;
+import cast.CastRetryTask;
+import cast.CastSession;
+import cast.CastTaskState;
+import castutils.CastLogger;
+import castutils.CastQueueUtils;
+import compat.IntentLauncher;
+
+/**
+ * One timer task whose behaviour depends on mode. The target must be a TimerActivity for mode 0, a
+ * CastTaskState for mode 1, and a CastRetryTask for any other mode; otherwise the cast fails.
+ */
+public final class DispatchTimerTask extends TimerTask {
+
+    public final int mode;
+    public final Object target;
+
+    public DispatchTimerTask(Object obj, int i) {
+        this.mode = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.mode;
+        Object obj = this.target;
+        switch (i) {
+            case 0:
+                TimerActivity timerActivity = (TimerActivity) obj;
+                Log.e("TAG", "onCcvfvvdflick:  remove");
+                TimerActivity.sleepTimer = null;
+                // Any exception from the toast is swallowed, so the shutdown steps below still
+                // run.
+                try {
+                    Toast.makeText(timerActivity, "Music Player on Sleep", 0).show();
+                } catch (Exception unused) {
+                }
+                timerActivity.notificationManager.cancel(1297601);
+                Intent intent = new Intent("com.renranex.video.player.musicplayer.action.CLOSE");
+                // The CLOSE action becomes an explicit component only when exactly one service
+                // resolves, because service intents need an explicit target.
+                List<ResolveInfo> queryIntentServices = timerActivity.getPackageManager().queryIntentServices(intent, 0);
+                Intent intent2 = null;
+                if (queryIntentServices.size() == 1) {
+                    ServiceInfo serviceInfo = queryIntentServices.get(0).serviceInfo;
+                    ComponentName componentName = new ComponentName(serviceInfo.packageName, serviceInfo.name);
+                    intent2 = new Intent(intent);
+                    intent2.setComponent(componentName);
+                }
+                // With zero or several matching services intent2 stays null, and this throws
+                // before the service is started or the task is removed.
+                Objects.requireNonNull(intent2);
+                IntentLauncher.startService(timerActivity, intent2);
+                // "activity" is the activity manager service name.
+                List<ActivityManager.AppTask> appTasks = ((ActivityManager) timerActivity.getSystemService("activity")).getAppTasks();
+                // The process exits only after the first app task is removed and home is launched;
+                // with no tasks the method returns and the process keeps running.
+                if (!appTasks.isEmpty()) {
+                    ActivityManager.AppTask appTask = appTasks.get(0);
+                    appTask.setExcludeFromRecents(true);
+                    appTask.finishAndRemoveTask();
+                    Intent intent3 = new Intent("android.intent.action.MAIN");
+                    intent3.addCategory("android.intent.category.HOME");
+                    // 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
+                    intent3.setFlags(67108864);
+                    timerActivity.startActivity(intent3);
+                    System.exit(0);
+                    return;
+                }
+                return;
+            case 1:
+                CastTaskState castTaskState = (CastTaskState) obj;
+                CastSession castSession = castTaskState.session;
+                HashSet hashSet = castTaskState.requests;
+                CastLogger castLogger = CastSession.logger;
+                castSession.flushRequests(hashSet);
+                // Reposts itself after each flush, so flushing repeats every interval until it is
+                // removed from the session handler.
+                castTaskState.session.handler.postDelayed(this, castTaskState.interval);
+                return;
+            default:
+                CastRetryTask castRetryTask = (CastRetryTask) obj;
+                // Nothing is sent when the queue is empty, a request is still pending, or delay is
+                // zero.
+                if (castRetryTask.queue.isEmpty() || castRetryTask.pendingResult != null || castRetryTask.delay == 0) {
+                    return;
+                }
+                ArrayDeque arrayDeque = castRetryTask.queue;
+                int[] idArray = CastQueueUtils.toIdArray(arrayDeque);
+                CastSession castSession2 = castRetryTask.session;
+                // Throws if the session is null.
+                castSession2.getClass();
+                Preconditions.checkMainThread("Must be called from the main thread.");
+                BasePendingResult pendingResult;
+                // A disconnected session yields a failed result, so the callback still receives a
+                // result.
+                if (!castSession2.isConnected()) {
+                    pendingResult = CastSession.createFailedResult();
+                } else {
+                    CastRequest castRequest = new CastRequest(castSession2, idArray);
+                    CastSession.enqueue(castRequest);
+                    pendingResult = castRequest;
+                }
+                // Stored before the callback is set, so a run during the request returns early at
+                // the pending check.
+                castRetryTask.pendingResult = pendingResult;
+                pendingResult.setResultCallback(new CastResultCallback(castRetryTask, 1));
+                // Safe to clear because the ids were already copied into idArray.
+                arrayDeque.clear();
+                return;
+        }
+    }
+}

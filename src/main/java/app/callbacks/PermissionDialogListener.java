@@ -1,0 +1,35 @@
+package app.callbacks;
+
+import android.content.DialogInterface;
+
+import com.renranex.video.player.musicplayer.ui.activities.MusicSplashActivity;
+import permission.PermissionRequester;
+
+/**
+ * Kind 0 requests storage and media location access; any other kind closes the splash screen. The
+ * clicked button index is ignored.
+ */
+public final class PermissionDialogListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final MusicSplashActivity activity;
+
+    public PermissionDialogListener(MusicSplashActivity musicSplashActivity, int i) {
+        this.kind = i;
+        this.activity = musicSplashActivity;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        switch (this.kind) {
+            case 0:
+                MusicSplashActivity musicSplashActivity = this.activity;
+                String[] strArr = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.ACCESS_MEDIA_LOCATION"};
+                // Request code 1 identifies this request in the permission result callback.
+                PermissionRequester.request(musicSplashActivity, strArr, 1);
+                return;
+            default:
+                this.activity.finish();
+                return;
+        }
+    }
+}

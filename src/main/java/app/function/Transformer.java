@@ -1,0 +1,8 @@
+package app.function;
+
+/**
+ * Maps one untyped value to another.
+ */
+public interface Transformer {
+    Object apply(Object arg);
+}

@@ -1,0 +1,48 @@
+package app.player;
+
+import android.animation.Animator;
+
+import com.renranex.video.player.vlcplayer.customviews.CircleClipTapView;
+
+import runtime.BindingHelper;
+
+/**
+ * Shows the tap view while its animation runs and hides it afterwards, running the view's end
+ * action unless skipPerformAtEnd is set.
+ */
+public final class CircleTapAnimListener implements Animator.AnimatorListener {
+    public final CircleClipTapView view;
+
+    public CircleTapAnimListener(CircleClipTapView circleClipTapView) {
+        this.view = circleClipTapView;
+    }
+
+    @Override // android.animation.Animator.AnimatorListener
+    public final void onAnimationCancel(Animator animator) {
+        BindingHelper.checkParameterNotNull(animator, "animation");
+    }
+
+    @Override // android.animation.Animator.AnimatorListener
+    public final void onAnimationEnd(Animator animator) {
+        BindingHelper.checkParameterNotNull(animator, "animation");
+        CircleClipTapView circleClipTapView = this.view;
+        // 8 is View.GONE, so the view is hidden before the end action runs, and also when that
+        // action is skipped.
+        circleClipTapView.setVisibility(8);
+        if (!circleClipTapView.skipPerformAtEnd) {
+            circleClipTapView.getPerformAtEnd().invoke();
+        }
+    }
+
+    @Override // android.animation.Animator.AnimatorListener
+    public final void onAnimationRepeat(Animator animator) {
+        BindingHelper.checkParameterNotNull(animator, "animation");
+    }
+
+    @Override // android.animation.Animator.AnimatorListener
+    public final void onAnimationStart(Animator animator) {
+        BindingHelper.checkParameterNotNull(animator, "animation");
+        // 0 is View.VISIBLE.
+        this.view.setVisibility(0);
+    }
+}

@@ -1,0 +1,9 @@
+package com.jaltanix.customadstimer;
+
+/**
+ * Declares no methods.
+ */
+public interface AdLoadCallback {
+
+
+}

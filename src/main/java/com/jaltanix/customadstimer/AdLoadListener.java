@@ -1,0 +1,17 @@
+package com.jaltanix.customadstimer;
+
+/**
+ * AdLoadListener interface for handling ad loading lifecycle events.
+ */
+public interface AdLoadListener {
+
+    /**
+     * Called when the ad fails to load.
+     */
+    void onAdFailed();
+
+    /**
+     * Called when the ad successfully loads.
+     */
+    void onAdLoaded();
+}

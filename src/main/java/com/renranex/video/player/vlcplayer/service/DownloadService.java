@@ -1,0 +1,140 @@
+package com.renranex.video.player.vlcplayer.service;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.IBinder;
+
+import com.renranex.video.player.MainApplication;
+import com.renranex.video.player.R;
+import com.renranex.video.player.activities.MainActivity;
+import com.renranex.video.player.vlcplayer.downloader.Pump;
+import com.renranex.video.player.vlcplayer.downloader.core.connection.OkHttpDownloadConnection;
+import com.renranex.video.player.vlcplayer.downloader.utils.OKHttpUtil;
+
+import app.download.DownloadServiceHolder;
+import app.download.ProgressListener;
+import app.download.ServiceInterceptor;
+
+import e0.z_2;
+
+import java.io.File;
+
+import uf.v_2;
+
+import ug.g0_2;
+
+/**
+ * Foreground service that starts one download per start command and shows a notification for it.
+ * Binding is not supported.
+ */
+public class DownloadService extends Service {
+    public static final int DEFAULT_VALUE = 0;
+    public NotificationManager notificationManager;
+    public Notification notification;
+    public String videoPath;
+    public String fileName;
+    public String downloadPath;
+    public String title;
+    public z_2 notificationBuilder;
+    public int position;
+    public String downloadKey;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        int notificationId = position;
+        String title = fileName;
+        Context context = getApplicationContext();
+        notificationBuilder = new z_2(context, "VideoDownload");
+        Intent intent = new Intent(this, MainActivity.class);
+        // Android 12 and later require an explicit mutability flag on a PendingIntent.
+        // FLAG_UPDATE_CURRENT replaces the extras of a matching existing one.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+
+        z_2 builder = notificationBuilder;
+        builder.e = z_2.c(title);
+        builder.w.defaults = DEFAULT_VALUE;
+        builder.d(16, true);
+        builder.d(2, true);
+        builder.w.icon = R.drawable.splash_icon;
+        builder.j = DEFAULT_VALUE;
+        builder.g = pendingIntent;
+        notification = notificationBuilder.b();
+        notificationManager = (NotificationManager) this.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        // Notification channels exist only from API 26, so older versions skip this block.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = g0_2.a();
+            g0_2.j(channel);
+            g0_2.m(channel);
+            notificationManager.createNotificationChannel(channel);
+        }
+
+        // Cancelling first clears any notification already posted under the same id before it is
+        // posted again.
+        notificationManager.cancel(notificationId);
+        notificationManager.notify(notificationId, notification);
+        startForeground(notificationId, notification);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        videoPath = intent.getExtras().getString("videoPath");
+        downloadPath = intent.getExtras().getString("downloadPath");
+        title = intent.getExtras().getString("title");
+        downloadKey = intent.getExtras().getString("key");
+        // A missing "position" falls back to 0, and that value is also used as the notification
+        // id.
+        position = intent.getExtras().getInt("position", DEFAULT_VALUE);
+        if (title != null) {
+            // Only the last extension is stripped, so "clip.final.mp4" gives "clip.final". A null
+            // title leaves fileName unchanged.
+            if (title.contains(".")) {
+                fileName = title.substring(0, title.lastIndexOf('.'));
+            } else {
+                fileName = title;
+            }
+        }
+
+
+        downloadVideo();
+        // If the process is killed, the system does not restart the service with a null intent.
+        return Service.START_NOT_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    private void downloadVideo() {
+        String url = videoPath;
+        String saveFolderPath = downloadPath;
+        String saveFileName = title;
+        String key = downloadKey;
+        int notificationId = position;
+        // Two distinct holders are created, one for the progress listener and one for the
+        // interceptor.
+        DownloadServiceHolder serviceHolder = new DownloadServiceHolder(this);
+        DownloadServiceHolder interceptorServiceHolder = new DownloadServiceHolder(this);
+        File saveFolder = new File(saveFolderPath);
+        if (!saveFolder.exists()) {
+            // mkdirs also creates any missing parent folders.
+            saveFolder.mkdirs();
+        }
+
+        // The downloader config is rebuilt on every start. At most two tasks run at once, and the
+        // minimum free space is 4 * 1024 = 4096 in the library's unit.
+        Pump.newConfigBuilder().setMaxRunningTaskNum(2).setMinUsableStorageSpace(4 * 1024).setDownloadConnectionFactory(new OkHttpDownloadConnection.Factory(OKHttpUtil.get())).addDownloadInterceptor(new ServiceInterceptor(interceptorServiceHolder, this)).build();
+
+        // The key is used as both tag and id. The file is saved under the full title, extension
+        // included, over one connection with 3 retries spaced 400 apart.
+        Pump.newRequest(url, saveFolder.getPath(), saveFileName).tag(key).setId(key).setRequestBuilder(new v_2()).setDownloadTaskExecutor(MainApplication.getInstance().eventBus).listener(new ProgressListener(this, url, notificationId, serviceHolder)).threadNum(1).setRetry(3, 400).submit();
+    }
+}
