@@ -14,7 +14,6 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.u1_2;
 
-import com.google.android.material.snackbar.Snackbar;
 import com.renranex.video.player.R;
 import com.renranex.video.player.musicplayer.utils.MusicLibrary;
 import com.jaltanix.customadstimer.AppDataUtils;
@@ -50,10 +49,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 StarRatingController starRatingController = (StarRatingController) owner;
                 ((Dialog) data).dismiss();
                 starRatingController.prefsEditor.putInt("IsRate", 1).apply();
-                return;
-            case 1:
-
-                Snackbar.a((Snackbar) owner, (View.OnClickListener) data, view);
                 return;
             case 2:
 

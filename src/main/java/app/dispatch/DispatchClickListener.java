@@ -1,12 +1,8 @@
 package app.dispatch;
 
 import android.content.Intent;
-import android.os.Message;
 import android.view.View;
 
-import androidx.appcompat.app.j_2;
-
-import com.google.android.gms.cast.framework.media.widget.ExpandedControllerActivity;
 import com.renranex.video.player.R;
 import com.renranex.video.player.activities.LanguageActivity;
 import com.renranex.video.player.activities.ThemePreviewActivity;
@@ -16,22 +12,15 @@ import com.renranex.video.player.models.FolderToVideoModel;
 import com.renranex.video.player.musicplayer.ui.activities.GlobalDetailActivity;
 import com.renranex.video.player.musicplayer.ui.fragments.HomeFragment;
 
-import e7.v_2;
-
 import app.video.adapters.FolderMenuListener;
 import app.video.adapters.FolderVideoViewHolder;
 import app.video.adapters.VideoInfoViewHolder;
 
 import listeners.VideoClickListener;
 
-import dialogs.ExitDialogHolder;
-
 import home.HomeFragmentHolder;
 
 import callbacks.InterstitialCallback;
-
-import t6.g_2;
-import t6.h_2;
 
 import java.util.ArrayList;
 
@@ -56,7 +45,6 @@ public final class DispatchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Message message = null;
         Object obj = this.target;
         switch (kind) {
             case 0:
@@ -167,38 +155,6 @@ public final class DispatchClickListener implements View.OnClickListener {
                 }
                 StarRatingController.updateRatingUi(ratingCtrl, view.getContext());
                 return;
-            case 1:
-                {
-                    // Dialog button: send the button's message, then the dismiss message.
-                    j_2 controller = (j_2) obj;
-                    // A button counts only when its stored message is non-null. Otherwise the
-                    // click falls through to the dismiss-only path.
-                    if (view == controller.o && controller.q != null) {
-                        // Message.obtain(Message) sends a copy, so the stored message is left
-                        // intact and can be sent again on a later click.
-                        message = Message.obtain(controller.q);
-                    } else if (view == controller.s && controller.u != null) {
-                        message = Message.obtain(controller.u);
-                    } else {
-                        if (view != controller.w || controller.y == null) {
-                            // The message with what 1 and controller.b is sent on every click,
-                            // even when no button message was sent.
-                            controller.P.obtainMessage(1, controller.b).sendToTarget();
-                            return;
-                        }
-                        message = Message.obtain(controller.y);
-                    }
-                    message.sendToTarget();
-                    controller.P.obtainMessage(1, controller.b).sendToTarget();
-                    return;
-                }
-            case 2:
-                ExitDialogHolder exitDialogHolder = (ExitDialogHolder) obj;
-                // The result is set before finish() so that it is already in place while the
-                // activity is finishing.
-                exitDialogHolder.result = 2;
-                exitDialogHolder.activity.finish();
-                return;
             case 3:
                 HomeFragmentHolder homeFragmentHolder = (HomeFragmentHolder) obj;
                 Intent intent = new Intent(((HomeFragment) homeFragmentHolder.owner).getContext(), GlobalDetailActivity.class);
@@ -207,23 +163,6 @@ public final class DispatchClickListener implements View.OnClickListener {
                 intent.putExtra("name", "Recently Added");
                 intent.putExtra("field", "recent");
                 ((HomeFragment) homeFragmentHolder.owner).startActivity(intent);
-                return;
-            case 4:
-                ExpandedControllerActivity controllerActivity = (ExpandedControllerActivity) obj;
-                // Clicks are ignored while Y0 is not clickable or d() returns null.
-                if (controllerActivity.Y0.isClickable()) {
-                    g_2 mediaClient = controllerActivity.d();
-                    if (mediaClient != null) {
-                        // The string passed here states a main-thread requirement. onClick is
-                        // always called on the main thread.
-                        v_2.d("Must be called from the main thread.");
-                        if (!mediaClient.I()) {
-                            g_2.A();
-                        } else {
-                            g_2.J(new h_2(mediaClient, 0));
-                        }
-                    }
-                }
                 return;
             case 5:
                 LanguageActivity languageActivity = (LanguageActivity) obj;

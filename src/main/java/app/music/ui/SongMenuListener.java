@@ -18,9 +18,6 @@ import com.renranex.video.player.musicplayer.utils.MusicLibrary;
 
 import db.AppDatabaseHelper;
 import storage.DatabaseAccess;
-import transport.Destination;
-import upload.Uploader;
-import work.Task;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +28,7 @@ import java.util.Objects;
  * SongModel target; other kinds expect a MusicListAdapter owner and an ArrayList target. execute
  * needs an Uploader owner and a Destination target. Any mismatch fails with ClassCastException.
  */
-public final class SongMenuListener implements l2, Task {
+public final class SongMenuListener implements l2 {
    public final int kind;
    public final Object owner;
    public final Object target;
@@ -49,13 +46,6 @@ public final class SongMenuListener implements l2, Task {
       this.owner = owner;
       this.position = position;
       this.target = target;
-   }
-
-   // Schedules the next attempt without forcing it.
-   @Override
-   public Object execute() {
-      ((Uploader)this.owner).scheduler.schedule((Destination)this.target, this.position + 1, false);
-      return null;
    }
 
    @Override

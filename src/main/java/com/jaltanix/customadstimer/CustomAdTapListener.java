@@ -1,12 +1,9 @@
 package com.jaltanix.customadstimer;
 
 import android.app.Activity;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.View;
 
 import com.jaltanix.customadstimer.models.CustomAdModel;
 
@@ -27,13 +24,10 @@ public final class CustomAdTapListener extends GestureDetector.SimpleOnGestureLi
         this.data = data;
     }
 
-
-
     @Override
     public final boolean onSingleTapUp(MotionEvent motionEvent) {
 
         String mClickUrl = null;
-
 
         switch (kind) {
             case 0:
@@ -47,30 +41,8 @@ public final class CustomAdTapListener extends GestureDetector.SimpleOnGestureLi
                 mClickUrl = ((CustomAdModel)data).getRedirectLink();
                 AdUtils.openCustomTab((Activity) callback, mClickUrl);
                 return super.onSingleTapUp(motionEvent);
-
-            default:
-                View view = (View) callback;
-                // performClick is skipped when the view is detached.
-                if (view.getParent() != null) {
-                    view.performClick();
-                }
-                com.google.android.gms.internal.cast.k_2 native_ad_host = (com.google.android.gms.internal.cast.k_2) data;
-                if (((com.google.android.gms.internal.cast.l_2) native_ad_host.u).x) {
-                    // Remember that the cast intro overlay has been shown
-                    Activity hostactivity = (Activity) native_ad_host.n;
-                    SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(hostactivity);
-                    // apply writes the preference in the background, so the tap handler does not
-                    // wait on disk.
-                    sharedPrefs.edit().putBoolean("googlecast-introOverlayShown", true).apply();
-                    com.google.android.gms.internal.cast.j_2 highlightCallback = new com.google.android.gms.internal.cast.j_2(native_ad_host, hostactivity,0);
-                    com.google.android.gms.cast.framework.internal.featurehighlight.e_2 featureHighlightCallback = (com.google.android.gms.cast.framework.internal.featurehighlight.e_2) native_ad_host.t;
-                    featureHighlightCallback.a(highlightCallback);
-                }
-                // Only this branch consumes the tap.
-                return true;
         }
+        return super.onSingleTapUp(motionEvent);
     }
-
-
 
 }

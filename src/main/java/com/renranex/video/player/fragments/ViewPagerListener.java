@@ -9,7 +9,6 @@ import app.gallery.binding.IntroBinding;
 import com.renranex.video.player.activities.IntroActivity;
 import com.renranex.video.player.musicplayer.ui.activities.PlayActivity;
 import com.renranex.video.player.musicplayer.utils.MusicLibrary;
-import pager.PageScrollHandler;
 
 /**
  * Routes pager callbacks by listenerType. The target must be the class that type casts to, or the
@@ -70,9 +69,6 @@ public final class ViewPagerListener implements o2.i {
             case 1:
             case 2:
             case 3:
-                return;
-            default:
-                ((PageScrollHandler) this.target).onPageScrolled(positionOffset, position);
                 return;
         }
     }

@@ -8,12 +8,12 @@ import java.util.List;
  */
 public interface PatternListener {
     /**
-     * Receives the pattern as a raw List of dots.
+     * Receives the dots drawn so far, each time a dot joins, as a raw List.
      */
     void onPatternDetected(List pattern);
 
     /**
-     * Receives the dots drawn so far as a raw ArrayList.
+     * Receives the finished pattern, when the finger lifts, as a raw ArrayList.
      */
     void onPatternChanged(ArrayList progressPattern);
 }

@@ -1,16 +1,9 @@
 package com.renranex.video.player.views.patternlock;
 
 import android.animation.ValueAnimator;
-import android.view.ViewGroup;
-
-import interstitial.PrimaryInterstitialManager;
-import spinner.ProgressDrawable;
-import spinner.ProgressRing;
 
 /**
- * type decides how owner and target are cast. 0 means PatternLockView and DotAnimationState. 1
- * means PrimaryInterstitialManager and LayoutParams. Any other value means ProgressDrawable and
- * ProgressRing. A mismatched combination throws ClassCastException.
+ * type 0: owner is the PatternLockView and target the DotAnimationState whose size is animated.
  */
 public final class SwitchingAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
 	public final int type;
@@ -30,23 +23,6 @@ public final class SwitchingAnimatorListener implements ValueAnimator.AnimatorUp
 				float progress = (float) animation.getAnimatedValue();
 				((DotAnimationState) target).progress = progress;
 				((PatternLockView) owner).invalidate();
-				break;
-
-			case 1:
-				// For type 1 the animator must be int-valued.
-				int h = (int) animation.getAnimatedValue();
-				ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams) target;
-				lp.height = h;
-				((PrimaryInterstitialManager) owner).containerView.setLayoutParams(lp);
-				break;
-
-			default:
-				final float value = (float) animation.getAnimatedValue();
-				ProgressDrawable drawable = (ProgressDrawable) owner;
-				final ProgressRing ring = (ProgressRing) target;
-				ProgressDrawable.updateRing(value, ring);
-				drawable.applyProgress(value, ring, false);
-				drawable.invalidateSelf();
 				break;
 		}
 	}
