@@ -52,8 +52,8 @@ public final class BottomNavigationListener implements BottomNavigationView.OnNa
             activity.searchImage.setVisibility(View.GONE);
             // An open search field is closed and the header, theme and favourite icons restored,
             // undoing what the search icon click hid.
-            if (MainActivity.searchEditText.getVisibility() == View.VISIBLE) {
-                MainActivity.searchEditText.setVisibility(View.GONE);
+            if (MainActivity.editSearchQuery.getVisibility() == View.VISIBLE) {
+                MainActivity.editSearchQuery.setVisibility(View.GONE);
                 activity.headerText.setVisibility(View.VISIBLE);
                 MainActivity.themeImage.setVisibility(View.VISIBLE);
                 MainActivity.favImage.setVisibility(View.VISIBLE);
@@ -79,13 +79,13 @@ public final class BottomNavigationListener implements BottomNavigationView.OnNa
             supportFragmentManager.getClass();
             // Each switch builds a new transaction and stores it in activity.fragmentTransaction,
             // replacing the previous one.
-            activity.fragmentTransaction = new androidx.fragment.app.a_2(supportFragmentManager);
-            activity.fragmentTransaction.d(activity.settingFragment, R.id.frameContainer3);
-            activity.fragmentTransaction.f(false);
+            activity.fragmentTransaction = supportFragmentManager.beginTransaction();
+            activity.fragmentTransaction.replace(R.id.frameContainer3, activity.settingFragment);
+            activity.fragmentTransaction.commit();
             activity.headerText.setText(activity.getString(R.string.setting_small));
             activity.searchImage.setVisibility(View.GONE);
-            if (MainActivity.searchEditText.getVisibility() == View.VISIBLE) {
-                MainActivity.searchEditText.setVisibility(View.GONE);
+            if (MainActivity.editSearchQuery.getVisibility() == View.VISIBLE) {
+                MainActivity.editSearchQuery.setVisibility(View.GONE);
                 activity.headerText.setVisibility(View.VISIBLE);
                 MainActivity.themeImage.setVisibility(View.VISIBLE);
                 MainActivity.favImage.setVisibility(View.VISIBLE);
@@ -104,13 +104,13 @@ public final class BottomNavigationListener implements BottomNavigationView.OnNa
             activity.frameContainer5.setVisibility(0);
             FragmentManager supportFragmentManager2 = activity.getSupportFragmentManager();
             supportFragmentManager2.getClass();
-            activity.fragmentTransaction = new androidx.fragment.app.a_2(supportFragmentManager2);
-            activity.fragmentTransaction.d(activity.musicFragment, R.id.frameContainer5);
-            activity.fragmentTransaction.f(false);
+            activity.fragmentTransaction = supportFragmentManager2.beginTransaction();
+            activity.fragmentTransaction.replace(R.id.frameContainer5, activity.musicFragment);
+            activity.fragmentTransaction.commit();
             activity.headerText.setText(activity.getString(R.string.music_small));
             activity.searchImage.setVisibility(View.VISIBLE);
-            if (MainActivity.searchEditText.getVisibility() == View.VISIBLE) {
-                MainActivity.searchEditText.setVisibility(View.GONE);
+            if (MainActivity.editSearchQuery.getVisibility() == View.VISIBLE) {
+                MainActivity.editSearchQuery.setVisibility(View.GONE);
                 activity.headerText.setVisibility(View.VISIBLE);
                 MainActivity.themeImage.setVisibility(View.VISIBLE);
                 MainActivity.favImage.setVisibility(View.VISIBLE);
@@ -132,11 +132,11 @@ public final class BottomNavigationListener implements BottomNavigationView.OnNa
             VideosFragment videosFragment = activity.videosFragment;
             FragmentManager supportFragmentManager3 = activity.getSupportFragmentManager();
             supportFragmentManager3.getClass();
-            activity.fragmentTransaction = new androidx.fragment.app.a_2(supportFragmentManager3);
+            activity.fragmentTransaction = supportFragmentManager3.beginTransaction();
             // The video tab puts videosFragment into frameContainer before making that container
             // visible.
-            activity.fragmentTransaction.d(videosFragment, R.id.frameContainer);
-            activity.fragmentTransaction.f(false);
+            activity.fragmentTransaction.replace(R.id.frameContainer, videosFragment);
+            activity.fragmentTransaction.commit();
             activity.frameContainer.setVisibility(0);
             activity.frameContainer2.setVisibility(8);
             activity.frameContainer3.setVisibility(8);
@@ -144,8 +144,8 @@ public final class BottomNavigationListener implements BottomNavigationView.OnNa
             activity.frameContainer5.setVisibility(8);
             activity.headerText.setText(activity.getString(R.string.video_small));
             activity.searchImage.setVisibility(View.VISIBLE);
-            if (MainActivity.searchEditText.getVisibility() == View.VISIBLE) {
-                MainActivity.searchEditText.setVisibility(View.GONE);
+            if (MainActivity.editSearchQuery.getVisibility() == View.VISIBLE) {
+                MainActivity.editSearchQuery.setVisibility(View.GONE);
                 activity.headerText.setVisibility(View.VISIBLE);
                 MainActivity.themeImage.setVisibility(View.VISIBLE);
                 MainActivity.favImage.setVisibility(View.VISIBLE);

@@ -33,10 +33,10 @@ public final class DelayedActionRunnable implements Runnable {
                 // posted.
                 FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                 supportFragmentManager.getClass();
-                androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(supportFragmentManager);
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
                 MusicDockFragment musicDockFragment = activity.musicDockFragment;
-                fragmentTransaction.d(musicDockFragment, R.id.fragmentDemo);
-                fragmentTransaction.f(true);
+                fragmentTransaction.replace(R.id.fragmentDemo, musicDockFragment);
+                fragmentTransaction.commitAllowingStateLoss();
                 return;
         }
     }

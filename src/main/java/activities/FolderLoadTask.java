@@ -44,8 +44,8 @@ public final class FolderLoadTask extends AsyncTask<Void, Void, Void> {
         if (activity.videoPaths == null) activity.videoPaths = new ArrayList<>();
         else activity.videoPaths.clear();
 
-        if (activity.extraList == null) activity.extraList = new ArrayList<>();
-        else activity.extraList.clear();
+        if (activity.listItems == null) activity.listItems = new ArrayList<>();
+        else activity.listItems.clear();
 
         // A placeholder item goes in at position 2 and then after every six videos
         for (int i = 0; i < activity.videoModels.size(); i++) {
@@ -56,16 +56,16 @@ public final class FolderLoadTask extends AsyncTask<Void, Void, Void> {
             else if ((i - 2) % 6 == 0)
                 activity.videoPaths.add(new Object());
             activity.videoPaths.add(activity.videoModels.get(i));
-            // extraList holds only real videos, so after a placeholder its indexes no longer line
+            // listItems holds only real videos, so after a placeholder its indexes no longer line
             // up with videoPaths.
-            activity.extraList.add(((FolderToVideoModel) activity.videoModels.get(i)).getVideoFiles());
+            activity.listItems.add(((FolderToVideoModel) activity.videoModels.get(i)).getVideoFiles());
         }
 
 
         // The adapter and layout manager are set up only once. Later loads only notify the
         // adapter.
         if (activity.adapter == null) {
-            activity.adapter = new MultiTypeVideoAdapter(context, activity.videoPaths, activity.extraList, activity, activity);
+            activity.adapter = new MultiTypeVideoAdapter(context, activity.videoPaths, activity.listItems, activity, activity);
             activity.recyclerView.setLayoutManager(new LinearLayoutManager(context));
             activity.recyclerView.setAdapter(activity.adapter);
         } else {

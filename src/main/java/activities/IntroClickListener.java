@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.gallery.binding.IntroBinding;
 
-import intrinsics.BindingHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.renranex.video.player.activities.IntroActivity;
 
@@ -34,26 +34,26 @@ public final class IntroClickListener implements View.OnClickListener {
     }
     private static final void onSkipClick(IntroActivity activity, View it) {
         int i = IntroActivity.INITIAL_INDEX;
-        BindingHelper.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.completeIntro();
     }
     private static final void onNextClick(IntroActivity activity, View it) {
         int i = IntroActivity.INITIAL_INDEX;
-        BindingHelper.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // sessionStart is reset only when more than splashDelayMillis have passed since it was
         // last set.
         if (System.currentTimeMillis() - activity.sessionStart > activity.splashDelayMillis) {
             activity.sessionStart = System.currentTimeMillis();
         }
         IntroBinding binding = activity.binding;
-        BindingHelper.checkNotNull(binding);
+        Intrinsics.checkNotNull(binding);
         // The last page finishes the intro
-        if (binding.viewPager.getCurrentItem() == 2) {
+        if (binding.welcomePager.getCurrentItem() == 2) {
             activity.completeIntro();
         }
         IntroBinding nextBinding = activity.binding;
-        BindingHelper.checkNotNull(nextBinding);
+        Intrinsics.checkNotNull(nextBinding);
         // This also runs after completeIntro on page 2, so the pager is still asked for page 3.
-        nextBinding.viewPager.setCurrentItem(nextBinding.viewPager.getCurrentItem() + 1);
+        nextBinding.welcomePager.setCurrentItem(nextBinding.welcomePager.getCurrentItem() + 1);
     }
 }

@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import app.deeplink.DeepLinkUtils;
-import callbacks.LinkCallback;
-import links.LinkListener;
+import callbacks.DeepLinkListener;
+import com.google.android.gms.tasks.OnFailureListener;
 
 import com.renranex.video.player.R;
 import com.renranex.video.player.activities.MainActivity;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Receives the outcome of link entry. The entry layout is hidden in every outcome, success or
  * error.
  */
-public final class LinkInputCallback implements LinkListener, LinkCallback {
+public final class LinkInputCallback implements DeepLinkListener, OnFailureListener {
     public final MainActivity activity;
     public final LinearLayout layout;
 
@@ -29,7 +29,7 @@ public final class LinkInputCallback implements LinkListener, LinkCallback {
     }
 
     @Override
-    public void onLinkResult(Uri uri, String str) {
+    public void onResult(Uri uri, String str) {
         String str2 = MainActivity.deviceKey;
         MainActivity mainActivity = this.activity;
         // A null str is treated as an invalid link. Only a non-null one is saved and resolved.
@@ -49,7 +49,7 @@ public final class LinkInputCallback implements LinkListener, LinkCallback {
     }
 
     @Override
-    public void onLinkError(Exception exc) {
+    public void onFailure(Exception exc) {
         String str = MainActivity.deviceKey;
         MainActivity mainActivity = this.activity;
         Toast.makeText(mainActivity.activity, mainActivity.getString(R.string.something_wrong), 0).show();

@@ -120,12 +120,12 @@ public final class LoadLockedVideosTask extends AsyncTask {
         if (activity.videoAdapter == null) {
             MultiTypeVideoAdapter adapter = new MultiTypeVideoAdapter(3);
             adapter.context = activity.activity;
-            adapter.items = activity.selectedVideos;
-            adapter.videoPaths = activity.pendingPaths;
-            adapter.listener = activity;
-            adapter.callback = activity;
+            adapter.lockedVideos = activity.selectedVideos;
+            adapter.items = activity.pendingPaths;
+            adapter.folderSource = activity;
+            adapter.prefsHolder = activity;
             activity.videoAdapter = adapter;
-            activity.lockerRecyclerView.setLayoutManager(new LinearLayoutManager());
+            activity.lockerRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
             activity.lockerRecyclerView.setAdapter(activity.videoAdapter);
         } else {
             activity.videoAdapter.notifyDataSetChanged();

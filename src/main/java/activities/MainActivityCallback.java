@@ -19,8 +19,8 @@ public final class MainActivityCallback implements FragmentListener, AdsManager.
     }
 
     @Override
-    public void onDataModel(DataModel dataModel) {
-        MainActivity.openDataModel(this.activity, dataModel);
+    public void onResult(DataModel dataModel) {
+        MainActivity.openOnlineVideo(this.activity, dataModel);
     }
 
     /**

@@ -40,17 +40,17 @@ public final class MainClickListener implements View.OnClickListener {
                 String str = MainActivity.deviceKey;
                 activity.getClass();
                 // search field already open: run the search, otherwise open the field
-                if (MainActivity.searchEditText.getVisibility() == View.VISIBLE && activity.headerText.getVisibility() == View.GONE) {
+                if (MainActivity.editSearchQuery.getVisibility() == View.VISIBLE && activity.headerText.getVisibility() == View.GONE) {
                     // This mirrors SearchEditorActionListener: an empty field shows a toast;
                     // otherwise it hides the keyboard, searches and clears the field.
-                    if (!MainActivity.searchEditText.getText().toString().isEmpty() && MainActivity.searchEditText.getText().length() != 0) {
-                        Helper.hideKeyboard(activity, MainActivity.searchEditText);
+                    if (!MainActivity.editSearchQuery.getText().toString().isEmpty() && MainActivity.editSearchQuery.getText().length() != 0) {
+                        Helper.hideKeyboard(activity, MainActivity.editSearchQuery);
                         if (activity.getVideoSearchListener() != null) {
                             VideoSearchCallback videoSearchListener = activity.getVideoSearchListener();
-                            String str2 = MainActivity.searchEditText.getText().toString();
-                            ((VideoSearchHandler) videoSearchListener).search(str2);
+                            String str2 = MainActivity.editSearchQuery.getText().toString();
+                            ((VideoSearchHandler) videoSearchListener).startSearch(str2);
                         }
-                        MainActivity.searchEditText.getText().clear();
+                        MainActivity.editSearchQuery.getText().clear();
                         return;
                     } else {
                         Toast.makeText(activity.activity, activity.getResources().getString(R.string.please_enter_search_word), 0).show();
@@ -59,8 +59,8 @@ public final class MainClickListener implements View.OnClickListener {
                 }
                 // Focus is requested before the keyboard is toggled, so the keyboard attaches to
                 // the search field.
-                MainActivity.searchEditText.setVisibility(View.VISIBLE);
-                View view2 = MainActivity.searchEditText;
+                MainActivity.editSearchQuery.setVisibility(View.VISIBLE);
+                View view2 = MainActivity.editSearchQuery;
                 view2.requestFocus();
                 ((InputMethodManager) activity.getSystemService("input_method")).toggleSoftInputFromWindow(view2.getApplicationWindowToken(), 2, 0);
                 // Hiding the header is what the check above treats as "search already open". Its

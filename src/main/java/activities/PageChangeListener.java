@@ -1,11 +1,11 @@
 package activities;
 
-import pager.OnPageChangeListener;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Every callback is empty, so page changes have no effect through this listener.
  */
-public final class PageChangeListener implements OnPageChangeListener {
+public final class PageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageScrollStateChanged(int state) {
     }

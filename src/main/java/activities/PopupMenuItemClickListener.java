@@ -58,9 +58,9 @@ public final class PopupMenuItemClickListener implements PopupMenu.OnMenuItemCli
             if (activity.videoAdapter != null) {
                 ArrayList list = new ArrayList<>();
                 // Only LockedVideoModel items count when deciding whether the list is empty.
-                for (int i = 0; i < activity.videoAdapter.lockedVideos.size(); i++) {
-                    if (activity.videoAdapter.lockedVideos.get(i) instanceof LockedVideoModel)
-                        list.add(activity.videoAdapter.lockedVideos.get(i));
+                for (int i = 0; i < ((ArrayList) activity.videoAdapter.lockedVideos).size(); i++) {
+                    if (((ArrayList) activity.videoAdapter.lockedVideos).get(i) instanceof LockedVideoModel)
+                        list.add(((ArrayList) activity.videoAdapter.lockedVideos).get(i));
                 }
                 // With no locked videos left, the adapter is detached and the empty-state text is
                 // shown.

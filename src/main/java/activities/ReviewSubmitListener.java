@@ -8,9 +8,9 @@ import android.widget.Toast;
 
 import app.deeplink.DeepLinkUtils;
 import app.deeplink.VideoApi;
-import network.ApiCall;
+import retrofit2.Call;
 import tasks.TaskExecutor;
-import wrappers.CallbackWrapper;
+import callbacks.CallbackWrapper;
 
 import com.renranex.video.player.R;
 import com.renranex.video.player.activities.MainActivity;
@@ -64,8 +64,8 @@ public final class ReviewSubmitListener implements View.OnClickListener {
                 String category = categories[0];
                 // The argument order is key, video code, device id, comment, category, title. The
                 // key falls back to "" when no api_key is stored.
-                ApiCall<String> call = ((VideoApi) DeepLinkUtils.getClient(activity).create(VideoApi.class))
-                        .submitReview(activity.appPrefs.getString("api_key", ""), this.videoCode, string, str2, category, concat);
+                Call<String> call = ((VideoApi) DeepLinkUtils.getApiClient(activity).create(VideoApi.class))
+                        .reportVideo(activity.appDataPrefs.getString("api_key", ""), this.videoCode, string, str2, category, concat);
                 // lazily created shared instance
                 if (TaskExecutor.instance == null) {
                     TaskExecutor.instance = new TaskExecutor(27);

@@ -33,16 +33,16 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
             return false;
         }
         // Both branches return true, so the event is consumed whether or not the field holds text.
-        if (!MainActivity.searchEditText.getText().toString().isEmpty() && MainActivity.searchEditText.getText().length() != 0) {
-            Helper.hideKeyboard(mainActivity, MainActivity.searchEditText);
+        if (!MainActivity.editSearchQuery.getText().toString().isEmpty() && MainActivity.editSearchQuery.getText().length() != 0) {
+            Helper.hideKeyboard(mainActivity, MainActivity.editSearchQuery);
             if (mainActivity.getVideoSearchListener() != null) {
                 VideoSearchCallback videoSearchListener = mainActivity.getVideoSearchListener();
-                String obj = MainActivity.searchEditText.getText().toString();
-                ((VideoSearchHandler) videoSearchListener).search(obj);
+                String obj = MainActivity.editSearchQuery.getText().toString();
+                ((VideoSearchHandler) videoSearchListener).startSearch(obj);
             }
             // The text was already read for the search above, so clearing it here does not affect
             // the query.
-            MainActivity.searchEditText.getText().clear();
+            MainActivity.editSearchQuery.getText().clear();
             return true;
         } else {
             Toast.makeText(mainActivity.activity, mainActivity.getResources().getString(R.string.please_enter_search_word), 0).show();

@@ -21,7 +21,7 @@ import com.jaltanix.customadstimer.AppDataUtils;
 import callbacks.DeepLinkListener;
 import callbacks.ResponseCallback;
 import app.deeplink.DeepLinkUtils;
-import tasks.TaskFailureListener;
+import com.google.android.gms.tasks.OnFailureListener;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ import java.util.List;
  * Routes the splash screen: it handles resolved deep-link data, records incoming link details, and
  * decides what runs after the ad step.
  */
-public final class SplashCallback implements DeepLinkListener, TaskFailureListener, ResponseCallback {
+public final class SplashCallback implements DeepLinkListener, OnFailureListener, ResponseCallback {
 
     public final SplashActivity activity;
 
@@ -41,7 +41,7 @@ public final class SplashCallback implements DeepLinkListener, TaskFailureListen
     }
 
     @Override
-    public void onDataLoaded(DataModel data) {
+    public void onResult(DataModel data) {
         // Stored before the null check, so the MainActivity branch below always passes a null
         // dataModel.
         activity.dataModel = data;
@@ -105,7 +105,7 @@ public final class SplashCallback implements DeepLinkListener, TaskFailureListen
     }
 
     @Override
-    public void storeDeepLink(Uri baseUrl, String linkDescription) {
+    public void onResult(Uri baseUrl, String linkDescription) {
         // Only records the link. pendingSource is the string form of the Uri, which is "null" when
         // baseUrl is null.
         activity.deepLinkUri = baseUrl;
@@ -149,7 +149,7 @@ public final class SplashCallback implements DeepLinkListener, TaskFailureListen
                     Log.e("SplashActivity", "performAdClose:  linkDescription --->  " + activity.lastLink);
                 }
             }
-            // A description takes priority. It is resolved asynchronously, and onDataLoaded on a
+            // A description takes priority. It is resolved asynchronously, and onResult on a
             // new callback continues the flow.
             if (activity.lastLink != null) {
                 DeepLinkUtils.resolveLinkAsync(activity, activity.lastLink, new SplashCallback(activity));

@@ -9,18 +9,30 @@ import com.renranex.video.player.activities.MainActivity;
 import com.renranex.video.player.activities.ThemeChooserActivity;
 import com.renranex.video.player.activities.ThemePreviewActivity;
 import com.renranex.video.player.adsutils.AdsManager;
+import com.google.android.gms.cast.framework.IntroductoryOverlay;
+
+import app.cast.ActionRunnable;
 
 /**
  * One class serving several callback types. The mode picks the behaviour and the type that target
  * is cast to.
  */
-public final class TaskDispatcher implements AdsManager.AdsManagerCallback {
+public final class TaskDispatcher implements AdsManager.AdsManagerCallback, IntroductoryOverlay.OnOverlayDismissedListener {
     public final Object target;
     public final int mode;
 
     public TaskDispatcher(Object objectToUpdate, int mode) {
         this.mode = mode;
         target = objectToUpdate;
+    }
+
+    /**
+     * Mode 1: the home screen's Cast intro overlay (built by ActionRunnable action 4, the target)
+     * was dismissed, so it is dropped and built anew next time.
+     */
+    @Override
+    public void onOverlayDismissed() {
+        ((MainActivity) ((ActionRunnable) target).payload).introOverlay = null;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import ads.AdCallbackWrapper;
-import json.JsonParser;
+import adcallback.AdCallbackWrapper;
+import com.google.gson.Gson;
 import logging.AppLogger;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -21,9 +21,8 @@ import com.jaltanix.customadstimer.models.AdTimerIdsModel;
 import com.jaltanix.customadstimer.models.AdsShowModel;
 
 /**
- * Static holder for ad unit ids and timers read from stored preferences. It also holds argument
- * checks, a media type parser and the byte trie builder used by createOptions. Only static members
- * are used, and the class is never instantiated here.
+ * Static holder for ad unit ids and timers read from stored preferences, with the ad entry points
+ * built on them. Only static members are used, and the class is never instantiated here.
  */
 public abstract class AdUtils {
 
@@ -75,7 +74,7 @@ public abstract class AdUtils {
         String adResponse = prefs.PrefsHelper.getString("ad_data_ids");
 
         if (adResponse != null && !adResponse.isEmpty()) {
-            AdTimerIdsModel[] adTimerIdsModels = (AdTimerIdsModel[]) new JsonParser().fromJson(AdTimerIdsModel[].class, adResponse);
+            AdTimerIdsModel[] adTimerIdsModels = (AdTimerIdsModel[]) new Gson().fromJson(adResponse, AdTimerIdsModel[].class);
 
             for (AdTimerIdsModel model : adTimerIdsModels) {
                 switch (model.getPlacementType()) {
@@ -262,7 +261,7 @@ public abstract class AdUtils {
 
             if (!adShowModel.isEmpty()) {
                 // The stored JSON is parsed on every call; nothing is cached.
-                AdsShowModel[] adsShowModels = (AdsShowModel[]) new JsonParser().fromJson(AdsShowModel[].class, adShowModel);
+                AdsShowModel[] adsShowModels = (AdsShowModel[]) new Gson().fromJson(adShowModel, AdsShowModel[].class);
                 if (adsShowModels != null) {
                     for (AdsShowModel model : adsShowModels) {
                         if (model.getPlacementName().equals(adPlacementName)) {
@@ -277,10 +276,10 @@ public abstract class AdUtils {
         return showAd;
     }
 
-    public static void notifyAdLoadFailed(AdCallbackWrapper callbackWrapper, String logMessage) {
+    public static void notifyAdNotShown(AdCallbackWrapper callbackWrapper, String logMessage) {
         AppLogger.log("CustomInterstitialAd", logMessage);
-        callbackWrapper.onResult(true);
-        callbackWrapper.onResult(false);
+        callbackWrapper.onAdStateChanged(true);
+        callbackWrapper.onAdStateChanged(false);
     }
 
     /**
@@ -310,7 +309,7 @@ public abstract class AdUtils {
                 if (prefs.PrefsHelper.isNetworkAvailable(activity)) {
                     // Uses the streaming ids and timer, but the same show flag as
                     // showInterstitialAd.
-                    InterstitialAdManager.loadInterstitialAd(activity, streamingInterstitialAdId1, streamingInterstitialAdId2, streamingInterstitialAdId3, streamingInterstitialTimer, prefs.PrefsHelper.getBoolean("show_interstitial_ad"));
+                    InterstitialAdManager.loadInterstitialWithFailCallback(activity, streamingInterstitialAdId1, streamingInterstitialAdId2, streamingInterstitialAdId3, streamingInterstitialTimer, prefs.PrefsHelper.getBoolean("show_interstitial_ad"));
                 } else {
                     AppLogger.log("CustomInterstitialAd", "InterstitialAd not requested. No internet connection");
                 }
@@ -323,13 +322,32 @@ public abstract class AdUtils {
     }
 
     /**
+     * Runs after an interstitial of the AdHelper chain (network or house) has closed: the shown
+     * flag is cleared, the finished launcher is dropped so a later close cannot call its screen
+     * again, and the next interstitial is requested.
+     */
+    public static void onInterstitialClosed(Activity activity) {
+        AdHelper.interstitialShown = false;
+        AdHelper.adTimer = null;
+        showInterstitialAd(activity);
+    }
+
+    /**
+     * The same for the streaming chain (InterstitialAdManager).
+     */
+    public static void onCustomInterstitialClosed(Activity activity) {
+        InterstitialAdManager.launcher = null;
+        showStreamingInterstitialAd(activity);
+    }
+
+    /**
      * listener and adContainer are both optional. The listener is notified before the container is
      * hidden.
      */
-    public static void handleNativeAdFailure(AdLoadListener listener, View adContainer, String adPlacementType, String logMessage) {
+    public static void onNativeAdNotLoaded(AdLoadListener listener, View adContainer, String adPlacementType, String logMessage) {
         AppLogger.log(adPlacementType, logMessage);
 
-        if (listener != null) listener.onAdFailed();
+        if (listener != null) listener.adFailedToLoad();
         if (adContainer != null) adContainer.setVisibility(View.GONE);
     }
 

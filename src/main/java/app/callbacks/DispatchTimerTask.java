@@ -14,11 +14,11 @@ import java.util.List;
 import java.util.Objects;
 import java.util.TimerTask;
 
-import compat.IntentLauncher;
+import androidx.core.content.ContextCompat;
 
 /**
- * One timer task whose behaviour depends on mode. The target must be a TimerActivity for mode 0, a
- * CastTaskState for mode 1, and a CastRetryTask for any other mode; otherwise the cast fails.
+ * One timer task whose behaviour depends on mode. The target must be a TimerActivity for mode 0;
+ * otherwise the cast fails.
  */
 public final class DispatchTimerTask extends TimerTask {
 
@@ -60,7 +60,7 @@ public final class DispatchTimerTask extends TimerTask {
                 // With zero or several matching services intent2 stays null, and this throws
                 // before the service is started or the task is removed.
                 Objects.requireNonNull(intent2);
-                IntentLauncher.startService(timerActivity, intent2);
+                ContextCompat.startForegroundService(timerActivity, intent2);
                 // "activity" is the activity manager service name.
                 List<ActivityManager.AppTask> appTasks = ((ActivityManager) timerActivity.getSystemService("activity")).getAppTasks();
                 // The process exits only after the first app task is removed and home is launched;

@@ -2,8 +2,9 @@ package app.callbacks;
 
 import android.content.DialogInterface;
 
+import androidx.core.app.ActivityCompat;
+
 import com.renranex.video.player.musicplayer.ui.activities.MusicSplashActivity;
-import permission.PermissionRequester;
 
 /**
  * Kind 0 requests storage and media location access; any other kind closes the splash screen. The
@@ -25,7 +26,7 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
                 MusicSplashActivity musicSplashActivity = this.activity;
                 String[] strArr = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.ACCESS_MEDIA_LOCATION"};
                 // Request code 1 identifies this request in the permission result callback.
-                PermissionRequester.request(musicSplashActivity, strArr, 1);
+                ActivityCompat.requestPermissions(musicSplashActivity, strArr, 1);
                 return;
             default:
                 this.activity.finish();

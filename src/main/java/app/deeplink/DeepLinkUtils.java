@@ -6,9 +6,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import b6.Retrofit;
+import retrofit2.Retrofit;
 
-import analytics.internal.AnalyticsContext;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
 
 import c9.DeepLinkTask;
 
@@ -17,7 +18,6 @@ import com.renranex.video.player.MainApplication;
 import com.renranex.video.player.utils.Helper;
 
 import g8.ResponseHolder;
-import g8.HitBuilder;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -29,25 +29,20 @@ import java.util.concurrent.Future;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import jb.JsonParser;
+import com.google.gson.Gson;
 
-import uf.CallFactory;
-import uf.HttpClientBuilder;
+import okhttp3.OkHttpClient;
 
-import wg.LoggingInterceptor;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
-import z5.RetrofitBuilder;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import bc.DeepLinkCallback;
-import bc.ResponseCallback;
+import callbacks.DeepLinkListener;
+import callbacks.ResponseCallback;
 
-import hg.LogLevelConfig;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import vg.ResponseCallAdapter;
-
-import analytics.hits.AnalyticsRegistry;
-import analytics.hits.DefaultHitBuilder;
-import analytics.hits.Tracker;
+import com.google.android.gms.analytics.Tracker;
 
 public abstract class DeepLinkUtils {
     public static final String[] VIDEO_EXTENSIONS = new String[]{
@@ -74,19 +69,19 @@ public abstract class DeepLinkUtils {
         // yet.
         if (hostName.equals("")) return apiClient;
 
-        LogLevelConfig config = new LogLevelConfig();
-        config.level = 1;
-        config.level = 4;
+        HttpLoggingInterceptor config = new HttpLoggingInterceptor();
+        config.setLevel(HttpLoggingInterceptor.Level.NONE);
+        config.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-        HttpClientBuilder clientBuilder = new HttpClientBuilder();
-        clientBuilder.interceptors.add(config);
-        CallFactory factory = new CallFactory(clientBuilder);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.interceptors().add(config);
+        OkHttpClient factory = clientBuilder.build();
 
-        RetrofitBuilder builder = new RetrofitBuilder();
+        Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(hostName);
-        ((ArrayList) builder.factories).add(new LoggingInterceptor());
-        ((ArrayList) builder.factories).add(new ResponseCallAdapter(new JsonParser()));
-        builder.callFactory = factory;
+        builder.addConverterFactory(ScalarsConverterFactory.create());
+        builder.addConverterFactory(GsonConverterFactory.create(new Gson()));
+        builder.callFactory(factory);
         // Each call with a stored host builds a new client and replaces the cached one.
         apiClient = builder.build();
         return apiClient;
@@ -138,7 +133,7 @@ public abstract class DeepLinkUtils {
         return null;
     }
 
-    public static void handleDeepLink(Context context, Intent intent, DeepLinkCallback callback) {
+    public static void handleDeepLink(Context context, Intent intent, DeepLinkListener callback) {
         // Only intents whose data contains this host string start the task.
         if (intent.getData() != null && intent.getData().toString().contains("direct-link.example")) {
             ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -163,15 +158,15 @@ public abstract class DeepLinkUtils {
                 // only once.
                 synchronized (application) {
                     if (MainApplication.tracker == null) {
-                        ArrayList list = AnalyticsRegistry.entries;
-                        MainApplication.tracker = AnalyticsContext.getInstance(application).getAnalytics().newTracker();
+                        // The app's own tracking id is not in the tree, so the tracker has none.
+                        MainApplication.tracker = GoogleAnalytics.getInstance(application).newTracker("");
                     }
                     tracker = MainApplication.tracker;
                 }
                 tracker.set("&cd", "SplashActivity");
-                HitBuilder hitBuilder = new DefaultHitBuilder();
+                HitBuilders.HitBuilder hitBuilder = new HitBuilders.ScreenViewBuilder();
                 hitBuilder.set("&t", "screenview");
-                hitBuilder.setCampaignUrl(link);
+                hitBuilder.setCampaignParamsFromUrl(link);
                 tracker.send(hitBuilder.build());
             } catch (Exception ex) {
             }

@@ -1,11 +1,11 @@
 package app.deeplink;
 
-import ug.ApiCall;
+import retrofit2.Call;
 
-import xg.FormUrlEncoded;
-import xg.Header;
-import xg.POST;
-import xg.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Field;
 
 public interface VideoApi {
 
@@ -14,7 +14,7 @@ public interface VideoApi {
      */
     @FormUrlEncoded
     @POST("api/getUniqueCodeVideo")
-    ApiCall<String> fetchUniqueCode(
+    Call<String> fetchUniqueCode(
             @Header("api-key") String apiKey,
             @Field("video_unique_code") String uniqueCode
     );
@@ -24,7 +24,7 @@ public interface VideoApi {
      */
     @FormUrlEncoded
     @POST("api/reportVideo")
-    ApiCall<String> reportVideo(
+    Call<String> reportVideo(
             @Header("api-key") String apiKey,
             @Field("video_unique_code") String videoUniqueCode,
             @Field("device_id") String deviceId,

@@ -7,12 +7,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
-import android.support.v4.media.session.l_2;
-import android.support.v4.media.session.o;
+import android.support.v4.media.session.MediaControllerCompat;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.u1_2;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.renranex.video.player.R;
 import com.renranex.video.player.musicplayer.utils.MusicLibrary;
@@ -23,8 +23,6 @@ import logging.AppLogger;
 import app.music.ui.MediaListAdapter;
 import app.music.ui.MultiTypeVideoAdapter;
 import app.music.ui.VideoItemHolder;
-import queue.QueueItemHolder;
-import resources.ResourceUtils;
 
 import java.util.ArrayList;
 
@@ -76,12 +74,12 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (AdHelper.splashShown) {
                         AdHelper.splashShown = false;
                         AdHelper.mediaPlayer.setVolume(1.0f, 1.0f);
-                        ((ImageView) owner).setImageDrawable(ResourceUtils.getDrawable((Activity) data, R.drawable.ic_custom_ad_un_mute));
+                        ((ImageView) owner).setImageDrawable(ContextCompat.getDrawable((Activity) data, R.drawable.ic_custom_ad_un_mute));
                         return;
                     }
                     AdHelper.splashShown = true;
                     AdHelper.mediaPlayer.setVolume(0.0f, 0.0f);
-                    ((ImageView) owner).setImageDrawable(ResourceUtils.getDrawable((Activity) data, R.drawable.ic_custom_ad_mute));
+                    ((ImageView) owner).setImageDrawable(ContextCompat.getDrawable((Activity) data, R.drawable.ic_custom_ad_mute));
                     return;
                 } catch (Exception e) {
                     AppLogger.log("", "");
@@ -101,12 +99,12 @@ public final class ActionClickListener implements View.OnClickListener {
             case 5:
 
                 MultiTypeVideoAdapter multiTypeVideoAdapter = (MultiTypeVideoAdapter) owner;
-                u1_2 holder = (QueueItemHolder) data;
+                RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) data;
                 // getAdapterPosition() returns -1 when the holder is no longer bound, so no queue
                 // skip is sent then.
                 if (holder.getAdapterPosition() >= 0) {
-                    l_2 controls = o.a((Activity) multiTypeVideoAdapter.context).d();
-                    controls.a.skipToQueueItem((long) holder.getAdapterPosition());
+                    MediaControllerCompat.TransportControls controls = MediaControllerCompat.getMediaController((Activity) multiTypeVideoAdapter.context).getTransportControls();
+                    controls.skipToQueueItem((long) holder.getAdapterPosition());
                 }
                 // This runs 300 ms later, whether or not a skip was sent.
                 new Handler().postDelayed(new androidx.activity.l_2(multiTypeVideoAdapter, 12), 300);

@@ -14,13 +14,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import builder.RetrofitBuilder;
-
-import calladapter.ResponseCallAdapter;
-
-import client.RetrofitClient;
-
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
 import com.renranex.video.player.R;
 import com.renranex.video.player.fragments.MovieHistoryFragment;
 import com.renranex.video.player.fragments.VideoFragment;
@@ -32,14 +27,13 @@ import com.jaltanix.customadstimer.AppDataUtils;
 
 import holder.RetrofitHolder;
 
-import http.CallFactory;
-
 import java.io.File;
 import java.util.ArrayList;
 
-import json.JsonParser;
+import okhttp3.OkHttpClient;
 
-import logging.LoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import model.VideoItem;
 
@@ -93,29 +87,27 @@ public final class ClickActionListener implements View.OnClickListener {
 		  Bundle bundle2 = new Bundle();
 		  bundle2.putString("REVIEW", reviewText);
 		  FirebaseAnalytics.getInstance(starRatingController.activity).logEvent("Review", bundle2);
-		  CallFactory factory = new CallFactory();
-		  Handler handler = AppDataUtils.handler;
+		  OkHttpClient factory = new OkHttpClient();
+		  Handler handler = AppDataUtils.mainHandler;
 		  // The store domain is read again on every submit. When it is empty, the cached client is
 		  // reused. Otherwise a new client is built and replaces the cached one.
 		  RetrofitHolder.retrofit_env = PrefsHelper.getValue("store_domain");
-		  RetrofitClient retrofit_local;
+		  Retrofit retrofit_local;
 		  if (RetrofitHolder.retrofit_env.equals("")) {
 			retrofit_local = RetrofitHolder.retrofitInstance;
 		  } else {
-			  RetrofitBuilder builder = new RetrofitBuilder();
+			  Retrofit.Builder builder = new Retrofit.Builder();
 			  builder.baseUrl(RetrofitHolder.retrofit_env);
-			  LoggingInterceptor interceptor = new LoggingInterceptor();
-			  ArrayList factories = (ArrayList) builder.callAdapterFactories;
-			  factories.add(interceptor);
-			  JsonParser jsonParser = new JsonParser();
-			  factories.add(new ResponseCallAdapter(jsonParser));
-			  builder.callFactory = factory;
+			  // The review answer is read as a raw body, so Gson is the only converter needed.
+			  Gson jsonParser = new Gson();
+			  builder.addConverterFactory(GsonConverterFactory.create(jsonParser));
+			  builder.callFactory(factory);
 			  retrofit_local = builder.build();
 			  RetrofitHolder.retrofitInstance = retrofit_local;
 		  }
 		  // A BRAND of "x" and a MODEL of "y" give "x - y".
 		  String deviceName = Build.BRAND + " - " + Build.MODEL;
-		  ApiService api_ServiceR = (ApiService) retrofit_local.create(ApiService.class);
+		  ApiService api_ServiceR = retrofit_local.create(ApiService.class);
 
 		  // parseInt throws NumberFormatException if app_id is empty or not numeric. The text is
 		  // sent lowercased, without the leading space added for analytics.

@@ -16,11 +16,11 @@ import app.video.adapters.FolderMenuListener;
 import app.video.adapters.FolderVideoViewHolder;
 import app.video.adapters.VideoInfoViewHolder;
 
-import listeners.VideoClickListener;
+import callbacks.VideoClickListener;
 
 import home.HomeFragmentHolder;
 
-import callbacks.InterstitialCallback;
+import activities.TaskDispatcher;
 
 import java.util.ArrayList;
 
@@ -233,7 +233,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 6:
                 ThemePreviewActivity themePreviewActivity = (ThemePreviewActivity) obj;
                 AdsManager.INSTANCE.showInterstitialAd(themePreviewActivity,
-                        SetAdData.SHOW_INTER_THEME_PREVIEW_ACTIVITY_USE_NOW_CLICK, new InterstitialCallback(themePreviewActivity, 3));
+                        SetAdData.SHOW_INTER_THEME_PREVIEW_ACTIVITY_USE_NOW_CLICK, new TaskDispatcher(themePreviewActivity, 3));
                 return;
             case 7:
                 FolderVideoViewHolder folderVideoViewHolder = (FolderVideoViewHolder) obj;
@@ -242,7 +242,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             default:
                 // Any kind not matched above, including negative values, lands here.
                 VideoInfoViewHolder videoInfoViewHolder = (VideoInfoViewHolder) obj;
-                ((VideoClickListener)videoInfoViewHolder.adapter.folderSource).onVideoClick(videoInfoViewHolder.getAdapterPosition(), (String) ((ArrayList)videoInfoViewHolder.adapter.context).get(videoInfoViewHolder.getAdapterPosition()), (ArrayList) videoInfoViewHolder.adapter.context, videoInfoViewHolder.thumbnail);
+                ((VideoClickListener)videoInfoViewHolder.adapter.listener).onVideoClick(videoInfoViewHolder.getAdapterPosition(), (String) videoInfoViewHolder.adapter.items.get(videoInfoViewHolder.getAdapterPosition()), videoInfoViewHolder.adapter.items, videoInfoViewHolder.thumbnail);
                 return;
         }
     }

@@ -87,27 +87,28 @@ public final class MessageDispatcher extends Handler {
         switch (msg_what) {
           case 1:
             // The duration is narrowed to int, so values above Integer.MAX_VALUE do not fit.
-            activity_VPlayer.binding.seekBar.setMax((int) activity_VPlayer.player.getDuration());
-            activity_VPlayer.progressHandler = new Handler(Looper.getMainLooper());
+            activity_VPlayer.viewBinding.videoSeekBar.setMax((int) activity_VPlayer.playerController.getDuration());
+            activity_VPlayer.uiHandler = new Handler(Looper.getMainLooper());
             VPlayerTask activity_VPlayer_task2 = new VPlayerTask(activity_VPlayer, 7);
-            activity_VPlayer.progressTask = activity_VPlayer_task2;
+            activity_VPlayer.pendingTask = activity_VPlayer_task2;
             activity_VPlayer.runOnUiThread(activity_VPlayer_task2);
             break;
           case 13:
             activity_VPlayer.controlsVisible = true;
             // Visibility 0 is VISIBLE and 8 is GONE. The overlay is not shown in "online" or
             // "browser" mode, and the controls are hidden again after 2500 ms.
-            if (!activity_VPlayer.playMode.equals("online") && !activity_VPlayer.playMode.equals("browser")) {
-                activity_VPlayer.binding.overlayLayout.setVisibility(0);
+            if (!activity_VPlayer.sourceType.equals("online") && !activity_VPlayer.sourceType.equals("browser")) {
+                activity_VPlayer.viewBinding.imgUnlock.setVisibility(0);
             }
-            activity_VPlayer.hideHandler.postDelayed(new VPlayerHideControlsRunnable(this, 0), 2500L);
-            activity_VPlayer.binding.touchView.setOnClickListener(new androidx.mediarouter.app.b_2(this, 3));
-            activity_VPlayer.onControlsShown();
+            activity_VPlayer.mainHandler.postDelayed(new VPlayerHideControlsRunnable(this, 0), 2500L);
+            activity_VPlayer.viewBinding.layoutVideo.setOnClickListener(new androidx.mediarouter.app.b_2(this, 3));
+            // The lock overlay takes the place of the player controls.
+            activity_VPlayer.hideAllViews();
             break;
           case 14:
             activity_VPlayer.controlsVisible = false;
-            activity_VPlayer.binding.overlayLayout.setVisibility(8);
-            activity_VPlayer.onControlsHidden();
+            activity_VPlayer.viewBinding.imgUnlock.setVisibility(8);
+            activity_VPlayer.showAllViews();
             break;
         }
         break;

@@ -20,8 +20,10 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.activity.l_2;
+import androidx.core.content.ContextCompat;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.renranex.video.player.R;
 import com.renranex.video.player.activities.HistoryActivity;
 import com.renranex.video.player.activities.MainActivity;
@@ -36,16 +38,7 @@ import activities.LinkInputCallback;
 import activities.MainActivityCallback;
 import activities.VideoMenuListener;
 import callbacks.MenuCallback;
-import concurrency.ListenerExecutor;
 import app.deeplink.DeepLinkUtils;
-import links.LinkResolver;
-import resolver.DefaultLinkResolver;
-import resolver.ResolveLinkCall;
-import resources.ResourceUtils;
-import tasks.ActivityListeners;
-import tasks.DefaultExecutors;
-import tasks.ListenerEntry;
-import tasks.PendingTask;
 
 /**
  * Click handler whose action is picked by kind. The three fields hold different types in each case
@@ -118,12 +111,12 @@ public final class MultiClickListener implements View.OnClickListener {
                 if (AdHelper.bannerEnabled) {
                     AdHelper.bannerEnabled = false;
                     ((VideoView) payload).pause();
-                    ((ImageView) target).setImageDrawable(ResourceUtils.getDrawable((Activity) host, R.drawable.ic_custom_ad_play));
+                    ((ImageView) target).setImageDrawable(ContextCompat.getDrawable((Activity) host, R.drawable.ic_custom_ad_play));
                     return;
                 }
                 AdHelper.bannerEnabled = true;
                 ((VideoView) payload).start();
-                ((ImageView) target).setImageDrawable(ResourceUtils.getDrawable((Activity) host, R.drawable.ic_custom_ad_pause));
+                ((ImageView) target).setImageDrawable(ContextCompat.getDrawable((Activity) host, R.drawable.ic_custom_ad_pause));
                 return;
             case 2:
                 AppDataUtils.initialized = true;
@@ -160,8 +153,8 @@ public final class MultiClickListener implements View.OnClickListener {
             case 4:
                 VideoMenuListener videoMenuListener = (VideoMenuListener) payload;
                 HistoryActivity historyActivity = (HistoryActivity) videoMenuListener.host;
-                // host is the key removed from lockStore. This runs before removePosition.
-                historyActivity.lockStore.remove((String) host);
+                // host is the path removed from the history store. This runs before removePosition.
+                historyActivity.lockStore.removeFromHistory((String) host);
                 historyActivity.removePosition();
                 // Posted 200 ms later on the main looper.
                 new Handler(Looper.getMainLooper()).postDelayed(new l_2((Dialog) target, 22), 200);
@@ -194,25 +187,13 @@ public final class MultiClickListener implements View.OnClickListener {
                     // receive it.
                     final LinearLayout layout = (LinearLayout) host;
                     layout.setVisibility(View.VISIBLE);
-                    LinkResolver linkResolver = LinkResolver.getInstance();
                     Uri uri = Uri.parse(mainActivity.pendingLink);
-                    DefaultLinkResolver defaultLinkResolver = (DefaultLinkResolver) linkResolver;
-                    ResolveLinkCall resolveLinkCall = new ResolveLinkCall(defaultLinkResolver.config, uri.toString());
-                    PendingTask task = defaultLinkResolver.api.submit(1, resolveLinkCall);
                     MenuCallback menuCallback = new MenuCallback(mainActivity, prefs, layout, 15);
-                    ListenerExecutor executor = DefaultExecutors.main;
-                    ListenerEntry menuEntry = new ListenerEntry(executor, menuCallback);
-                    com.bumptech.glide.manager.p_2 listeners = task.listeners;
-                    // Both callbacks run on the main executor and are also registered with the
-                    // activity through ActivityListeners. Each registration is followed by a flush
-                    // of the task.
-                    listeners.C(menuEntry);
-                    ActivityListeners.of(mainActivity).add(menuEntry);
-                    task.flush();
-                    ListenerEntry linkEntry = new ListenerEntry(executor, new LinkInputCallback(mainActivity, layout));
-                    listeners.C(linkEntry);
-                    ActivityListeners.of(mainActivity).add(linkEntry);
-                    task.flush();
+                    // Both callbacks run on the main thread and are scoped to the activity, so they
+                    // are dropped when it stops.
+                    FirebaseDynamicLinks.getInstance().getDynamicLink(uri)
+                            .addOnSuccessListener(mainActivity, menuCallback)
+                            .addOnFailureListener(mainActivity, new LinkInputCallback(mainActivity, layout));
                     return;
                 }
                 if (mainActivity.pendingLink.contains("direct-link.linkhost.example")) {

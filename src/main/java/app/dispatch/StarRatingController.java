@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.x_2;
 import com.renranex.video.player.R;
 
 public final class StarRatingController {
@@ -43,20 +42,11 @@ public final class StarRatingController {
 
     // Cancels a running star animation.
     public static void stopLottie(LottieAnimationView lav) {
-        // Null views are skipped, and the other steps run only when ld.i() is true. Callers can
+        // Null views are skipped, and only a running animation is cancelled. Callers can
         // therefore pass every star without checking each one.
         if (lav != null) {
-            x_2 ld = lav.w;
-            if (ld.i()) {
-                lav.A = false;
-                com.airbnb.lottie.h_2 action = com.airbnb.lottie.h_2.PLAY_OPTION;
-                lav.C.add(action);
-                ld.x.clear();
-                ld.t.cancel();
-                if (!ld.isVisible()) {
-                    // E0 is set only when the drawable is not visible.
-                    ld.E0 = 1;
-                }
+            if (lav.isAnimating()) {
+                lav.cancelAnimation();
             }
         }
     }
@@ -204,9 +194,7 @@ public final class StarRatingController {
     public static void animateStarThenNotify(StarRatingController ctrl, LottieAnimationView lav, int targetRating) {
         // A target above 5 does nothing and queues no message.
         if (targetRating <= 5) {
-            com.airbnb.lottie.h_2 action = com.airbnb.lottie.h_2.PLAY_OPTION;
-            lav.C.add(action);
-            lav.w.k();
+            lav.playAnimation();
 
             if (targetRating < 5) {
                 // The message's what value is the target rating. Ratings below 5 wait 400 ms;

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.renranex.video.player.activities.MainActivity;
 
-import sessions.Session;
-import sessions.SessionListener;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.SessionManagerListener;
 
 /**
  * kind selects which role an instance plays, and target must hold the type that role casts it to.
  */
-public final class DispatchAdapter implements SessionListener {
+public final class DispatchAdapter implements SessionManagerListener<CastSession> {
     public final int kind;
     public Object target;
 
@@ -22,22 +22,22 @@ public final class DispatchAdapter implements SessionListener {
 
     //region implementation Session Manager
     @Override
-    public void onSessionStarted(Session session, String sessionId) {
+    public void onSessionStarted(CastSession session, String sessionId) {
         MainActivity activity = (MainActivity) this.target;
-        activity.castSession = (sessions.MediaItemImpl) session;
+        activity.castSession = session;
         activity.mediaRouteButton.setVisibility(View.VISIBLE);
 
     }
 
     @Override
-    public void onSessionResumed(Session session, boolean was_suspended) {
+    public void onSessionResumed(CastSession session, boolean was_suspended) {
         MainActivity activity = (MainActivity) this.target;
-        activity.castSession = (sessions.MediaItemImpl) session;
+        activity.castSession = session;
         activity.mediaRouteButton.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onSessionEnded(Session obj, int error) {
+    public void onSessionEnded(CastSession obj, int error) {
         Object session = obj;
         MainActivity activity = (MainActivity) this.target;
         // The comparison is by identity, so ending a session other than the current one leaves
@@ -47,27 +47,27 @@ public final class DispatchAdapter implements SessionListener {
         }
     }
     @Override
-    public void onSessionStartFailed(Session session, int error) {
+    public void onSessionStartFailed(CastSession session, int error) {
     }
     @Override
-    public void onSessionResumeFailed(Session session, int error) {
+    public void onSessionResumeFailed(CastSession session, int error) {
     }
     @Override
-    public void onSessionSuspended(Session session, int reason) {
+    public void onSessionSuspended(CastSession session, int reason) {
 
     }
     @Override
-    public void onSessionResuming(Session session, String sessionId) {
-
-    }
-
-    @Override
-    public void onSessionEnding(Session session) {
+    public void onSessionResuming(CastSession session, String sessionId) {
 
     }
 
     @Override
-    public void onSessionStarting(Session session) {
+    public void onSessionEnding(CastSession session) {
+
+    }
+
+    @Override
+    public void onSessionStarting(CastSession session) {
 
     }
 

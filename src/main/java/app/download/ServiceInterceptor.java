@@ -13,7 +13,7 @@ import com.renranex.video.player.vlcplayer.service.DownloadService;
 
 import java.io.File;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import logging.AppLogger;
 
@@ -77,15 +77,15 @@ public final class ServiceInterceptor implements DownloadInterceptor {
             // An item must already be stored under this download id, because contentItem is used
             // without a null check.
             String json = sharedPref.getString(key, "");
-            JsonParser parser = new JsonParser();
-            VideoItem contentItem = (VideoItem) parser.fromJson(VideoItem.class, json);
+            Gson parser = new Gson();
+            VideoItem contentItem = (VideoItem) parser.fromJson(json, VideoItem.class);
             AppLogger.log("", contentItem.link);
 
             AppLogger.log("", contentItem.title);
             // Only filePath changes, and the item is written back under the same key.
             contentItem.filePath = filePath;
             SharedPreferences.Editor editor = context.getApplicationContext().getSharedPreferences("DLinkInfo", Context.MODE_PRIVATE).edit();
-            String json1 = new JsonParser().toJson(contentItem);
+            String json1 = new Gson().toJson(contentItem);
             editor.putString(key, json1).apply();
         }
         return info;

@@ -16,7 +16,7 @@ import com.renranex.video.player.vlcplayer.models.TrackInfo;
 
 import java.util.ArrayList;
 
-import folders.FolderItem;
+import app.model.FolderItem;
 import tracks.AudioItemListener;
 import tracks.SubtitleItemListener;
 

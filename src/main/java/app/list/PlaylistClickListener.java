@@ -6,11 +6,11 @@ import com.renranex.video.player.models.VideoPlaylistModel;
 
 import java.util.ArrayList;
 
-import playlist.PlaylistController;
+import adapters.PlaylistHost;
 
 /**
  * Click on a playlist row: tells the adapter's host to switch to the video at position. Every kind
- * does the same thing. The host must be both a PlaylistHost and a PlaylistController, and items
+ * does the same thing. The adapter's listener must be a PlaylistHost, and items
  * must hold VideoPlaylistModel.
  */
 public final class PlaylistClickListener implements View.OnClickListener {
@@ -31,16 +31,16 @@ public final class PlaylistClickListener implements View.OnClickListener {
                 ArrayList<VideoPlaylistModel> playlist = (ArrayList<VideoPlaylistModel>) adapter.items;
                 // position was captured at bind time, so items must still hold that index.
                 String videoFilesLocation = playlist.get(position).getVideoFilesLocation();
-                PlaylistHost host = (PlaylistHost) adapter.host;
-                ((PlaylistController) host).changeVideo(position, videoFilesLocation);
+                PlaylistHost host = (PlaylistHost) adapter.listener;
+                ((PlaylistHost) host).changeVideo(position, videoFilesLocation);
                 break;
 
             default:
                 // Same behavior as case 0
                 ArrayList<VideoPlaylistModel> playlist2 = (ArrayList<VideoPlaylistModel>) adapter.items;
                 String videoFilesLocation2 = playlist2.get(position).getVideoFilesLocation();
-                PlaylistHost host2 = (PlaylistHost) adapter.host;
-                ((PlaylistController) host2).changeVideo(position, videoFilesLocation2);
+                PlaylistHost host2 = (PlaylistHost) adapter.listener;
+                ((PlaylistHost) host2).changeVideo(position, videoFilesLocation2);
                 break;
         }
     }

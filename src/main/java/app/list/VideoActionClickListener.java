@@ -2,7 +2,7 @@ package app.list;
 
 import android.view.View;
 
-import videos.VideoItem;
+import model.VideoItem;
 
 /**
  * Click handler for a video row. Kind 0 is the menu button and reports onVideoDelete anchored to

@@ -2,7 +2,7 @@ package app.list;
 
 import android.view.View;
 
-import videos.VideoItem;
+import model.VideoItem;
 
 /**
  * Callbacks from a video row: its menu button reports onVideoDelete and a row click reports

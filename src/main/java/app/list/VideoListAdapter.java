@@ -2,6 +2,7 @@ package app.list;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -12,6 +13,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.renranex.video.player.R;
 import com.renranex.video.player.vlcplayer.activities.ThumbnailCallback;
@@ -20,7 +24,7 @@ import com.renranex.video.player.vlcplayer.customviews.RoundedImage;
 import java.util.ArrayList;
 
 import logging.AppLogger;
-import videos.VideoItem;
+import model.VideoItem;
 
 /**
  * Lists VideoItem rows. currentPath picks the one row whose play and progress views follow status
@@ -52,10 +56,10 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
             Context context = holder.itemView.getContext();
 
             // Bind video thumbnail
-            com.bumptech.glide.k_2 placeholderRequest = (com.bumptech.glide.k_2) com.bumptech.glide.b_2.a(context).w.b(context)
-                    .k(item.thumbnail).k(R.drawable.video_thumb);
-            com.bumptech.glide.k_2 requestOptions = (com.bumptech.glide.k_2) placeholderRequest.w(new f4.i(), true);
-            requestOptions.y(new ThumbnailCallback(holder, 1)).C(holder.thumbnail);
+            RequestBuilder<Drawable> placeholderRequest = Glide.with(context)
+                    .load(item.thumbnail).placeholder(R.drawable.video_thumb);
+            RequestBuilder<Drawable> requestOptions = placeholderRequest.transform(new CenterCrop());
+            requestOptions.listener(new ThumbnailCallback(holder, 1)).into(holder.thumbnail);
 
             VideoItemListener listener = this.listener;
 

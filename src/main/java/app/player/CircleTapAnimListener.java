@@ -4,7 +4,7 @@ import android.animation.Animator;
 
 import com.renranex.video.player.vlcplayer.customviews.CircleClipTapView;
 
-import runtime.BindingHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the tap view while its animation runs and hides it afterwards, running the view's end
@@ -19,12 +19,12 @@ public final class CircleTapAnimListener implements Animator.AnimatorListener {
 
     @Override // android.animation.Animator.AnimatorListener
     public final void onAnimationCancel(Animator animator) {
-        BindingHelper.checkParameterNotNull(animator, "animation");
+        Intrinsics.checkNotNullParameter(animator, "animation");
     }
 
     @Override // android.animation.Animator.AnimatorListener
     public final void onAnimationEnd(Animator animator) {
-        BindingHelper.checkParameterNotNull(animator, "animation");
+        Intrinsics.checkNotNullParameter(animator, "animation");
         CircleClipTapView circleClipTapView = this.view;
         // 8 is View.GONE, so the view is hidden before the end action runs, and also when that
         // action is skipped.
@@ -36,12 +36,12 @@ public final class CircleTapAnimListener implements Animator.AnimatorListener {
 
     @Override // android.animation.Animator.AnimatorListener
     public final void onAnimationRepeat(Animator animator) {
-        BindingHelper.checkParameterNotNull(animator, "animation");
+        Intrinsics.checkNotNullParameter(animator, "animation");
     }
 
     @Override // android.animation.Animator.AnimatorListener
     public final void onAnimationStart(Animator animator) {
-        BindingHelper.checkParameterNotNull(animator, "animation");
+        Intrinsics.checkNotNullParameter(animator, "animation");
         // 0 is View.VISIBLE.
         this.view.setVisibility(0);
     }

@@ -1,18 +1,18 @@
 package app.player;
 
-import functions.NoArgFunction;
-import lang.UnitValue;
-import runtime.ArityLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Shared function of arity 0 that does nothing and returns UnitValue.INSTANCE.
+ * Shared function of arity 0 that does nothing and returns Unit.INSTANCE.
  */
-public final class EmptyListSupplier extends ArityLambda implements NoArgFunction {
+public final class EmptyListSupplier extends Lambda implements Function0 {
     public static final EmptyListSupplier INSTANCE = new EmptyListSupplier(0);
 
-    @Override // functions.NoArgFunction
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public EmptyListSupplier(int arity) {

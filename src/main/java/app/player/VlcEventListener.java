@@ -21,7 +21,7 @@ public final class VlcEventListener implements MediaPlayer.EventListener {
     }
 
     @Override // org.videolan.libvlc.MediaPlayer.EventListener
-    public final void onEvent(AbstractVLCEvent aevent) {
+    public final void onEvent(MediaPlayer.Event aevent) {
         int type = ((MediaPlayer.Event) aevent).type;
         VlcVideoView vlcVideoView = this.playerView;
         // Event 259 moves state 3 to 4 and cancels the pending task; in other states it is

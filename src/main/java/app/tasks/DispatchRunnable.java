@@ -6,6 +6,8 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
@@ -48,12 +50,12 @@ public final class DispatchRunnable implements Runnable {
                     RequestManager requestManager = Glide.with(context);
                     // The album ID goes into the album-art URI as a number. A non-numeric ID makes
                     // parseLong throw, and the catch below swallows it.
-                    n4.a_2 request = requestManager.load(ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), Long.parseLong(albumID)));
-                    Drawable drawable = g0.a_2.b(context, R.drawable.music_bg_2);
+                    RequestBuilder<Drawable> request = requestManager.load(ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), Long.parseLong(albumID)));
+                    Drawable drawable = ContextCompat.getDrawable(context, R.drawable.music_bg_2);
                     // A null placeholder throws here and is swallowed, so nothing is loaded into
                     // the view.
                     Objects.requireNonNull(drawable);
-                    ((RequestBuilder) request.l(drawable)).into(imageView);
+                    request.placeholder(drawable).into(imageView);
                     return;
                 } catch (Exception e) {
                     // Any failure leaves the image view as it was.
@@ -61,10 +63,10 @@ public final class DispatchRunnable implements Runnable {
                 }
             case 23:
                 VlcVideoView vlcVideoView = (VlcVideoView) this.target;
-                vlcVideoView.state = 3;
+                vlcVideoView.playState = 3;
                 // The state is set to 3, then the pending callback is dropped so it cannot run
                 // afterwards.
-                vlcVideoView.removeCallbacks(vlcVideoView.pendingRunnable);
+                vlcVideoView.removeCallbacks(vlcVideoView.pendingTask);
                 return;
         }
     }

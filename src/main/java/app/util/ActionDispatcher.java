@@ -2,13 +2,13 @@ package app.util;
 
 import android.app.Dialog;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.dispatch.StarRatingController;
 
-public final class ActionDispatcher implements ApiCallback {
+public final class ActionDispatcher implements Callback {
 
     // Selects which behaviour the shared methods and constructors use.
     public final int kind;
@@ -21,7 +21,7 @@ public final class ActionDispatcher implements ApiCallback {
      * way.
      */
     @Override
-    public void onRateDismissed(ApiCall apiCall, Throwable th) {
+    public void onFailure(Call apiCall, Throwable th) {
         ((StarRatingController) this.second).prefsEditor.putInt("IsRate", 1).apply();
         Dialog dialog = (Dialog) first;
         if (dialog.isShowing()) {
@@ -30,7 +30,7 @@ public final class ActionDispatcher implements ApiCallback {
     }
 
     @Override
-    public void onRateComplete(ApiCall apiCall, ApiResponse apiResponse) {
+    public void onResponse(Call apiCall, Response apiResponse) {
         ((StarRatingController) this.second).prefsEditor.putInt("IsRate", 1).apply();
         Dialog dialog = (Dialog) first;
         if (dialog.isShowing()) {

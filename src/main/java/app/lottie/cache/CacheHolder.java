@@ -14,10 +14,11 @@ import com.renranex.video.player.vlcplayer.activities.VPlayerActivity_2;
 import com.jaltanix.customadstimer.AdHelper;
 import com.jaltanix.customadstimer.NativeAdLoadListener;
 
-import cast.MediaItemImpl;
-import cast.PlaylistHost;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.SessionManagerListener;
 
-import video.VideoClickListener;
+import callbacks.VideoClickListener;
+import logging.AppLogger;
 
 import java.util.ArrayList;
 
@@ -28,7 +29,8 @@ import java.util.ArrayList;
  */
 public class CacheHolder
         implements VideoClickListener,
-        PlaylistHost<MediaItemImpl>,
+        SessionManagerListener<CastSession>,
+        adapters.PlaylistHost,
         ATNativeEventListener {
 
     /**
@@ -45,47 +47,47 @@ public class CacheHolder
     public void changeVideo(int index, String path) {
         final VPlayerActivity_2 activity = (VPlayerActivity_2) target;
         // Performs a click on the play/pause button first, before the current position is read.
-        activity.viewBinding.playPauseButton.performClick();
+        activity.viewBinding.playPause.performClick();
 
         // Both branches key on the current videoPath, so they must run before videoPath is
         // replaced below. A resume point is saved only when playback stopped short of the end; a
         // pending completion clears any stored start-over entry.
         if (!activity.completionPending) {
-            if (activity.playerController.getCurrentPosition() != activity.playerController.getDuration()) {
-                VideoHistoryDbHelper dbHelper = activity.playbackHistory;
+            if (activity.playerController.getCurrentTime() != activity.playerController.getDuration()) {
+                VideoHistoryDbHelper dbHelper = activity.historyDb;
                 String string = activity.videoPath;
-                dbHelper.saveStartOverDuration(activity.playerController.getCurrentPosition(), string);
+                dbHelper.saveStartOverDuration(activity.playerController.getCurrentTime(), string);
             }
-        } else if (!activity.playbackHistory.isNotInStartOver(activity.videoPath)) {
-            activity.playbackHistory.removeStartOver(activity.videoPath);
+        } else if (!activity.historyDb.isNotInStartOver(activity.videoPath)) {
+            activity.historyDb.removeStartOver(activity.videoPath);
         }
 
         activity.videoPath = path;
         activity.playlistIndex = index;
-        activity.playerController.setMediaPath(path);
+        activity.playerController.playUrl(path);
         activity.dismissBottomSheet();
     }
 
     @Override
-    public void onSessionResumeFailed(MediaItemImpl session, int reason) {
+    public void onSessionResumeFailed(CastSession session, int reason) {
     }
 
     @Override
-    public void onSessionResuming(MediaItemImpl session, String sessionId) {
+    public void onSessionResuming(CastSession session, String sessionId) {
     }
 
     @Override
-    public void onSessionEnded(MediaItemImpl session, int errorCode) {
+    public void onSessionEnded(CastSession session, int errorCode) {
         ((VideoFragment) target).castSession = null;
     }
 
     @Override
-    public void onSessionStartFailed(MediaItemImpl session, int errorCode) {
+    public void onSessionStartFailed(CastSession session, int errorCode) {
         ((VideoFragment) target).castSession = null;
     }
 
     @Override
-    public void onSessionResumed(MediaItemImpl session, boolean wasSuspended) {
+    public void onSessionResumed(CastSession session, boolean wasSuspended) {
         ((VideoFragment) target).castSession = session;
     }
 
@@ -100,7 +102,8 @@ public class CacheHolder
 
         messageBuilder.append(contextHolder.adId);
         messageBuilder.append(" Ad number - ");
-        com.anythink.basead.ui.thirdparty.d_2.q(AdHelper.nativeAdIndex, "CustomNativeAd", messageBuilder);
+        messageBuilder.append(AdHelper.nativeAdIndex);
+        AppLogger.log("CustomNativeAd", messageBuilder.toString());
         AdHelper.trackAdImpression(contextHolder.activity, atAdInfo);
     }
 
@@ -143,20 +146,20 @@ public class CacheHolder
     }
 
     @Override
-    public void onSessionStarting(MediaItemImpl session) {
+    public void onSessionStarting(CastSession session) {
     }
 
     @Override
-    public void onSessionEnding(MediaItemImpl session) {
+    public void onSessionEnding(CastSession session) {
     }
 
     @Override
-    public void onSessionStarted(MediaItemImpl session, String sessionId) {
+    public void onSessionStarted(CastSession session, String sessionId) {
         ((VideoFragment) target).castSession = session;
     }
 
     @Override
-    public void onSessionSuspended(MediaItemImpl session, int reason) {
+    public void onSessionSuspended(CastSession session, int reason) {
         ((VideoFragment) target).castSession = session;
     }
 

@@ -2,16 +2,16 @@ package app.music.ui;
 
 import android.view.View;
 
-import com.google.android.gms.internal.ads.mn;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
- * Every kind calls ad.f(), so kind does not change what a click does.
+ * Every kind calls ad.show(), so kind does not change what a click does.
  */
 public final class AdClickListener implements View.OnClickListener {
    public final int kind;
-   public final mn ad;
+   public final PopupMenu ad;
 
-   public AdClickListener(mn ad, int kind) {
+   public AdClickListener(PopupMenu ad, int kind) {
       this.kind = kind;
       this.ad = ad;
    }
@@ -20,22 +20,22 @@ public final class AdClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       switch(this.kind) {
       case 0:
-         this.ad.f();
+         this.ad.show();
          break;
       case 1:
-         this.ad.f();
+         this.ad.show();
          break;
       case 2:
-         this.ad.f();
+         this.ad.show();
          break;
       case 3:
-         this.ad.f();
+         this.ad.show();
          break;
       case 4:
-         this.ad.f();
+         this.ad.show();
          break;
       default:
-         this.ad.f();
+         this.ad.show();
       }
 
    }

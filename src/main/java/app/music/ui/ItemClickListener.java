@@ -10,7 +10,7 @@ import com.renranex.video.player.musicplayer.utils.MusicLibrary;
 
 import java.util.ArrayList;
 
-import folders.FolderItem;
+import app.model.FolderItem;
 
 /**
  * The owner's type is fixed by kind: 0 needs a SongAdapter, 1 a SpecialPlaylistAdapter, and any

@@ -8,7 +8,7 @@ import android.widget.PopupMenu;
 import android.widget.Toast;
 
 import androidx.mediarouter.app.y_2;
-import androidx.recyclerview.widget.u1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.renranex.video.player.R;
 import com.renranex.video.player.fragments.FragmentSearchVideo;
@@ -19,7 +19,7 @@ import com.renranex.video.player.musicplayer.ui.activities.PlayActivity;
 import com.renranex.video.player.musicplayer.utils.MusicLibrary;
 
 import app.video.adapters.VideoRowViewHolder;
-import callbacks.ActivityHolder;
+import holders.ActivityHolder;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
     /**
      * This constructor always gives mode 2, the video row branch.
      */
-    public ItemClickListener2(y_2 y_22, int n, u1_2 u1_22) {
+    public ItemClickListener2(y_2 y_22, int n, RecyclerView.ViewHolder u1_22) {
         this.mode = 2;
         this.owner = y_22;
         this.index = n;
@@ -55,7 +55,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
             case 0: {
                 SongAdapter songAdapter = (SongAdapter) this.owner;
                 ArrayList<SongModel> songs = songAdapter.songs;
-                ((MusicLibrary) this.data).playAt(this.index, songs);
+                ((MusicLibrary) this.data).play(this.index, songs);
                 songAdapter.activity.startActivity(new Intent(songAdapter.activity, PlayActivity.class));
                 return;
             }
@@ -86,7 +86,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
                 // no "/" is used whole.
                 String[] pathParts = path.split("/");
                 String fileName = pathParts[pathParts.length - 1];
-                ImageView imageView = ((VideoRowViewHolder) this.data).overflowButton;
+                ImageView imageView = ((VideoRowViewHolder) this.data).menuIcon;
                 FragmentSearchVideo fragment = (FragmentSearchVideo) activityHolder.fragment;
                 PopupMenu popupMenu = new PopupMenu(fragment.getContext(), imageView);
                 // Also stores the index in the fragment's static field, before the menu is shown.

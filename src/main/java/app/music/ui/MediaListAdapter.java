@@ -15,7 +15,12 @@ import androidx.mediarouter.app.w_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.ads.mn;
+import androidx.appcompat.widget.PopupMenu;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.renranex.video.player.R;
 import com.renranex.video.player.adsutils.SetAdData;
 import com.renranex.video.player.fragments.FolderFragment;
@@ -25,15 +30,12 @@ import com.jaltanix.customadstimer.AppDataUtils;
 
 import app.dispatch.ActionClickListener;
 import app.imaging.ThumbTransform;
-import app.listeners.PositionClickListener;
-import app.menu.MenuCallback;
+import callbacks.MenuCallback;
 import app.model.FolderItem;
 import app.video.adapters.AdViewHolder;
 import app.video.adapters.FolderVideoAdapter;
 import app.video.adapters.FolderViewHolder;
 import app.video.adapters.ImageTextViewHolder;
-
-import f4.c0_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -137,12 +139,12 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
                if (this.mode.equals(replace)) {
                   // Items are paths inside the app's assets, so they are loaded through the
                   // android_asset file URI.
-                  com.bumptech.glide.k_2 requestBuilder = com.bumptech.glide.b_2.d((Context) this.host).k("file:///android_asset/" + ((String) this.items.get(i)));
+                  RequestBuilder requestBuilder = Glide.with((Context) this.host).load("file:///android_asset/" + ((String) this.items.get(i)));
                  ThumbTransform baseTransform = new ThumbTransform((Context) this.host);
-                  requestBuilder.a((n4.f_2) new n4.f_2().w(baseTransform, true)).C(imageTextViewHolder.icon);
+                  requestBuilder.apply(new RequestOptions().transform(baseTransform)).into(imageTextViewHolder.icon);
               } else {
-                  com.bumptech.glide.k_2 transformedBuilder = (com.bumptech.glide.k_2) com.bumptech.glide.b_2.d((Context) this.host).k("file:///android_asset/" + ((String) this.items.get(i))).w(new c0_2(), true);
-                 transformedBuilder.C(imageTextViewHolder.icon);
+                  RequestBuilder transformedBuilder = (RequestBuilder) Glide.with((Context) this.host).load("file:///android_asset/" + ((String) this.items.get(i))).transform(new CenterCrop());
+                 transformedBuilder.into(imageTextViewHolder.icon);
               }
               imageTextViewHolder.text.setText(replace);
               holder.itemView.setOnClickListener(new w_2(9, this, replace));
@@ -271,7 +273,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
                       FolderVideoAdapter folderVideoAdapter = new FolderVideoAdapter();
                       folderVideoAdapter.context = (Context) this.host;
                       folderVideoAdapter.items = arrayList3;
-                      folderViewHolder.videosList.setLayoutManager(new LinearLayoutManager(0, false));
+                      folderViewHolder.videosList.setLayoutManager(new LinearLayoutManager((Context) this.host, 0, false));
                       folderViewHolder.videosList.setAdapter(folderVideoAdapter);
                       // The more button reports this row's position.
                       folderViewHolder.moreButton.setOnClickListener(new ItemClickListener(i, 2, this));
@@ -291,12 +293,12 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
                       } else {
                           folderViewHolder.iconView.setVisibility(8);
                       }
-                      holder.itemView.setOnClickListener(new PositionClickListener(i, 6, this));
+                      holder.itemView.setOnClickListener(new app.list.ItemClickListener(i, 6, this));
                   }
               } else if (getItemViewType(i) == 3) {
                   // The ad helper receives the whole list plus the position, so it can fill this
                   // slot in place.
-                  AppDataUtils.showNativeRecycler((Activity) this.host, ((AdViewHolder) holder).adLayout, ((AdViewHolder) holder).shimmerLayout, SetAdData.SHOW_NATIVE_FOLDER_FRAGMENT_FOLDERS, this.items, i);
+                  AppDataUtils.loadRecyclerNativeAd((Activity) this.host, ((AdViewHolder) holder).adLayout, ((AdViewHolder) holder).shimmerLayout, SetAdData.SHOW_NATIVE_FOLDER_FRAGMENT_FOLDERS, this.items, i);
               }
               return;
           case 0:
@@ -323,7 +325,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
               videoItemHolder.titleView.setText(duration);
              Activity activity = (Activity) this.owner;
              View iconView = videoItemHolder.iconView;
-             mn popupMenu = new mn(activity, iconView);
+             PopupMenu popupMenu = new PopupMenu(activity, iconView);
               String str2 = this.mode;
               // a mode made of an optional '-' followed only by digits also gets the remove item
               int start = str2.startsWith("-") ? 1 : 0;
@@ -375,7 +377,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
               ((MusicLibrary) this.host).setupPopupMenu(popupMenu, iArr);
               // The callback gets the holder and the song, so a chosen menu entry acts on this
               // row.
-              popupMenu.v = new MenuCallback(this, videoItemHolder, mostPlayed, 6);
+              popupMenu.setOnMenuItemClickListener(new MenuCallback(this, videoItemHolder, mostPlayed, 6));
               iconView.setOnClickListener(new androidx.mediarouter.app.b_2(popupMenu, 4));
               ActionClickListener actionClickListener = new ActionClickListener(6, this, videoItemHolder);
               videoItemHolder.container.setOnClickListener(actionClickListener);

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.emoji2.text.n_2;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,9 +30,8 @@ import com.renranex.video.player.musicplayer.models.SongModel;
 import com.renranex.video.player.utils.Helper;
 import com.renranex.video.player.vlcplayer.customviews.RoundedImage;
 import com.jaltanix.customadstimer.AppDataUtils;
-import compat.ColorCompat;
 import songs.SongHolder;
-import storage.PreferenceStore;
+import prefs.AppPrefs;
 import transforms.ThumbnailTransformation;
 import app.video.adapters.AdViewHolder;
 import app.video.adapters.AdapterClickListener;
@@ -70,7 +70,7 @@ public final class MultiTypeVideoAdapter extends RecyclerView.Adapter {
 
     /**
      * Always builds mode 2. The last two arguments land in folderSource and prefsHolder, so
-     * prefsHolder here is not a PreferenceStore and must not reach the mode 0 bind path.
+     * prefsHolder here is not an AppPrefs and must not reach the mode 0 bind path.
      */
     public MultiTypeVideoAdapter(Context context, ArrayList videoModelArrayList, ArrayList videoModelArrayList1, VideoClickListener videoClickListener, FolderMenuListener folderMenuListener) {
         mode = 2;
@@ -154,7 +154,7 @@ public final class MultiTypeVideoAdapter extends RecyclerView.Adapter {
                 songHolder.durationView.setText(duration);
                 // The stored "musicID" is compared with the row position. Its default of 0 means
                 // the first row is highlighted while nothing is stored.
-                if (position == ((SharedPreferences) ((PreferenceStore) this.prefsHolder).preferences).getInt("musicID", 0)) {
+                if (position == ((SharedPreferences) ((AppPrefs) this.prefsHolder).prefs).getInt("musicID", 0)) {
                     SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
                     int color;
                     // Unset preferences give "orange". "cyan" maps to playerAccent, and any
@@ -185,11 +185,11 @@ public final class MultiTypeVideoAdapter extends RecyclerView.Adapter {
                             color = R.color.pink;
                             break;
                     }
-                    songHolder.titleView.setTextColor(ColorCompat.getColor(activity, color));
+                    songHolder.titleView.setTextColor(ContextCompat.getColor(activity, color));
                 } else {
                     // Reset is needed because holders are recycled. Without it, a reused row would
                     // keep the accent colour of an earlier highlighted row.
-                    songHolder.titleView.setTextColor(ColorCompat.getColor(activity, R.color.textColorTitle));
+                    songHolder.titleView.setTextColor(ContextCompat.getColor(activity, R.color.textColorTitle));
                 }
                 songHolder.menuView.setOnClickListener(new ActionClickListener(5, this, songHolder));
                 return;
@@ -200,7 +200,7 @@ public final class MultiTypeVideoAdapter extends RecyclerView.Adapter {
                 if (itemViewType == 0) {
                     RequestManager e = Glide.with(context);
                     ArrayList arrayList = this.items;
-                    ((RequestBuilder) ((RequestBuilder) e.load((String) arrayList.get(position)).k(R.drawable.video_thumb)).w(new ThumbnailTransformation(), true)).into(((VideoViewHolder) holder).thumbnail);
+                    ((RequestBuilder) ((RequestBuilder) e.load((String) arrayList.get(position)).placeholder(R.drawable.video_thumb)).transform(new ThumbnailTransformation())).into(((VideoViewHolder) holder).thumbnail);
                     VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
                     // lengthText is wired to itemDisplayName in onCreateViewHolder, so it shows
                     // the file name here. nameText shows the duration.
@@ -281,7 +281,7 @@ public final class MultiTypeVideoAdapter extends RecyclerView.Adapter {
                 } else if (getItemViewType(position) == 3) {
                     // The full list and position are passed so the ad call can work out which slot
                     // it fills.
-                    AppDataUtils.showNativeRecycler((Activity) context, ((AdViewHolder) holder).adLayout, ((AdViewHolder) holder).shimmerLayout, SetAdData.SHOW_NATIVE_FAVOURITE_ACTIVITY_VIDEOS, this.items, position);
+                    AppDataUtils.loadRecyclerNativeAd((Activity) context, ((AdViewHolder) holder).adLayout, ((AdViewHolder) holder).shimmerLayout, SetAdData.SHOW_NATIVE_FAVOURITE_ACTIVITY_VIDEOS, this.items, position);
                     return;
                 }
                 return;
@@ -290,7 +290,7 @@ public final class MultiTypeVideoAdapter extends RecyclerView.Adapter {
                 int itemViewType2 = getItemViewType(position);
                 Context context2 = this.context;
                 if (itemViewType2 == 0) {
-                    ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context2).load(((FolderToVideoModel) this.items.get(position)).getVideoFiles()).k(R.drawable.video_thumb)).w(new ThumbnailTransformation(), true)).y(new ThumbnailLoadListener(holder, 0))).into(((FolderVideoViewHolder) holder).thumbnail);
+                    ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context2).load(((FolderToVideoModel) this.items.get(position)).getVideoFiles()).placeholder(R.drawable.video_thumb)).transform(new ThumbnailTransformation())).listener(new ThumbnailLoadListener(holder, 0))).into(((FolderVideoViewHolder) holder).thumbnail);
                     ((FolderVideoViewHolder) holder).folderNameText.setText(FolderToVideoListActivity.folderName);
                     FolderVideoViewHolder folderVideoViewHolder = (FolderVideoViewHolder) holder;
                     long videoLengths = ((FolderToVideoModel) this.items.get(position)).getVideoLengths();
@@ -314,7 +314,7 @@ public final class MultiTypeVideoAdapter extends RecyclerView.Adapter {
                     ((FolderVideoViewHolder) holder).itemView.setOnClickListener(new AdapterClickListener(this, position, holder, 0));
                     return;
                 } else if (getItemViewType(position) == 3) {
-                    AppDataUtils.showNativeRecycler((Activity) context2, ((AdViewHolder) holder).adLayout, ((AdViewHolder) holder).shimmerLayout, SetAdData.SHOW_NATIVE_FOLDER_TO_VIDEOS_ACTIVITY, items, position);
+                    AppDataUtils.loadRecyclerNativeAd((Activity) context2, ((AdViewHolder) holder).adLayout, ((AdViewHolder) holder).shimmerLayout, SetAdData.SHOW_NATIVE_FOLDER_TO_VIDEOS_ACTIVITY, items, position);
                     return;
                 }
                 return;
@@ -329,10 +329,10 @@ public final class MultiTypeVideoAdapter extends RecyclerView.Adapter {
                     lockedVideoViewHolder.resolutionText.setText(((LockedVideoModel) ((ArrayList) this.lockedVideos).get(position)).getVideoResolution());
                     lockedVideoViewHolder.sizeText.setText(Helper.formatFileSize(((LockedVideoModel) ((ArrayList) this.lockedVideos).get(position)).getVideoSizes()));
                     lockedVideoViewHolder.lengthText.setText(((LockedVideoModel) ((ArrayList) this.lockedVideos).get(position)).getVideoLengths());
-                    ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context3).load(((LockedVideoModel) ((ArrayList) this.lockedVideos).get(position)).getVideoFiles()).k(R.drawable.video_thumb)).w(new ThumbnailTransformation(), true)).y(new ThumbnailLoadListener(holder, 1))).into(lockedVideoViewHolder.thumbnail);
+                    ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context3).load(((LockedVideoModel) ((ArrayList) this.lockedVideos).get(position)).getVideoFiles()).placeholder(R.drawable.video_thumb)).transform(new ThumbnailTransformation())).listener(new ThumbnailLoadListener(holder, 1))).into(lockedVideoViewHolder.thumbnail);
                     return;
                 } else if (getItemViewType(position) == 3) {
-                    AppDataUtils.showNativeRecycler((Activity) context3, ((AdViewHolder) holder).adLayout, ((AdViewHolder) holder).shimmerLayout, SetAdData.SHOW_NATIVE_HIDE_ACTIVITY_VIDEOS, (ArrayList) lockedVideos, position);
+                    AppDataUtils.loadRecyclerNativeAd((Activity) context3, ((AdViewHolder) holder).adLayout, ((AdViewHolder) holder).shimmerLayout, SetAdData.SHOW_NATIVE_HIDE_ACTIVITY_VIDEOS, (ArrayList) lockedVideos, position);
                     return;
                 }
                 return;

@@ -8,9 +8,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.internal.ads.mn;
 import com.renranex.video.player.R;
 import com.renranex.video.player.musicplayer.models.SongModel;
 import com.renranex.video.player.musicplayer.utils.MusicLibrary;
@@ -106,7 +106,7 @@ public final class MusicListAdapter extends BaseAdapter {
                     playlistRowHolder.cover.setOutlineProvider(new RoundedOutlineProvider(1));
                     playlistRowHolder.cover.setClipToOutline(true);
                     new androidx.emoji2.text.n_2(this.context, 2, false).f(songs, playlistRowHolder.cover);
-                    mn menu = new mn(context, playlistRowHolder.albumArt);
+                    PopupMenu menu = new PopupMenu(context, playlistRowHolder.albumArt);
                     musicRepo.setupPopupMenu(
                             menu,
                             new int[]{
@@ -118,7 +118,7 @@ public final class MusicListAdapter extends BaseAdapter {
                             }
                     );
                     // The menu actions work on this album's songs.
-                    menu.v = new SongListMenuListener(6, this, songs);
+                    menu.setOnMenuItemClickListener(new SongListMenuListener(6, this, songs));
                     playlistRowHolder.albumArt.setOnClickListener(new AdClickListener(menu, 1));
                 }
                 return view2;
@@ -147,7 +147,7 @@ public final class MusicListAdapter extends BaseAdapter {
                     // "ID" must hold a decimal integer. The text is the track count, e.g. 12 songs
                     // give "12 tracks".
                     _playListHolder.subtitle.setText(musicRepo.getPlaylistSongs(Integer.parseInt((String)((HashMap)items.get(n)).get("ID"))).size() + " tracks");
-                    mn playMenuListener = new mn(context, _playListHolder.overflowButton);
+                    PopupMenu playMenuListener = new PopupMenu(context, _playListHolder.overflowButton);
                     musicRepo.setupPopupMenu(
                             playMenuListener,
                             new int[]{
@@ -163,7 +163,7 @@ public final class MusicListAdapter extends BaseAdapter {
                     Objects.requireNonNull(playlistId);
                     ArrayList<SongModel> songs = musicRepo.getPlaylistSongs(Integer.parseInt(playlistId));
                     // Keeps the row position so the menu acts on this playlist.
-                    playMenuListener.v = new SongMenuListener(n, 1, this, songs);
+                    playMenuListener.setOnMenuItemClickListener(new SongMenuListener(n, 1, this, songs));
                     _playListHolder.overflowButton.setOnClickListener(new AdClickListener(playMenuListener, 4));
                     // Mode 1 of the listener opens this playlist's details, or shows a toast when
                     // songs is empty.
@@ -203,9 +203,9 @@ public final class MusicListAdapter extends BaseAdapter {
                     // Only counts above 1 get a plural "s". So 2 albums and 1 song show "2 albums
                     // • 1 song", and 0 songs shows "0 song".
                     artistRowHolder.details.setText(String.format("%d album%s • %d song%s",new Object[]{ albums.size(), albums.size() > 1 ? "s": "", songs.size(),songs.size() > 1 ?"s":""}));
-                    mn menu = new mn(this.context, artistRowHolder.overflowButton);
+                    PopupMenu menu = new PopupMenu(this.context, artistRowHolder.overflowButton);
                     this.musicRepo.setupPopupMenu(menu, new int[]{R.id.play_musicUtils, R.id.play_next_musicUtils, R.id.shuffle_play_musicUtils, R.id.add_to_queue_musicUtils,  R.id.add_to_playlist_musicUtils});
-                    menu.v = new SongListMenuListener(9, this, songs);
+                    menu.setOnMenuItemClickListener(new SongListMenuListener(9, this, songs));
                     artistRowHolder.overflowButton.setOnClickListener(new AdClickListener(menu, 5));
                 }
                 return view2;

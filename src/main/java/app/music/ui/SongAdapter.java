@@ -9,9 +9,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.internal.ads.mn;
 import com.renranex.video.player.R;
 import com.renranex.video.player.musicplayer.models.SongModel;
 import com.renranex.video.player.musicplayer.utils.MusicLibrary;
@@ -165,9 +165,9 @@ public final class SongAdapter extends BaseAdapter implements View.OnClickListen
             // Listeners are rebuilt on every bind, so a recycled row acts on its current position
             // and song.
             row.setOnClickListener(new ItemClickListener(position, 0, this));
-            mn menu = new mn(activity, holder.albumArt);
-            ((MusicLibrary)this.player).inflateMenu(menu, new int[]{R.id.play_next_musicUtils, R.id.shuffle_play_musicUtils, R.id.add_to_queue_musicUtils, R.id.add_to_playlist_musicUtils, R.id.goto_album_musicUtils, R.id.goto_artist_musicUtils, R.id.info_musicUtils});
-            menu.v = new SongMenuListener(this, position, song);
+            PopupMenu menu = new PopupMenu(activity, holder.albumArt);
+            ((MusicLibrary)this.player).setupPopupMenu(menu, new int[]{R.id.play_next_musicUtils, R.id.shuffle_play_musicUtils, R.id.add_to_queue_musicUtils, R.id.add_to_playlist_musicUtils, R.id.goto_album_musicUtils, R.id.goto_artist_musicUtils, R.id.info_musicUtils});
+            menu.setOnMenuItemClickListener(new SongMenuListener(this, position, song));
             holder.albumArt.setOnClickListener(new AdClickListener(menu, 0));
             // Set VISIBLE explicitly, because a recycled row may have been hidden as the empty
             // placeholder.
@@ -223,9 +223,9 @@ public final class SongAdapter extends BaseAdapter implements View.OnClickListen
 
             holder.subtitle.setText(artist + " • " + duration);
             row.setOnClickListener(new ItemClickListener2(this, library, position, 0));
-            mn menu = new mn(activity, holder.overflowButton);
-            library.inflateMenu(menu, new int[]{R.id.play_next_musicUtils, R.id.shuffle_play_musicUtils, R.id.add_to_queue_musicUtils, R.id.add_to_playlist_musicUtils, R.id.goto_album_musicUtils, R.id.goto_artist_musicUtils, R.id.info_musicUtils});
-            menu.v = new SongMenuListener2(this, library, position, song);
+            PopupMenu menu = new PopupMenu(activity, holder.overflowButton);
+            library.setupPopupMenu(menu, new int[]{R.id.play_next_musicUtils, R.id.shuffle_play_musicUtils, R.id.add_to_queue_musicUtils, R.id.add_to_playlist_musicUtils, R.id.goto_album_musicUtils, R.id.goto_artist_musicUtils, R.id.info_musicUtils});
+            menu.setOnMenuItemClickListener(new SongMenuListener2(this, library, position, song));
             holder.overflowButton.setOnClickListener(new AdClickListener(menu, 3));
             row.setVisibility(0);
          } else {

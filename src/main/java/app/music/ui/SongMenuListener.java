@@ -8,7 +8,7 @@ import android.text.Html;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.l2;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.renranex.video.player.R;
 import com.renranex.video.player.musicplayer.models.SongModel;
@@ -25,10 +25,10 @@ import java.util.Objects;
 
 /**
  * One listener class for several roles chosen by kind. Kind 0 expects a SongAdapter owner and a
- * SongModel target; other kinds expect a MusicListAdapter owner and an ArrayList target. execute
- * needs an Uploader owner and a Destination target. Any mismatch fails with ClassCastException.
+ * SongModel target; other kinds expect a MusicListAdapter owner and an ArrayList target. Any
+ * mismatch fails with ClassCastException.
  */
-public final class SongMenuListener implements l2 {
+public final class SongMenuListener implements PopupMenu.OnMenuItemClickListener {
    public final int kind;
    public final Object owner;
    public final Object target;
@@ -119,13 +119,13 @@ public final class SongMenuListener implements l2 {
             // own connection.
             DatabaseAccess access = new DatabaseAccess(library.context, 4);
             access.database = ((AppDatabaseHelper)access.helper).getWritableDatabase();
-            String where = com.anythink.basead.ui.thirdparty.d_2.m(queueId, "id=");
+            String where = "id=" + queueId;
             ((SQLiteDatabase)access.database).delete("queue", where, null);
             ((AppDatabaseHelper)access.helper).close();
-            // The list is replaced with a fresh reload of the queue, so the removed row disappears
-            // on redraw.
+            // The list is replaced with a fresh reload of the playlists (kept in the "queue" table),
+            // so the removed row disappears on redraw.
             adapter.items.clear();
-            adapter.items = library.loadQueue();
+            adapter.items = library.getPlaylists();
             adapter.notifyDataSetChanged();
          } else if (itemId == R.id.play_next_musicUtils) {
             // With [A, B, C] the calls go C, B, A, so A ends up playing next.

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.l2;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.renranex.video.player.R;
 import com.renranex.video.player.musicplayer.models.SongModel;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Handles the popup menu of one song row in SongAdapter.
  */
-public final class SongMenuListener2 implements l2 {
+public final class SongMenuListener2 implements PopupMenu.OnMenuItemClickListener {
     public final SongAdapter host;
     public final MusicLibrary musicRepo;
     public final int position;

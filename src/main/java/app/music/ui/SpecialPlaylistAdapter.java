@@ -8,7 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.mn;
+import androidx.appcompat.widget.PopupMenu;
+
 import com.renranex.video.player.R;
 import com.renranex.video.player.musicplayer.models.SongModel;
 import com.renranex.video.player.musicplayer.utils.MusicLibrary;
@@ -72,7 +73,7 @@ public final class SpecialPlaylistAdapter extends BaseAdapter {
         } else if (n == 1) {
             songs.clear();
             MusicLibrary musicRepo = new MusicLibrary(context);
-            ArrayList<SongModel> favSongs = musicRepo.getFavorites();
+            ArrayList<SongModel> favSongs = musicRepo.getFavouriteSongs();
             songs = favSongs;
             playlistRowHolder2.title.setText("Favorites");
             playlistRowHolder2.subtitle.setText(favSongs.size()+" tracks");
@@ -80,9 +81,9 @@ public final class SpecialPlaylistAdapter extends BaseAdapter {
         // The menu and its listener share this library instance. The lists above come from
         // separate instances.
         MusicLibrary library = new MusicLibrary(context);
-        mn menuListener = new mn(context, playlistRowHolder2.overflowButton);
+        PopupMenu menuListener = new PopupMenu(context, playlistRowHolder2.overflowButton);
         library.setupPopupMenu(menuListener, new int[]{R.id.play_musicUtils, R.id.play_next_musicUtils, R.id.shuffle_play_musicUtils, R.id.add_to_queue_musicUtils, R.id.add_to_playlist_musicUtils});
-        menuListener.v = new SongListMenuListener(7, library, songs);
+        menuListener.setOnMenuItemClickListener(new SongListMenuListener(7, library, songs));
         playlistRowHolder2.overflowButton.setOnClickListener(new AdClickListener(menuListener,2));
         // Passes the row position so the click knows which of the two lists was chosen.
         view2.setOnClickListener(new ItemClickListener(n, 1, this));

@@ -58,15 +58,15 @@ public final class AdapterClickListener implements View.OnClickListener {
             // Any clickType other than 0 or 1 is treated as a menu click on a VideoFragmentModel
             // row, passing its path, name, length and resolution.
             default: { // Menu click
-                NativeAdCallback videoAdapter = (NativeAdCallback) adapter;
+                VideoListAdapter2 videoAdapter = (VideoListAdapter2) adapter;
                 ArrayList items = videoAdapter.items;
                 VideoFragmentModel video = (VideoFragmentModel) items.get(position);
                 String path = video.getVideoFiles();
                 String name = video.getVideoNames();
                 long duration = video.getVideoLengths();
                 String resolution = video.getVideoResolution();
-                ImageView icon = ((BannerSize) holder).openMenu;
-                videoAdapter.menuListener.onMenuClick(path, name, duration, resolution, icon, position);
+                ImageView icon = ((VideoListViewHolder2) holder).openMenu;
+                videoAdapter.optionsCallback.onMenuClick(path, name, duration, resolution, icon, position);
                 break;
             }
         }

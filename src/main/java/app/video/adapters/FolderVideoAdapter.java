@@ -42,7 +42,7 @@ public final class FolderVideoAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ThumbnailViewHolder thumbHolder = (ThumbnailViewHolder) holder;
 
-        Glide.with(context).load((String) items.get(position)).k(R.drawable.video_thumb).w(new ThumbnailTransformation(),true).y(new ThumbnailCallback(thumbHolder,3)).into(thumbHolder.thumbnail);
+        Glide.with(context).load((String) items.get(position)).placeholder(R.drawable.video_thumb).transform(new ThumbnailTransformation()).listener(new ThumbnailCallback(thumbHolder,3)).into(thumbHolder.thumbnail);
 
         // The listener keeps the bind-time position, so rows must be rebound after items change.
         thumbHolder.itemView.setOnClickListener(new ItemClickListener(position, 5,this));

@@ -8,7 +8,7 @@ import com.renranex.video.player.activities.LanguageActivity;
 import app.list.LanguageAdapter;
 
 /**
- * Stores the clicked row in LanguageActivity.selectedPosition and refreshes the whole list, so
+ * Stores the clicked row in LanguageActivity.selectedIndex and refreshes the whole list, so
  * every row rebinds against it.
  */
 public final class LanguageClickListener implements View.OnClickListener {
@@ -34,7 +34,7 @@ public final class LanguageClickListener implements View.OnClickListener {
                 // The position is read at click time rather than stored, so it still matches the
                 // row after the list changes.
                 int selected = holder.getPosition();
-                LanguageActivity.selectedPosition = selected; // Update selected position
+                LanguageActivity.selectedIndex = selected; // Update selected position
                 holder.radioButton.setChecked(true);
                 adapter.notifyDataSetChanged();
                 break;
@@ -43,7 +43,7 @@ public final class LanguageClickListener implements View.OnClickListener {
             // Handles click on an item with a highlighted border
             default: {
                 int selected = holder.getPosition();
-                LanguageActivity.selectedPosition = selected; // Update selected position
+                LanguageActivity.selectedIndex = selected; // Update selected position
                 holder.radioButton.setChecked(true);
                 holder.itemView.setBackgroundResource(R.drawable.border_selected); // Highlight border
                 adapter.notifyDataSetChanged();

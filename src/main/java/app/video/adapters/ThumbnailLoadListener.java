@@ -5,16 +5,17 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.renranex.video.player.R;
-
-import errors.LoadException;
-import listeners.LoadListener;
 
 /**
  * The type picks which holder class is expected: 0 FolderVideoViewHolder, 1 LockedVideoViewHolder,
  * and any other value VideoRowViewHolder.
  */
-public final class ThumbnailLoadListener implements LoadListener {
+public final class ThumbnailLoadListener implements RequestListener<Drawable> {
 
     public final int type;
     public final RecyclerView.ViewHolder holder;
@@ -25,7 +26,7 @@ public final class ThumbnailLoadListener implements LoadListener {
     }
 
     @Override
-    public void onResourceReady(Object o) {
+    public boolean onResourceReady(Drawable o, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         switch (type) {
             case 0: {
                 Drawable drawable = (Drawable) o;
@@ -41,11 +42,12 @@ public final class ThumbnailLoadListener implements LoadListener {
                 Drawable drawable = (Drawable) o;
             }
         }
+        return false;
     }
 
     // Falls back to the default thumbnail when loading fails
     @Override
-    public void onLoadFailed(@Nullable LoadException e) {
+    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 
         // The holder given with this type must be of the class cast here, or a failed load throws
         // ClassCastException instead of showing video_thumb.
@@ -67,6 +69,7 @@ public final class ThumbnailLoadListener implements LoadListener {
                 videoHolder.thumbnail.setImageResource(R.drawable.video_thumb);
             }
         }
+        return false;
 
     }
 }

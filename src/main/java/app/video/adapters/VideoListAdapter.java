@@ -23,7 +23,6 @@ import com.jaltanix.customadstimer.AppDataUtils;
 import java.io.File;
 import java.util.ArrayList;
 
-import strings.StringUtils;
 import transforms.ThumbnailTransformation;
 
 /**
@@ -125,7 +124,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
                 String durationFormat = Helper.formatDuration(duration);
                 frameViewHolder.durationText.setText(durationFormat);
 
-                Glide.with(context).load((String) items.get(position)).k(R.drawable.video_thumb).w(new ThumbnailTransformation(),true).into(frameViewHolder.thumbImage);
+                Glide.with(context).load((String) items.get(position)).placeholder(R.drawable.video_thumb).transform(new ThumbnailTransformation()).into(frameViewHolder.thumbImage);
 
                 // Compact rows use clickType 0 and full rows use 1, matching the two branches of
                 // VideoListClickListener.
@@ -136,7 +135,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
                 // 1080 give "1920x1080" for getVideoQualityLabel.
                 String width = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                 String height = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-                String videoResolution=StringUtils.concat(width,"x",height);
+                String videoResolution=width + "x" + height;
                 // The name is the last path segment and the folder the one before it:
                 // "/sdcard/Movies/a.mp4" gives "a.mp4" and "Movies". A path with no "/" makes
                 // length - 2 negative, and the index throws.
@@ -157,7 +156,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
 
                 String durationFormat = Helper.formatDuration(duration);
                 frameViewHolder.lengthText.setText(durationFormat);
-                Glide.with(context).load((String) items.get(position)).k(R.drawable.video_thumb).w(new ThumbnailTransformation(),true).into(frameViewHolder.thumbnail);
+                Glide.with(context).load((String) items.get(position)).placeholder(R.drawable.video_thumb).transform(new ThumbnailTransformation()).into(frameViewHolder.thumbnail);
 
                 frameViewHolder.itemView.setOnClickListener(new VideoListClickListener(this, position,holder,1));
             }
@@ -168,7 +167,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
             String adPlaceKey = SetAdData.SHOW_NATIVE_HISTORY_ACTIVITY_VIDEOS;
             // The ad row receives the whole items list and this position. context must be an
             // Activity, or the cast throws.
-            AppDataUtils.showNativeRecycler((Activity)mContext, adLayout,holder1.shimmerLayout, adPlaceKey, items, position);
+            AppDataUtils.loadRecyclerNativeAd((Activity)mContext, adLayout,holder1.shimmerLayout, adPlaceKey, items, position);
         }
     }
 

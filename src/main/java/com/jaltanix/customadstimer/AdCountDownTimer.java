@@ -2,7 +2,7 @@ package com.jaltanix.customadstimer;
 
 import android.os.CountDownTimer;
 
-import mc.AppLogger;
+import logging.AppLogger;
 
 /**
  * Timer that marks an interstitial as ready when it finishes. Mode 0 sets the flag on AdHelper;

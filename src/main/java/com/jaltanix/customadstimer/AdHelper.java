@@ -33,18 +33,21 @@ import com.anythink.nativead.api.ATNativePrepareInfo;
 import com.anythink.nativead.api.NativeAd;
 import com.anythink.splashad.api.ATSplashAd;
 import com.bumptech.glide.Glide;
+import androidx.core.content.ContextCompat;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.internal.ads.md0;
-import com.google.android.gms.internal.ads.uq;
+import com.google.gson.Gson;
 import com.renranex.video.player.R;
 import com.renranex.video.player.fragments.ActionClickListener;
 import com.renranex.video.player.vlcplayer.activities.PlaceholderClickListener;
 import com.jaltanix.customadstimer.models.CustomAdModel;
 
 import app.ads.AdUtils;
-import json.JsonParser;
 import app.dispatch.MultiClickListener;
-import listeners.TypedViewClickListener;
 import logging.AppLogger;
 import prefs.PrefsHelper;
 import util.AdNumberRotator;
@@ -122,7 +125,7 @@ public abstract class AdHelper {
                     final String adData = PrefsHelper.getString("custom_ad_data_of_interstitial_native_and_banner");
                     if (adData != null && !adData.isEmpty()) {
                         try {
-                            CustomAdModel adModels[] = new JsonParser().fromJson(CustomAdModel[].class, adData);
+                            CustomAdModel adModels[] = new Gson().fromJson(adData, CustomAdModel[].class);
                             List<CustomAdModel> filteredAdList = new ArrayList<>();
                             if (adModels != null) {
                                 for (CustomAdModel adModel : adModels) {
@@ -478,46 +481,37 @@ public abstract class AdHelper {
             }
 
             // ad size and request for the selected banner type
-            t5.h_2 bannerAdSize;
-            t5.g_2 adRequest;
+            AdSize bannerAdSize;
+            AdRequest adRequest;
             switch (adSize.ordinal()) {
                 case 1:
-                    bannerAdSize = t5.h_2.k;
-                    adRequest = new t5.g_2(new t5.f_2(10));
+                    bannerAdSize = AdSize.LARGE_BANNER;
+                    adRequest = new AdRequest.Builder().build();
                     break;
                 case 2:
-                    bannerAdSize = t5.h_2.m;
-                    adRequest = new t5.g_2(new t5.f_2(10));
+                    bannerAdSize = AdSize.MEDIUM_RECTANGLE;
+                    adRequest = new AdRequest.Builder().build();
                     break;
                 case 3: {
                     int adWidth = AppDataUtils.getScreenWidthDp(activity);
-                    int adaptiveHeight = uq.e(activity, 0);
-                    if (adaptiveHeight == -1) {
-                        bannerAdSize = t5.h_2.q;
-                    } else {
-                        bannerAdSize = new t5.h_2(adWidth, 0);
-                        bannerAdSize.f = adaptiveHeight;
-                        bannerAdSize.e = true;
-                    }
-                    adRequest = new t5.g_2(new t5.f_2(10));
+                    bannerAdSize = AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(activity, adWidth);
+                    adRequest = new AdRequest.Builder().build();
                     break;
                 }
                 case 4: {
                     int adWidth = AppDataUtils.getScreenWidthDp(activity);
-                    bannerAdSize = uq.g(activity, adWidth, 0);
-                    bannerAdSize.d = true;
+                    bannerAdSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
                     Bundle extras = new Bundle();
                     // Only ordinal 4 adds the "collapsible" = "bottom" extra to the request. Every
                     // other size sends a request without extras.
                     extras.putString("collapsible", "bottom");
-                    adRequest = new t5.g_2((t5.f_2) new t5.f_2(10).h(extras));
+                    adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
                     break;
                 }
                 default: {
                     int adWidth = AppDataUtils.getScreenWidthDp(activity);
-                    bannerAdSize = uq.g(activity, adWidth, 0);
-                    bannerAdSize.d = true;
-                    adRequest = new t5.g_2(new t5.f_2(10));
+                    bannerAdSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
+                    adRequest = new AdRequest.Builder().build();
                     break;
                 }
             }
@@ -525,7 +519,7 @@ public abstract class AdHelper {
             AdView adView = new AdView(activity);
             adView.setAdSize(bannerAdSize);
             adView.setAdUnitId(placementId);
-            adView.b(adRequest);
+            adView.loadAd(adRequest);
             // The listener receives the AdView and the container; this method itself never adds
             // the AdView to the container.
             adView.setAdListener(new BannerAdListener
@@ -765,10 +759,10 @@ public abstract class AdHelper {
     }
 
     public static void showCustomNativeAd(Activity activity, int layoutId, ViewGroup adContainer, boolean isExpressAd, View adLoadingPlaceHolder, AdLoadListener adLoadListener) {
-        // The listener hears onAdFailed on every call, before any custom ad is built. That
+        // The listener hears adFailedToLoad on every call, before any custom ad is built. That
         // includes calls where a custom ad is then shown successfully.
         if (adLoadListener != null) {
-            adLoadListener.onAdFailed();
+            adLoadListener.adFailedToLoad();
         }
         // Express ads get no custom fallback at all; for them this method only reports the failure
         // and hides the placeholder.
@@ -781,7 +775,7 @@ public abstract class AdHelper {
                         String adData = PrefsHelper.getString("custom_ad_data_of_interstitial_native_and_banner");
                         if (adData != null && !adData.isEmpty()) {
                             try {
-                                CustomAdModel adModels[] = new JsonParser().fromJson(CustomAdModel[].class, adData);
+                                CustomAdModel adModels[] = new Gson().fromJson(adData, CustomAdModel[].class);
                                 List<CustomAdModel> filteredAdList = new ArrayList<>();
                                 if (adModels != null) {
                                     for (CustomAdModel adModel : adModels) {
@@ -854,7 +848,7 @@ public abstract class AdHelper {
                                                     ImageView playButton = new ImageView(activity);
                                                     FrameLayout.LayoutParams playParams = new FrameLayout.LayoutParams(150, 150);
                                                     playParams.gravity = Gravity.CENTER;
-                                                    playButton.setImageDrawable(u8.b_2.s(activity, R.drawable.ic_custom_ad_play_button));
+                                                    playButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_custom_ad_play_button));
                                                     playButton.setVisibility(View.GONE);
 
                                                     ImageView mediaThumbnail = new ImageView(activity);
@@ -873,13 +867,13 @@ public abstract class AdHelper {
 
                                                     ImageView pauseButton = new ImageView(activity);
                                                     pauseButton.setPadding(10, 10, 10, 10);
-                                                    pauseButton.setImageDrawable(u8.b_2.s(activity, R.drawable.ic_custom_ad_pause));
+                                                    pauseButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_custom_ad_pause));
                                                     final LinearLayout.LayoutParams pauseParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                                                     pauseParams.weight = 1.0f;
 
                                                     ImageView muteButton = new ImageView(activity);
                                                     muteButton.setPadding(10, 10, 10, 10);
-                                                    muteButton.setImageDrawable(u8.b_2.s(activity, R.drawable.ic_custom_ad_un_mute));
+                                                    muteButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_custom_ad_un_mute));
                                                     final LinearLayout.LayoutParams muteParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                                                     muteParams.weight = 1.0f;
 
@@ -894,7 +888,7 @@ public abstract class AdHelper {
                                                     videoView.setOnClickListener(new PlaceholderClickListener(1));
 
                                                     pauseButton.setOnClickListener(new MultiClickListener(videoView, pauseButton, activity, 1));
-                                                    muteButton.setOnClickListener(new TypedViewClickListener(3, muteButton, activity));
+                                                    muteButton.setOnClickListener(new app.dispatch.ActionClickListener(3, muteButton, activity));
 
                                                     controlsLayout.addView(pauseButton, pauseParams);
                                                     controlsLayout.addView(muteButton, muteParams);

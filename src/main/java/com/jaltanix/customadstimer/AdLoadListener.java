@@ -8,7 +8,7 @@ public interface AdLoadListener {
     /**
      * Called when the ad fails to load.
      */
-    void onAdFailed();
+    void adFailedToLoad();
 
     /**
      * Called when the ad successfully loads.

@@ -36,7 +36,7 @@ public final class AdStepRunnable
                     // ready, dismissal waits 1000 ms.
                     new Handler().postDelayed(new AdStepRunnable(activity, dialog, 5), 500L);
                 } else {
-                    AdTimer adTimer = AdHelper.adTimer;
+                    InterstitialAdLauncher adTimer = AdHelper.adTimer;
                     if(adTimer != null){
                         adTimer.showInterstitial();
                     }
@@ -60,7 +60,7 @@ public final class AdStepRunnable
                     // dismissal still runs no sooner than 1 s later.
                     new Handler().postDelayed(new AdStepRunnable(activity, dialog, 4), 1000L);
 
-                    AdTimer adTimer = AdHelper.adTimer;
+                    InterstitialAdLauncher adTimer = AdHelper.adTimer;
                     if(adTimer != null){
                         adTimer.showInterstitial();
                     }
@@ -168,11 +168,11 @@ public final class AdStepRunnable
                 // Steps 8–10 mirror 0–2 but use InterstitialAdManager's ad and timer. They
                 // reschedule to 13, 11 and 15.
                 if (InterstitialAdManager.interstitialAd != null && InterstitialAdManager.interstitialAd.isAdReady()) {
-                    InterstitialAdManager.cancelAdTimer();
+                    InterstitialAdManager.notifyLauncherReady();
                     InterstitialAdManager.interstitialAd.show(activity);
                     new Handler().postDelayed(new AdStepRunnable(activity, dialog, 13), 500L);
                 } else {
-                    AdTimer adTimer = InterstitialAdManager.adTimer;
+                    InterstitialAdLauncher adTimer = InterstitialAdManager.launcher;
                     if(adTimer != null){
                         adTimer.showInterstitial();
                     }
@@ -187,12 +187,12 @@ public final class AdStepRunnable
                 Dialog dialog = this.dialog;
 
                 if (InterstitialAdManager.interstitialAd != null && InterstitialAdManager.interstitialAd.isAdReady()) {
-                    InterstitialAdManager.cancelAdTimer();
+                    InterstitialAdManager.notifyLauncherReady();
                     InterstitialAdManager.interstitialAd.show(activity);
                     new Handler().postDelayed(new AdStepRunnable(activity, dialog, 11), 500L);
                 } else {
                     new Handler().postDelayed(new AdStepRunnable(activity, dialog, 12), 1000L);
-                    AdTimer adTimer = InterstitialAdManager.adTimer;
+                    InterstitialAdLauncher adTimer = InterstitialAdManager.launcher;
                     if(adTimer != null){
                         adTimer.showInterstitial();
                     }
@@ -207,7 +207,7 @@ public final class AdStepRunnable
                 Dialog dialog = this.dialog;
 
                 if (InterstitialAdManager.interstitialAd != null && InterstitialAdManager.interstitialAd.isAdReady()) {
-                    InterstitialAdManager.cancelAdTimer();
+                    InterstitialAdManager.notifyLauncherReady();
                     InterstitialAdManager.interstitialAd.show(activity);
                     new Handler().postDelayed(new AdStepRunnable(activity, dialog, 15), 500L);
                 } else {
@@ -218,8 +218,8 @@ public final class AdStepRunnable
                             AppLogger.log("", "");
                         }
                     }
-                    InterstitialAdManager.cancelAdTimer();
-                    InterstitialAdManager.startAdTimer();
+                    InterstitialAdManager.notifyLauncherReady();
+                    InterstitialAdManager.closeAndLaunch();
                 }
 
                 return;

@@ -167,7 +167,7 @@ public abstract class AppDataUtils extends AdUtils {
         if (activity != null) {
             if (!PrefsHelper.getBoolean("is_premium_user")) {
                 if (PrefsHelper.isNetworkAvailable(activity)) {
-                    InterstitialAdManager.loadAd(activity, AdUtils.interstitialAdId1, AdUtils.interstitialAdId2,
+                    InterstitialAdManager.loadInterstitialWithFailCallback(activity, AdUtils.interstitialAdId1, AdUtils.interstitialAdId2,
                             AdUtils.interstitialAdId3, 0, PrefsHelper.getBoolean("show_interstitial_ad"));
                 } else {
                     AppLogger.log("CustomInterstitialAd", "InterstitialAd not requested. No internet connection");
@@ -273,6 +273,19 @@ public abstract class AppDataUtils extends AdUtils {
             }
         } else {
             AppLogger.log("CustomAppOpenAd(Splash)", "AppOpenAd(Splash) not show. Activity is null");
+        }
+    }
+
+    /**
+     * The splash's interstitial: shows the one ConfigLoadTask requested if it is ready. Nothing is
+     * requested here; the splash goes on by its own timer either way.
+     */
+    public static void showInterstitial(Activity activity) {
+        if (activity != null && !PrefsHelper.getBoolean("is_premium_user")
+                && AdHelper.interstitialAd != null && AdHelper.interstitialAd.isAdReady()) {
+            AdHelper.interstitialAd.show(activity);
+        } else {
+            AppLogger.log("CustomInterstitialAd", "InterstitialAd(Splash) not show. Premium User, activity is null or ad is not ready");
         }
     }
 

@@ -9,7 +9,7 @@ import com.anythink.core.api.AdError;
 import com.anythink.splashad.api.ATSplashAdExtraInfo;
 import com.anythink.splashad.api.ATSplashExListener;
 
-import adnumber.AdNumberRotator;
+import util.AdNumberRotator;
 import logging.AppLogger;
 
 /**
@@ -18,10 +18,10 @@ import logging.AppLogger;
  */
 public final class AppOpenAdListener implements ATSplashExListener {
 
-    public final AdManager.AppOpenManagerTopOn appOpenManager;
+    public final AdManager$AppOpenManagerTopOn appOpenManager;
     public final String adId;
 
-    public AppOpenAdListener(AdManager.AppOpenManagerTopOn manager, String adId) {
+    public AppOpenAdListener(AdManager$AppOpenManagerTopOn manager, String adId) {
         this.appOpenManager = manager;
         this.adId = adId;
     }
@@ -40,7 +40,7 @@ public final class AppOpenAdListener implements ATSplashExListener {
         // The impression is tracked on dismiss, not in onAdShow.
         AdHelper.trackAdImpression(appOpenManager.currentActivity, atAdInfo);
         // Cleared before the dialog is dismissed and the next load starts.
-        AdManager.AppOpenManagerTopOn.adShown = false;
+        AdManager$AppOpenManagerTopOn.adShown = false;
         try {
             Dialog dialog = appOpenManager.dialog;
             if (dialog != null && dialog.isShowing()) {
@@ -62,7 +62,7 @@ public final class AppOpenAdListener implements ATSplashExListener {
     public void onNoAdError(AdError adError) {
         String errorMsg = String.valueOf(adError);
         String currentAdId = adId;
-        AdManager.AppOpenManagerTopOn manager = appOpenManager;
+        AdManager$AppOpenManagerTopOn manager = appOpenManager;
 
         AppLogger.log(
                 "CustomAppOpenAd(App)",
@@ -106,7 +106,7 @@ public final class AppOpenAdListener implements ATSplashExListener {
     @Override
     public void onAdShow(ATAdInfo atAdInfo) {
         // A static flag, shared by every manager instance.
-        AdManager.AppOpenManagerTopOn.adShown = true;
+        AdManager$AppOpenManagerTopOn.adShown = true;
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATNetworkConfirmInfo;
 import com.anythink.core.api.AdError;
 
-import u.AdNumberRotator;
+import util.AdNumberRotator;
 
 /**
  * Banner callbacks for one ad request. The auto refresh, close, click, deeplink and download

@@ -6,15 +6,15 @@ import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdView;
 
-import t5.AdEventListener;
-import t5.AdLoadFailure;
-import u.AdNumberRotator;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+import util.AdNumberRotator;
 
 /**
  * AdMob banner callbacks for one request. Load failures step through the ad numbers before the
  * custom banner is shown.
  */
-public final class BannerAdListener extends AdEventListener {
+public final class BannerAdListener extends AdListener {
     public final String adId;
     public final Activity activity;
     public final ViewGroup container;
@@ -38,7 +38,7 @@ public final class BannerAdListener extends AdEventListener {
     }
 
     @Override
-    public final void onAdFailedToLoad(AdLoadFailure error) {
+    public final void onAdFailedToLoad(LoadAdError error) {
         StringBuilder builder = new StringBuilder("BannerAd is failed to load. Error - ").append(error).append(" Ad id - ")
                 .append(adId).append(" Ad number - ");
         com.anythink.basead.ui.thirdparty.d_2.q(AdHelper.adMobBannerIndex, "CustomBannerAd", builder);

@@ -10,8 +10,8 @@ import activities.SplashCallback;
 import app.ads.AdUtils;
 import logging.AppLogger;
 import prefs.PrefsHelper;
-import storage.AppPrefs;
-import tasks.MenuCallback;
+import prefs.AppPrefs;
+import callbacks.MenuCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -99,7 +99,7 @@ public final class ConfigLoadTask implements Runnable {
                         int loadingTime = adsJson.getInt("loading_time_in_milliseconds_before_inter_ad");
                         // This int is written straight to the shared prefs. If prefs is null the
                         // value is dropped without notice.
-                        SharedPreferences prefs = PrefsHelper.prefs;
+                        SharedPreferences prefs = PrefsHelper.preferences;
                         if (prefs != null) {
                             SharedPreferences.Editor editor = prefs.edit();
                             editor.putInt("loading_time_in_milliseconds_before_inter_ad", loadingTime);
@@ -135,9 +135,9 @@ public final class ConfigLoadTask implements Runnable {
             AppDataUtils.initAdsAsync(configActivity, new MenuCallback(configActivity, this.callback, this.configJson, 5));
         } else {
             Handler mainHandler = AppDataUtils.mainHandler;
-            // Only the splash open ad is gated by isAdEnabled; the interstitial request below is
+            // Only the splash open ad is gated by shouldShowAd; the interstitial request below is
             // not.
-            boolean popupsAllowed = AdUtils.isAdEnabled("App_Open_Splash");
+            boolean popupsAllowed = AdUtils.shouldShowAd("App_Open_Splash");
             Activity activitySnapshot = this.activity;
 
             if (popupsAllowed) {

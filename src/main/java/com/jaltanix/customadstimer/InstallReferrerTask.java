@@ -4,18 +4,17 @@ import runnables.SubmitLinkRunnable;
 
 import android.content.Context;
 import android.net.Uri;
-import android.os.BaseBundle;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.RemoteException;
 
-import com.google.android.gms.internal.ads.n81;
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.ReferrerDetails;
 
 import activities.MainActivityCallback;
 import app.ads.AdUtils;
 import logging.AppLogger;
 import prefs.PrefsHelper;
-import referrer.ReferrerClient;
 
 /**
  * Handles an install referrer response. Mode 0 logs UTM analytics; any other mode reads a video
@@ -23,10 +22,10 @@ import referrer.ReferrerClient;
  */
 public final class InstallReferrerTask {
     public final int mode; // 0 = referrer analytics, otherwise video code lookup
-    public final ReferrerClient client;
+    public final InstallReferrerClient client;
     public final Object activityOrContext; // 0 -> Context, otherwise MainActivityCallback
 
-    public InstallReferrerTask(ReferrerClient client, Object activityOrContext, int mode) {
+    public InstallReferrerTask(InstallReferrerClient client, Object activityOrContext, int mode) {
         this.mode = mode;
         this.client = client;
         this.activityOrContext = activityOrContext;
@@ -41,23 +40,22 @@ public final class InstallReferrerTask {
     public void notifyFailure() {
         if (this.mode != 0) {
             MainActivityCallback callback = (MainActivityCallback) this.activityOrContext;
-            AppDataUtils.postToMain(callback);
+            AppDataUtils.runOnMainThread(callback);
         }
     }
 
     public void onReferrerResponse(int responseCode) {
         if (this.mode == 0) {
-            ReferrerClient client = this.client;
+            InstallReferrerClient client = this.client;
 
             // Mode 0 handles only response 0. Other codes end without logging, cleanup or retry.
             if (responseCode == 0) {
                 try {
-                    android.support.v4.media.i referrerDetails = client.getInstallReferrer();
-                    BaseBundle bundle = referrerDetails.a;
+                    ReferrerDetails referrerDetails = client.getInstallReferrer();
 
-                    String referrerUrl = bundle.getString("install_referrer");
-                    long clickTime = bundle.getLong("referrer_click_timestamp_seconds");
-                    long installTime = bundle.getLong("install_begin_timestamp_seconds");
+                    String referrerUrl = referrerDetails.getInstallReferrer();
+                    long clickTime = referrerDetails.getReferrerClickTimestampSeconds();
+                    long installTime = referrerDetails.getInstallBeginTimestampSeconds();
 
                     // The dummy prefix lets the raw referrer parse as a query string:
                     // "utm_source=a&utm_medium=b" gives utm_source "a". A missing parameter yields
@@ -74,22 +72,12 @@ public final class InstallReferrerTask {
                     analyticsBundle.putLong("click_timestamp", clickTime);
                     analyticsBundle.putLong("install_timestamp", installTime);
 
-                    AdUtils.logEvent((Context) this.activityOrContext, "install_referrer", analyticsBundle);
+                    AdUtils.logFirebaseEvent((Context) this.activityOrContext, "install_referrer", analyticsBundle);
                     // Set only after logEvent returns without throwing.
                     PrefsHelper.putBoolean("success_referrer", true);
 
-                    // Ends the connection after one read. serviceConnection is cleared after
-                    // unbinding, so a second pass skips the unbind.
-                    client.state = 3;
-
-                    n81 serviceConnection = (n81) client.serviceConnection;
-                    if (serviceConnection != null) {
-                        AppLogger.logVerbose("Unbinding from service.");
-                        ((Context) client.context).unbindService((n81) client.serviceConnection);
-                        client.serviceConnection = null;
-                    }
-
-                    client.connectionCallback = null;
+                    // Ends the connection after one read.
+                    client.endConnection();
                 } catch (RemoteException ex) {
                     AppLogger.log("", "");
                 }
@@ -97,7 +85,7 @@ public final class InstallReferrerTask {
             return;
         }
 
-        ReferrerClient client = this.client;
+        InstallReferrerClient client = this.client;
         MainActivityCallback callback = (MainActivityCallback) this.activityOrContext;
 
         // Codes 1 and 2 post the callback. Any other non-zero code posts nothing, so the callback
@@ -105,16 +93,16 @@ public final class InstallReferrerTask {
         if (responseCode != 0) {
             if (responseCode != 1) {
                 if (responseCode == 2) {
-                    AppDataUtils.postToMain(callback);
+                    AppDataUtils.runOnMainThread(callback);
                 }
             } else {
-                AppDataUtils.postToMain(callback);
+                AppDataUtils.runOnMainThread(callback);
             }
         } else {
             try {
-                android.support.v4.media.i referrerDetails = client.getInstallReferrer();
+                ReferrerDetails referrerDetails = client.getInstallReferrer();
 
-                String referrerUrl = referrerDetails.a.getString("install_referrer");
+                String referrerUrl = referrerDetails.getInstallReferrer();
                 Uri referrerUri = Uri.parse("https://dummy?" + referrerUrl);
 
                 // Null when the referrer has no "vc" parameter; the null is stored as is.
@@ -135,19 +123,10 @@ public final class InstallReferrerTask {
                     handler.post(runnable);
                 }
 
-                client.state = 3;
-
-                n81 serviceConnection = (n81) client.serviceConnection;
-                if (serviceConnection != null) {
-                    AppLogger.logVerbose("Unbinding from service.");
-                    ((Context) client.context).unbindService((n81) client.serviceConnection);
-                    client.serviceConnection = null;
-                }
-
-                client.connectionCallback = null;
+                client.endConnection();
             } catch (RemoteException ex) {
                 // A RemoteException posts the callback, as the failure codes do.
-                AppDataUtils.postToMain(callback);
+                AppDataUtils.runOnMainThread(callback);
             }
         }
     }

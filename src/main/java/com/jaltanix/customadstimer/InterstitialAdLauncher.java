@@ -9,7 +9,7 @@ import com.jaltanix.customadstimer.models.CustomAdModel;
 
 import adcallback.AdCallbackWrapper;
 import app.ads.AdUtils;
-import json.JsonParser;
+import com.google.gson.Gson;
 import logging.AppLogger;
 import prefs.PrefsHelper;
 
@@ -96,10 +96,10 @@ public final class InterstitialAdLauncher {
                     // is empty" branch below still gives the listener its true/false pair.
                     if (adDataJson != null && !adDataJson.isEmpty()) {
                         try {
-                            JsonParser parser = new JsonParser();
+                            Gson parser = new Gson();
                             // A parse failure is caught below and leaves redirectLink empty, so
                             // the listener still gets true/false.
-                            CustomAdModel[] adModels = (CustomAdModel[]) parser.fromJson(CustomAdModel[].class, adDataJson);
+                            CustomAdModel[] adModels = (CustomAdModel[]) parser.fromJson(adDataJson, CustomAdModel[].class);
 
                             List<CustomAdModel> interstitialAds = new ArrayList<>();
                             if (adModels != null) {
@@ -154,7 +154,7 @@ public final class InterstitialAdLauncher {
                                     AdHelper.logAdEvent(activitySnapshot, "store_ad_impression", "Interstitial");
                                     // Set before startActivity and left true even if the launch
                                     // below throws.
-                                    AdUtils.customAdOpened = true;
+                                    AdUtils.customTabLaunched = true;
 
                                     Intent tabIntent = new Intent("android.intent.action.VIEW");
                                     // A fresh intent never has this extra, so the bundle is always
@@ -224,8 +224,8 @@ public final class InterstitialAdLauncher {
                     String adDataJson = PrefsHelper.getString("custom_ad_data_of_interstitial_native_and_banner");
                     if (adDataJson != null && !adDataJson.isEmpty()) {
                         try {
-                            JsonParser parser = new JsonParser();
-                            CustomAdModel[] adModels = (CustomAdModel[]) parser.fromJson(CustomAdModel[].class, adDataJson);
+                            Gson parser = new Gson();
+                            CustomAdModel[] adModels = (CustomAdModel[]) parser.fromJson(adDataJson, CustomAdModel[].class);
 
                             List<CustomAdModel> interstitialAds = new ArrayList<>();
                             if (adModels != null) {
@@ -252,7 +252,7 @@ public final class InterstitialAdLauncher {
                                             try {
                                                 AppLogger.log("CustomInterstitialAd", "CustomInterstitialAd show");
                                                 AdHelper.logAdEvent(activitySnapshot, "store_ad_impression", "Interstitial");
-                                                AdUtils.customAdOpened = true;
+                                                AdUtils.customTabLaunched = true;
 
                                                 Intent tabIntent = new Intent("android.intent.action.VIEW");
                                                 if (!tabIntent.hasExtra("android.support.customtabs.extra.SESSION")) {

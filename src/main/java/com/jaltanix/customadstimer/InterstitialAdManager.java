@@ -9,7 +9,7 @@ import com.anythink.interstitial.api.ATInterstitial;
 import app.ads.AdUtils;
 import logging.AppLogger;
 import prefs.PrefsHelper;
-import rotation.AdNumberRotator;
+import util.AdNumberRotator;
 
 /**
  * Static state for a single interstitial shared by all callers, so each new request replaces

@@ -12,8 +12,8 @@ import com.anythink.nativead.api.ATNativePrepareInfo;
 import com.anythink.nativead.api.NativeAd;
 
 import app.lottie.cache.CacheHolder;
-import mc.AppLogger;
-import u.AdNumberRotator;
+import logging.AppLogger;
+import util.AdNumberRotator;
 
 /**
  * Handles one native ad request. It keeps everything needed to render the ad into the container,

@@ -9,7 +9,7 @@ import com.anythink.core.api.AdError;
 import com.anythink.interstitial.api.ATInterstitialExListener;
 
 import logging.AppLogger;
-import rotation.AdNumberRotator;
+import util.AdNumberRotator;
 
 /**
  * Load callbacks for one interstitial request. On failure it moves to the next placement id and

@@ -9,7 +9,7 @@ import com.anythink.core.api.AdError;
 import com.anythink.splashad.api.ATSplashAdExtraInfo;
 import com.anythink.splashad.api.ATSplashExListener;
 
-import u.AdNumberRotator;
+import util.AdNumberRotator;
 
 /**
  * Splash ad callbacks. The three keys are kept so a failed load can be retried with the next ad

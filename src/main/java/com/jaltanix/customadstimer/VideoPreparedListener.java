@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 
 import com.renranex.video.player.R;
 
-import resources.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 /**
  * When the ad video is prepared, this hides the spinner and reveals the controls. It also
@@ -39,18 +39,18 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
         AdHelper.mediaPlayer = mp;
         controlsLayout.setVisibility(View.VISIBLE);
 
-        Drawable drawable = DrawableLoader.getDrawable(activity, R.drawable.ic_custom_ad_pause);
+        Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.ic_custom_ad_pause);
         pauseButton.setImageDrawable(drawable);
 
         // The video starts muted while a splash ad is shown and at full volume otherwise, and the
         // mute icon matches that state.
         if (AdHelper.splashShown) {
             AdHelper.mediaPlayer.setVolume(0f, 0f);
-            Drawable dr = DrawableLoader.getDrawable(activity, R.drawable.ic_custom_ad_mute);
+            Drawable dr = ContextCompat.getDrawable(activity, R.drawable.ic_custom_ad_mute);
             muteButton.setImageDrawable(dr);
         } else {
             AdHelper.mediaPlayer.setVolume(1f, 1f);
-            Drawable dr = DrawableLoader.getDrawable(activity, R.drawable.ic_custom_ad_un_mute);
+            Drawable dr = ContextCompat.getDrawable(activity, R.drawable.ic_custom_ad_un_mute);
             muteButton.setImageDrawable(dr);
         }
     }

@@ -13,7 +13,7 @@ import com.renranex.video.player.R;
 import com.jaltanix.customadstimer.models.CustomAdModel;
 
 import app.ads.AdUtils;
-import u8.ResourceHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * On a tap, pauses the ad video, shows the poster and play icon again, and opens the ad's redirect
@@ -46,7 +46,7 @@ public final class VideoTapListener extends GestureDetector.SimpleOnGestureListe
         // Handle the video view click here
         videoView.pause();
         // The icon switches to play so it matches the paused video.
-        Drawable playDrawable = ResourceHelper.getDrawable(activity, R.drawable.ic_custom_ad_play);
+        Drawable playDrawable = ContextCompat.getDrawable(activity, R.drawable.ic_custom_ad_play);
         playIcon.setImageDrawable(playDrawable);
         posterView.setVisibility(View.VISIBLE);
         overlayView.setVisibility(View.VISIBLE);

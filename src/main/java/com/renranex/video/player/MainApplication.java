@@ -12,21 +12,23 @@ import com.jaltanix.customadstimer.AppDataUtils;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import analytics.hits.SessionState;
+import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.ads.MobileAds;
 
-import mc.AppLogger;
+import logging.AppLogger;
 
 import ub.EventBus;
 
-import z5.AdsInitializer;
-
-import za.AppPrefs;
+import prefs.AppPrefs;
 
 public class MainApplication extends Application {
 
     public static MainApplication instance;
 
-    public static SessionState sessionState;
+    /**
+     * The analytics tracker that DeepLinkUtils creates on first use.
+     */
+    public static Tracker tracker;
 
     public static synchronized MainApplication getInstance() {
         return instance;
@@ -34,18 +36,28 @@ public class MainApplication extends Application {
 
     public final EventBus eventBus = new EventBus();
 
+    /**
+     * The favourites screen's handles on the main videos list: the list's adapter when one is
+     * kept here, a flag asking for the watch history to be reloaded, and the "RemoveFav"
+     * preferences whose "removeFav" flag asks the favourites list to reload.
+     */
+    public androidx.recyclerview.widget.RecyclerView.Adapter videoAdapter;
+    public boolean isRefreshHistory;
+    public android.content.SharedPreferences removeFavPrefs;
+
     @Override
     public final void onCreate() {
         super.onCreate();
         instance = this;
+        removeFavPrefs = getSharedPreferences("RemoveFav", MODE_PRIVATE);
         AppLogger.enabled = true;
-        Helper.wrapContext(getApplicationContext());
+        Helper.setAppLocale(getApplicationContext());
         AppPrefs.preferences = PreferenceManager.getDefaultSharedPreferences(this);
         AudienceNetworkAds.initialize(this);
 
         j_2 builder = new j_2();
-        AdsInitializer.getInstance().initialize(this, builder);
+        MobileAds.initialize(this, builder);
 
-        AppDataUtils.initAds(this,getPackageName(), new ArrayList<>(Arrays.asList("SplashActivity","ThemeChooserActivity","VPlayerActivity_2")));
+        AppDataUtils.initialize(this,getPackageName(), new ArrayList<>(Arrays.asList("SplashActivity","ThemeChooserActivity","VPlayerActivity_2")));
     }
 }

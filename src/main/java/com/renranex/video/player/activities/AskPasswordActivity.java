@@ -28,7 +28,7 @@ public class AskPasswordActivity extends BaseActivity {
 
     @Override
     public final void attachBaseContext(Context newBase) {
-        super.attachBaseContext(Helper.wrapContext(newBase));
+        super.attachBaseContext(Helper.setAppLocale(newBase));
     }
 
     @Override
@@ -36,7 +36,7 @@ public class AskPasswordActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ask_password);
 
-        Bitmap background = Helper.getBackgroundBitmap(AskPasswordActivity.this);
+        Bitmap background = Helper.loadCustomThemeBitmap(AskPasswordActivity.this);
         if(background!=null){
             BitmapDrawable ob = new BitmapDrawable(activity.getResources(), background);
             getWindow().getDecorView().setBackground(ob);

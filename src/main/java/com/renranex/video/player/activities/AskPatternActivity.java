@@ -23,7 +23,7 @@ public class AskPatternActivity extends BaseActivity {
 
     @Override
     public final void attachBaseContext(Context newBase) {
-        super.attachBaseContext(Helper.wrapContext(newBase));
+        super.attachBaseContext(Helper.setAppLocale(newBase));
     }
 
     @Override
@@ -31,7 +31,7 @@ public class AskPatternActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ask_pattern);
 
-        Bitmap background = Helper.getBackgroundBitmap(AskPatternActivity.this);
+        Bitmap background = Helper.loadCustomThemeBitmap(AskPatternActivity.this);
         if(background!=null){
             BitmapDrawable ob = new BitmapDrawable(activity.getResources(), background);
             getWindow().getDecorView().setBackground(ob);

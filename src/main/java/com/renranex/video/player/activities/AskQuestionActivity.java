@@ -31,7 +31,7 @@ public class AskQuestionActivity extends BaseActivity {
 
     @Override
     public final void attachBaseContext(Context newBase) {
-        super.attachBaseContext(Helper.wrapContext(newBase));
+        super.attachBaseContext(Helper.setAppLocale(newBase));
     }
 
     @Override
@@ -51,7 +51,7 @@ public class AskQuestionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ask_question);
 
-        Bitmap background = Helper.getBackgroundBitmap(AskQuestionActivity.this);
+        Bitmap background = Helper.loadCustomThemeBitmap(AskQuestionActivity.this);
         if(background!=null){
             BitmapDrawable ob = new BitmapDrawable(activity.getResources(), background);
             getWindow().getDecorView().setBackground(ob);

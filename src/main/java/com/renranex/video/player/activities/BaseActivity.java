@@ -14,9 +14,7 @@ import com.renranex.video.player.utils.Helper;
 
 import java.io.File;
 
-import qd.StoragePaths;
-
-import ta.StringConcat;
+import storage.StoragePaths;
 
 public class BaseActivity extends AppCompatActivity {
 
@@ -71,8 +69,8 @@ public class BaseActivity extends AppCompatActivity {
         Context context = activity;
         context.getString(R.string.app_name);
         String folderName = "." + context.getString(R.string.app_name);
-        StoragePaths.appDir = StringConcat.join(new StringBuilder().append(context.getFilesDir()), File.separator, folderName);
-        StoragePaths.screenshotsDir = StringConcat.join(new StringBuilder(), StoragePaths.appDir, "/ScreenShots");
+        StoragePaths.appDir = context.getFilesDir() + File.separator + folderName;
+        StoragePaths.screenshotsDir = StoragePaths.appDir + "/ScreenShots";
         File appDir = new File(StoragePaths.appDir);
         File screenshotsDir = new File(StoragePaths.screenshotsDir);
         if (!appDir.exists()) {

@@ -19,9 +19,9 @@ import com.renranex.video.player.fragments.FavouriteMusicFragment;
 import com.renranex.video.player.fragments.FavouriteVideoFragment;
 import com.renranex.video.player.utils.Helper;
 
-import handlers.PageChangeListener;
+import activities.PageChangeListener;
 
-import settings.AppPrefs;
+import prefs.AppPrefs;
 
 import app.music.ui.FragmentListPagerAdapter;
 
@@ -51,7 +51,7 @@ public class FavVideoListActivity extends BaseActivity {
         if (requestCode == 123 && resultCode == Activity.RESULT_OK) {
             Toast.makeText(activity, getResources().getString(R.string.video_deleted_successfully), Toast.LENGTH_SHORT).show();
             videoFragment.removePosition();
-            SharedPreferences.Editor editor = AppPrefs.prefs.edit();
+            SharedPreferences.Editor editor = AppPrefs.preferences.edit();
             // Records under "fav_back" that an item was removed here; apply() writes
             // asynchronously, so the value is not on disk when this method returns.
             editor.putBoolean("fav_back", true);
@@ -96,7 +96,7 @@ public class FavVideoListActivity extends BaseActivity {
         tabLayout.getTabAt(1).setText(getResources().getString(R.string.songs));
 
         viewPager.setCurrentItem(0);
-        viewPager.b(new PageChangeListener());// Listener
+        viewPager.addOnPageChangeListener(new PageChangeListener());// Listener
     }
 
 }

@@ -32,7 +32,7 @@ import com.renranex.video.player.R;
 import com.renranex.video.player.models.FolderToVideoModel;
 import com.renranex.video.player.utils.Helper;
 import com.renranex.video.player.utils.VideoHistoryDbHelper;
-import com.renranex.video.player.vlcplayer.activities.VPlayerActivity;
+import com.renranex.video.player.vlcplayer.activities.VPlayerActivity_2;
 
 import java.io.File;
 import java.io.IOException;
@@ -40,10 +40,10 @@ import java.util.ArrayList;
 
 import app.video.adapters.FolderMenuListener;
 
-import handlers.FolderVideoLoadTask;
-import handlers.VideoMenuListener;
+import activities.FolderLoadTask;
+import activities.VideoMenuListener;
 
-import listeners.VideoClickListener;
+import callbacks.VideoClickListener;
 
 import app.music.ui.MultiTypeVideoAdapter;
 
@@ -314,7 +314,7 @@ public class FolderToVideoListActivity extends BaseActivity implements VideoClic
         sortOrder = appDataPrefs.getString("FilterVideoView", "Date");
 
         // bucketId stays null when the intent carries no extras.
-        new FolderVideoLoadTask(this, activity, bucketId).execute();
+        new FolderLoadTask(this, activity, bucketId).execute();
 
 
     }
@@ -333,7 +333,7 @@ public class FolderToVideoListActivity extends BaseActivity implements VideoClic
         // and "key_reopen" is set first.
         if (prefs.getBoolean("key_pip_enable", false)) {
             prefs.edit().putBoolean("key_reopen", true).apply();
-            Intent pip = new Intent(this, VPlayerActivity.class);
+            Intent pip = new Intent(this, VPlayerActivity_2.class);
             pip.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             pip.putExtra("position", position);
             pip.putExtra("videoPath", adapterPosition);
@@ -343,7 +343,7 @@ public class FolderToVideoListActivity extends BaseActivity implements VideoClic
             startActivity(pip);
         } else {
 
-            Intent play = new Intent(activity, VPlayerActivity.class);
+            Intent play = new Intent(activity, VPlayerActivity_2.class);
             play.putExtra("position", position);
             play.putExtra("videoPath", adapterPosition);
             play.putExtra("videoList", videoPaths);

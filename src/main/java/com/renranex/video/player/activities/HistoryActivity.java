@@ -28,22 +28,21 @@ import com.renranex.video.player.MainApplication;
 import com.renranex.video.player.R;
 import com.renranex.video.player.utils.Helper;
 import com.renranex.video.player.utils.VideoHistoryDbHelper;
-import com.renranex.video.player.vlcplayer.activities.VPlayerActivity;
+import com.renranex.video.player.vlcplayer.activities.VPlayerActivity_2;
 
 import java.io.File;
 import java.util.ArrayList;
 
 import app.video.adapters.VideoListAdapter;
-import adapters.VideoListMenuListener;
 
-import handlers.VideoMenuListener;
+import activities.VideoMenuListener;
 
-import listeners.VideoClickListener;
+import callbacks.VideoClickListener;
 
 /**
  * Shows watch history paths read from VideoHistoryDbHelper.
  */
-public class HistoryActivity extends BaseActivity implements VideoClickListener, VideoListMenuListener {
+public class HistoryActivity extends BaseActivity implements VideoClickListener, app.video.adapters.VideoMenuListener {
 
     public RecyclerView recyclerView;
     public VideoListAdapter adapter;
@@ -208,7 +207,7 @@ public class HistoryActivity extends BaseActivity implements VideoClickListener,
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         if (prefs.getBoolean("key_pip_enable", false)) {
             prefs.edit().putBoolean("key_reopen", true).apply();
-            Intent pip = new Intent(this, VPlayerActivity.class);
+            Intent pip = new Intent(this, VPlayerActivity_2.class);
             // NEW_TASK with CLEAR_TASK replaces any existing task, so the PiP player starts fresh.
             pip.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             pip.putExtra("position", position);
@@ -218,7 +217,7 @@ public class HistoryActivity extends BaseActivity implements VideoClickListener,
             pip.putExtra("lastPip", true);
             startActivity(pip);
         } else {
-            Intent play = new Intent(activity, VPlayerActivity.class);
+            Intent play = new Intent(activity, VPlayerActivity_2.class);
             play.putExtra("position", position);
             play.putExtra("videoPath", adapterPosition);
             play.putExtra("videoList", videoPaths);

@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import checks.BindingHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.renranex.video.player.R;
@@ -39,9 +39,7 @@ import app.video.adapters.WelcomePagerAdapter;
 
 import app.gallery.binding.IntroBinding;
 
-import indicators.DotsAttacher;
 
-import viewutils.ViewFinder;
 
 /**
  * Onboarding pager shown before the main screen. Finishing it stores the "introScreen" flag and
@@ -94,23 +92,22 @@ public final class IntroActivity extends AppCompatActivity {
         // missingId always holds the id about to be checked, so a failure at any depth names the
         // first absent view.
         int missingId = R.id.adsContainer;
-        if (ViewFinder.findChildViewById(R.id.adsContainer, view) != null) {
+        if (view.findViewById(R.id.adsContainer) != null) {
             missingId = R.id.dotsIndicator;
-            DotsIndicator dotsIndicator = (DotsIndicator) ViewFinder.findChildViewById(R.id.dotsIndicator, view);
+            DotsIndicator dotsIndicator = (DotsIndicator) view.findViewById(R.id.dotsIndicator);
             if (dotsIndicator != null) {
                 missingId = R.id.native_container;
-                LinearLayout nativeContainer = (LinearLayout) ViewFinder.findChildViewById(R.id.native_container, view);
+                LinearLayout nativeContainer = (LinearLayout) view.findViewById(R.id.native_container);
                 if (nativeContainer != null) {
                     missingId = R.id.nextButton;
-                    AppCompatImageView nextButton = (AppCompatImageView) ViewFinder.findChildViewById(R.id.nextButton, view);
+                    AppCompatImageView nextButton = (AppCompatImageView) view.findViewById(R.id.nextButton);
                     if (nextButton != null) {
                         missingId = R.id.shimmer_ad;
-                        View shimmerView = ViewFinder.findChildViewById(R.id.shimmer_ad, view);
+                        View shimmerView = view.findViewById(R.id.shimmer_ad);
                         if (shimmerView != null) {
                             // This container is looked up inside shimmer_ad rather than the root,
                             // so its absence is reported here with its own id.
-                            ShimmerFrameLayout shimmerContainer = (ShimmerFrameLayout) ViewFinder.findChildViewById(
-                                    R.id.shimmer_container_165, shimmerView);
+                            ShimmerFrameLayout shimmerContainer = (ShimmerFrameLayout) shimmerView.findViewById(R.id.shimmer_container_165);
                             if (shimmerContainer == null) {
                                 throw new NullPointerException("Missing required view with ID: "
                                         .concat(shimmerView.getResources().getResourceName(R.id.shimmer_container_165)));
@@ -118,10 +115,10 @@ public final class IntroActivity extends AppCompatActivity {
                             RelativeLayout shimmerRoot = (RelativeLayout) shimmerView;
                             ShimmerBinding shimmerAd = new ShimmerBinding(shimmerContainer, 27);
                             missingId = R.id.skipButton;
-                            TextView skipButton = (TextView) ViewFinder.findChildViewById(R.id.skipButton, view);
+                            TextView skipButton = (TextView) view.findViewById(R.id.skipButton);
                             if (skipButton != null) {
                                 missingId = R.id.welcomePager;
-                                ViewPager welcomePager = (ViewPager) ViewFinder.findChildViewById(R.id.welcomePager, view);
+                                ViewPager welcomePager = (ViewPager) view.findViewById(R.id.welcomePager);
                                 if (welcomePager != null) {
                                     inflated = new IntroBinding((ConstraintLayout) view, dotsIndicator, nativeContainer,
                                             nextButton, shimmerAd, skipButton, welcomePager);
@@ -160,7 +157,7 @@ public final class IntroActivity extends AppCompatActivity {
         // Get data from intent
         if (getIntent().getExtras() != null) {
             Bundle extras = getIntent().getExtras();
-            BindingHelper.checkNotNull(extras);
+            Intrinsics.checkNotNull(extras);
             // fromSplash stays null when the intent carries no extras.
             fromSplash = extras.getBoolean("IS_FROM_SPLASH", false);
         }
@@ -169,10 +166,10 @@ public final class IntroActivity extends AppCompatActivity {
         if (SetAdData.SHOW_APP_OPEN_SPLASH.equals("Google")) {
             Boolean shouldShowAd = fromSplash;
             // Unboxing needs fromSplash to be non-null. It is set only when the intent had extras.
-            BindingHelper.checkNotNull(shouldShowAd);
+            Intrinsics.checkNotNull(shouldShowAd);
             if (shouldShowAd) {
                 Log.e(TAG, "wayToNextActivity: intro show ");
-                AppDataUtils.P(this, SetAdData.SHOW_APP_OPEN_SPLASH);
+                AppDataUtils.showSplashAppOpenAd(this, SetAdData.SHOW_APP_OPEN_SPLASH);
             }
         }
 
@@ -188,20 +185,20 @@ public final class IntroActivity extends AppCompatActivity {
 
         // Setup ViewPager with adapter
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BindingHelper.checkNotNullExpressionValue(fragmentManager, "getSupportFragmentManager(...)");
+        Intrinsics.checkNotNullExpressionValue(fragmentManager, "getSupportFragmentManager(...)");
         WelcomePagerAdapter pagerAdapter = new WelcomePagerAdapter(fragmentManager, 1);
         binding.welcomePager.setAdapter(pagerAdapter);
 
         // Setup DotsIndicator with ViewPager
         DotsIndicator indicator = binding.dotsIndicator;
         ViewPager viewPager = binding.welcomePager;
-        BindingHelper.checkNotNullExpressionValue(viewPager, "welcomePager");
+        Intrinsics.checkNotNullExpressionValue(viewPager, "welcomePager");
         // The adapter is set first, so the pager already has its pages when the indicator is
         // attached.
-        new DotsAttacher(1).attach(indicator, viewPager);
+        indicator.setViewPager(viewPager);
 
         // Add page change listener
-        binding.welcomePager.b(new ViewPagerListener(this, 2));
+        binding.welcomePager.addOnPageChangeListener(new ViewPagerListener(this, 2));
 
         // Skip and next share one listener class, told apart by the second argument: 0 for skip, 1
         // for next.

@@ -91,7 +91,7 @@ public class LanguageActivity extends AppCompatActivity {
         // launches.
         if (fromSplash) {
             Log.e("TAG", "wayToNextActivity: show ");
-            AppDataUtils.P(this, SetAdData.SHOW_APP_OPEN_SPLASH);
+            AppDataUtils.showSplashAppOpenAd(this, SetAdData.SHOW_APP_OPEN_SPLASH);
         }
 
 
@@ -123,8 +123,8 @@ public class LanguageActivity extends AppCompatActivity {
         );
 
         // Defaults to 0, the first entry, when no selection was saved.
-        selectedIndex = ((SharedPreferences) preferenceHelper.sharedPreferences).getInt("Selection", 0);
-        layoutManager = new StaggeredGridLayoutManager();
+        selectedIndex = ((SharedPreferences) preferenceHelper.prefs).getInt("Selection", 0);
+        layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(layoutManager);
         Context applicationContext = getApplicationContext();

@@ -18,14 +18,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.c0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import listeners.VideoClickListener;
+import callbacks.VideoClickListener;
 
 import com.google.android.gms.internal.ads.tp;
 import com.renranex.video.player.R;
 import com.renranex.video.player.utils.Helper;
-import com.renranex.video.player.vlcplayer.activities.VPlayerActivity;
+import com.renranex.video.player.vlcplayer.activities.VPlayerActivity_2;
 
-import compat.IntentLauncher;
+import android.os.Build;
 
 import callbacks.ActivityCallback;
 
@@ -40,7 +40,7 @@ import activities.LoadLockedVideosTask;
 
 import app.video.adapters.MenuClickListener;
 
-import transitions.TransitionOptions;
+import androidx.core.app.ActivityOptionsCompat;
 
 /**
  * Lists the files in the app-private "Locked Videos" folder. The popup menu is cut down to the
@@ -154,7 +154,11 @@ public class LockerActivity extends BaseActivity implements VideoClickListener, 
         if (receiver != null) {
             Context context = (Context) latestHelper.n;
             IntentFilter filter = (IntentFilter) latestHelper.t;
-            IntentLauncher.registerReceiver(context, receiver, filter, 4);
+            if (Build.VERSION.SDK_INT >= 33) {
+                context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(receiver, filter);
+            }
         }
     }
     @Override
@@ -190,7 +194,7 @@ public class LockerActivity extends BaseActivity implements VideoClickListener, 
         if (preferences.getBoolean("key_pip_enable", false)) {
             preferences.edit().putBoolean("key_reopen", true).apply();
 
-            Intent pipIntent = new Intent(this, VPlayerActivity.class);
+            Intent pipIntent = new Intent(this, VPlayerActivity_2.class);
             // NEW_TASK with CLEAR_TASK clears the existing task before the player starts, so back
             // does not return here.
             pipIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -202,7 +206,7 @@ public class LockerActivity extends BaseActivity implements VideoClickListener, 
 
             startActivity(pipIntent);
         } else {
-            Intent standardIntent = new Intent(activity, VPlayerActivity.class);
+            Intent standardIntent = new Intent(activity, VPlayerActivity_2.class);
             standardIntent.putExtra("position", i);
             standardIntent.putExtra("videoPath", videoPath);
             standardIntent.putExtra("videoList", videoList);
@@ -211,7 +215,7 @@ public class LockerActivity extends BaseActivity implements VideoClickListener, 
             // Otherwise the clicked view is animated into the player under the shared-element name
             // "profile".
             String transitionName = "profile";
-            Bundle options = TransitionOptions.makeSceneTransitionAnimation(this, view, transitionName)
+            Bundle options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, view, transitionName)
                     .toBundle();
 
             startActivity(standardIntent, options);

@@ -49,7 +49,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.h0_2;
 import androidx.mediarouter.app.MediaRouteButton;
 
@@ -58,7 +58,7 @@ import app.callbacks.LoadContentTask;
 import app.ads.AdUtils;
 import app.dispatch2.DispatchAdapter;
 
-import app.listeners.FolderClickListener;
+import listeners.FolderClickListener;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -74,18 +74,18 @@ import com.renranex.video.player.models.DataModel;
 import com.renranex.video.player.musicplayer.ui.fragments.MusicDockFragment;
 import com.renranex.video.player.musicplayer.utils.MusicLibrary;
 import com.renranex.video.player.utils.Helper;
-import com.renranex.video.player.vlcplayer.activities.VPlayerActivity;
+import com.renranex.video.player.vlcplayer.activities.VPlayerActivity_2;
 import com.jaltanix.customadstimer.AdBannerSize;
 import com.jaltanix.customadstimer.AppDataUtils;
 import com.jaltanix.customadstimer.PressTouchListener;
 
 import app.storage.StorageUtils;
 
-import app.chromecast.CastButtonFactory;
-import app.chromecast.CastContext;
-import app.chromecast.IntroductoryOverlay;
-import app.chromecast.MediaItem;
-import app.chromecast.MediaItemImpl;
+import com.google.android.gms.cast.framework.CastButtonFactory;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.IntroductoryOverlay;
+import com.google.android.gms.cast.framework.Session;
+import com.google.android.gms.cast.framework.CastSession;
 
 import activities.BottomNavigationListener;
 import activities.MainActivityCallback;
@@ -97,15 +97,19 @@ import activities.SearchEditorActionListener;
 import activities.VideoFragmentRefreshListener;
 import activities.VideoSearchCallback;
 
-import app.prefs.PrefsHelper;
+import prefs.PrefsHelper;
 
 import app.timers.RecentlyAddedTimer;
 
-import app.media.MediaExtensions;
+import app.deeplink.DeepLinkUtils;
 
 import app.subtitles.OpenSubtitles;
 
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.net.URLDecoder;
+import java.util.Collections;
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -130,6 +134,15 @@ public class MainActivity extends BaseActivity {
     public static ImageView themeImage;
     public static ImageView hideVideosImage;
     public static String storagePath;
+    /**
+     * The device's IPv4 address on the local network, refreshed on every resume. The cast web
+     * server is reached at "http://" + deviceKey + ":8080/".
+     */
+    public static String deviceKey;
+    /**
+     * Text handed to the home screen from outside the app; none when null.
+     */
+    public static String sharedText;
     public VideosFragment videosFragment;
     public MusicFragment musicFragment;
     public SettingFragment settingFragment;
@@ -142,7 +155,7 @@ public class MainActivity extends BaseActivity {
     public FrameLayout frameContainer, frameContainer2, frameContainer3, frameContainer4, frameContainer5;
     public BottomNavigationView bottomNavigation;
     public ImageView searchImage, filterImage, menuImage;
-    public a_2 fragmentTransaction;
+    public FragmentTransaction fragmentTransaction;
     public boolean isFromSplash;
     public FolderClickListener folderClickListener;
     public ShimmerFrameLayout shimmerBannerLayout;
@@ -172,7 +185,7 @@ public class MainActivity extends BaseActivity {
     public String pendingLink = "";
     public Boolean syncRequested = false;
     public boolean backPressedOnce = false;
-    public MediaItemImpl castSession;
+    public CastSession castSession;
     public final DispatchAdapter sessionListener = new DispatchAdapter(this,21);
     public CastContext castContext;
     public final String[] mediaPermissions = {READ_MEDIA_IMAGES, READ_MEDIA_VIDEO, READ_MEDIA_AUDIO, POST_NOTIFICATIONS};
@@ -196,16 +209,16 @@ public class MainActivity extends BaseActivity {
     public static void openOnlineVideo(MainActivity mainActivity, DataModel model) {
         AtomicReference<String> reference = mainActivity.linkNameRef;
         if (model != null) {
-            Intent intent = new Intent(mainActivity, VPlayerActivity.class);
+            Intent intent = new Intent(mainActivity, VPlayerActivity_2.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             String extension = null;
             if (model.getVideo() != null) {
                 intent.putExtra("url", model.getVideo());
                 String video = model.getVideo();
-                String[] extensions = MediaExtensions.VIDEO_EXTENSIONS;
+                String[] extensions = DeepLinkUtils.VIDEO_EXTENSIONS;
                 // first known extension contained in the link, or "" if none matches
                 extension = "";
-                // Scans exactly the first 36 entries of MediaExtensions.VIDEO_EXTENSIONS, so that
+                // Scans exactly the first 36 entries of DeepLinkUtils.VIDEO_EXTENSIONS, so that
                 // array must hold at least 36 entries or this loop throws. The first substring hit
                 // wins, so order decides which extension is reported, e.g. a link containing
                 // ".mp4" reports ".mp4" when that entry comes first.
@@ -323,28 +336,28 @@ public class MainActivity extends BaseActivity {
                 return;
             }
             // offer the rating dialog until the user has rated the app
-            if (preferences.getInt("IsRate", 0) != 1) {
+            if (appDataPrefs.getInt("IsRate", 0) != 1) {
                 StarRatingController rateController = new StarRatingController();
-                rateController.selectedRating = 0;
+                rateController.rating = 0;
                 MessageDispatcher ratingHandler = rateController.handler = new MessageDispatcher(rateController);
                 rateController.activity = this;
                 Dialog rateDialog = new Dialog(this, R.style.ThemeWithCorners);
                 rateDialog.setContentView(R.layout.rateapp_dialog);
-                rateController.editor = getSharedPreferences("AppData", MODE_PRIVATE).edit();
-                rateController.rateTip = rateDialog.findViewById(R.id.rate_tip);
-                rateController.rateResultTip1 = rateDialog.findViewById(R.id.rate_result_tip1);
-                rateController.rateResultTip2 = rateDialog.findViewById(R.id.rate_result_tip2);
-                rateController.rateAppText = (AppCompatTextView) rateDialog.findViewById(R.id.rate_app);
-                rateController.rateButton = rateDialog.findViewById(R.id.btn_rate);
-                rateController.rateButton.setEnabled(false);
+                rateController.prefsEditor = getSharedPreferences("AppData", MODE_PRIVATE).edit();
+                rateController.descText = rateDialog.findViewById(R.id.rate_tip);
+                rateController.titleText = rateDialog.findViewById(R.id.rate_result_tip1);
+                rateController.subtitleText = rateDialog.findViewById(R.id.rate_result_tip2);
+                rateController.reviewText = (AppCompatTextView) rateDialog.findViewById(R.id.rate_app);
+                rateController.submitButton = rateDialog.findViewById(R.id.btn_rate);
+                rateController.submitButton.setEnabled(false);
                 // White at alpha 0x88 (136/255, about 53%) dims the label while the button is
                 // disabled.
-                rateController.rateButton.setTextColor(0x88FFFFFF);
-                rateController.rateButton.setOnTouchListener(new PressTouchListener(this, 3));
-                rateController.rateButton.setText(getString(R.string.rate).toUpperCase());
-                rateController.rateButton.setOnClickListener(new DispatchClickListener(rateController, rateDialog, this, 0));
-                rateController.emojiImage = rateDialog.findViewById(R.id.ivRateEmoJi);
-                rateController.handImage = rateDialog.findViewById(R.id.rate_hand);
+                rateController.submitButton.setTextColor(0x88FFFFFF);
+                rateController.submitButton.setOnTouchListener(new PressTouchListener(this, 3));
+                rateController.submitButton.setText(getString(R.string.rate).toUpperCase());
+                rateController.submitButton.setOnClickListener(new MultiClickListener(rateController, (Object) this, rateDialog, 0));
+                rateController.emojiView = rateDialog.findViewById(R.id.ivRateEmoJi);
+                rateController.arrowView = rateDialog.findViewById(R.id.rate_hand);
                 rateController.star1 = rateDialog.findViewById(R.id.lav_star1);
                 rateController.star2 = rateDialog.findViewById(R.id.lav_star2);
                 rateController.star3 = rateDialog.findViewById(R.id.lav_star3);
@@ -353,10 +366,10 @@ public class MainActivity extends BaseActivity {
                 // If any star animation fails to load, the delayed message below is never sent,
                 // but the dialog is still shown.
                 try {
-                    StarRatingController.prepareStar(rateController.star1);
-                    StarRatingController.prepareStar(rateController.star2);
-                    StarRatingController.prepareStar(rateController.star3);
-                    StarRatingController.prepareStar(rateController.star4);
+                    StarRatingController.setupStarAnimation(rateController.star1);
+                    StarRatingController.setupStarAnimation(rateController.star2);
+                    StarRatingController.setupStarAnimation(rateController.star3);
+                    StarRatingController.setupStarAnimation(rateController.star4);
                     LottieAnimationView lastStar = rateController.star5;
                     lastStar.setImageAssetsFolder("anim_res/");
                     lastStar.setAnimation("anim_rate_star.json");
@@ -366,7 +379,7 @@ public class MainActivity extends BaseActivity {
                 } catch (Exception ignored) {
                 }
                 // A single listener instance serves all five stars.
-                MultiClickListener starClickListener = new MultiClickListener(rateController, 0);
+                DispatchClickListener starClickListener = new DispatchClickListener(rateController, 0);
                 rateController.star1.setOnClickListener(starClickListener);
                 rateController.star2.setOnClickListener(starClickListener);
                 rateController.star3.setOnClickListener(starClickListener);
@@ -385,6 +398,26 @@ public class MainActivity extends BaseActivity {
             // The double-press window is 2000 ms from this press.
             new Handler(Looper.getMainLooper()).postDelayed(new DelayedActionRunnable(this, 0), 2000L);
         }
+    }
+
+    /**
+     * The first IPv4 address of an interface that is up and not loopback, or null when offline.
+     */
+    public static String findLocalIpAddress() {
+        try {
+            for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                if (!networkInterface.isUp() || networkInterface.isLoopback()) {
+                    continue;
+                }
+                for (InetAddress address : Collections.list(networkInterface.getInetAddresses())) {
+                    if (address instanceof Inet4Address && !address.isLoopbackAddress()) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        return null;
     }
 
     public final void openAppSettings() {
@@ -477,9 +510,9 @@ public class MainActivity extends BaseActivity {
 
     public final void showMovieHistoryFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        this.fragmentTransaction = new a_2(fragmentManager);
-        this.fragmentTransaction.d(this.movieHistoryFragment, R.id.frameContainer4);
-        this.fragmentTransaction.f(false);
+        this.fragmentTransaction = fragmentManager.beginTransaction();
+        this.fragmentTransaction.replace(R.id.frameContainer4, this.movieHistoryFragment);
+        this.fragmentTransaction.commit();
     }
 
     public final void showPermissionView() {
@@ -498,7 +531,7 @@ public class MainActivity extends BaseActivity {
             Log.e("MainActivity", "performAdClose: fdsf");
 
             if (pendingLink != null && !pendingLink.equals("")) {
-                Intent mediaPlayer = new Intent(activity, VPlayerActivity.class);
+                Intent mediaPlayer = new Intent(activity, VPlayerActivity_2.class);
                 mediaPlayer.putExtra("position", 0);
                 mediaPlayer.putExtra("videoList", videoList);
                 mediaPlayer.putExtra("fromWhere", "online");
@@ -576,7 +609,7 @@ public class MainActivity extends BaseActivity {
         }
         if (AdUtils.shouldShowAd(SetAdData.SHOW_APP_OPEN_SPLASH)) {
             if (isFromSplash) {
-                AppDataUtils.showSplashAppOpen(this,SetAdData.SHOW_APP_OPEN_SPLASH);
+                AppDataUtils.showSplashAppOpenAd(this,SetAdData.SHOW_APP_OPEN_SPLASH);
             }
         }
         splashLayout = findViewById(R.id.splash);
@@ -666,7 +699,7 @@ public class MainActivity extends BaseActivity {
             Executor executor = Executors.newSingleThreadExecutor();
             executor.execute(new BackgroundTaskRunnable(9, this,callback));
         } else {
-            AppDataUtils.postToMain(callback);
+            AppDataUtils.runOnMainThread(callback);
         }
 
         // Registered with this activity as lifecycle owner, so the callback is removed when the
@@ -710,14 +743,15 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public final void onResume() {
-        castContext.addListener(recentlyAddedTimer);
-        castContext.getSessionManager().addSessionListener(sessionListener);
+        deviceKey = findLocalIpAddress();
+        castContext.addCastStateListener(recentlyAddedTimer);
+        castContext.getSessionManager().addSessionManagerListener(sessionListener, CastSession.class);
         // The current session is fetched only once and reused on later resumes.
         if (castSession == null) {
-            castSession = CastContext.getSharedInstance(this).getSessionManager().getCurrentSession();
+            castSession = CastContext.getSharedInstance(this).getSessionManager().getCurrentCastSession();
         }
         if (mediaRouteButton != null) {
-            MediaItem session = castSession;
+            Session session = castSession;
             // The route button is only made visible here and never hidden.
             if (session != null && session.isConnected()) {
                 mediaRouteButton.setVisibility(View.VISIBLE);
@@ -778,14 +812,7 @@ public class MainActivity extends BaseActivity {
 
     public void showIntroductoryOverlay() {
         if (introOverlay != null) {
-            com.google.android.gms.internal.cast.l_2 overlayView = ((com.google.android.gms.internal.cast.l_2)(introOverlay));
-            if (overlayView.x) {
-                Activity overlayActivity = overlayView.t;
-                if (overlayActivity != null) {
-                    ((ViewGroup)(overlayActivity.getWindow().getDecorView())).removeView(overlayView);
-                    overlayView.a();
-                }
-            }
+            introOverlay.remove();
         }
         // Posted to the main loop, so the action runs after the current call returns, and only
         // while the route button is visible.

@@ -77,6 +77,6 @@ public class SearchActivity2_0 extends BaseActivity {
         tabLayout.getTabAt(0).setText("My Videos");
         tabLayout.getTabAt(1).setText("My Songs");
         viewPager.setCurrentItem(0);
-        viewPager.b(new ViewPagerListener(this, 3));
+        viewPager.addOnPageChangeListener(new ViewPagerListener(this, 3));
     }
 }

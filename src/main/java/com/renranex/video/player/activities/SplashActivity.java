@@ -3,8 +3,6 @@ package com.renranex.video.player.activities;
 import tasks.AppDataLoadTask;
 
 import ab.b_2;
-import ab.d_2;
-import ab.l_2;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -18,11 +16,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import bb.p_2;
-import bb.q_2;
 
 import com.github.ybq.android.spinkit.SpinKitView;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.dynamiclinks.internal.DynamicLinkData;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.renranex.video.player.R;
 import com.renranex.video.player.models.DataModel;
 import com.renranex.video.player.utils.Helper;
@@ -31,32 +30,24 @@ import com.jaltanix.customadstimer.UpdateDialogTask;
 
 import ui.ShimmerBinding;
 
-import java.util.LinkedHashSet;
 import java.util.Objects;
-import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
-
-import l8.i;
-import l8.o;
 
 import listeners.FailureListener;
 import listeners.SuccessListener;
 
-import logging.Logger;
+import logging.AppLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u8.f_2;
 
 import activities.SplashCallback;
 import activities.SystemUiHider;
 
 import app.deeplink.DeepLinkUtils;
 
-import helpers.PrefsHelper;
-
-import z2.e_2;
+import prefs.PrefsHelper;
 
 import prefs.AppPrefs;
 
@@ -82,8 +73,8 @@ public class SplashActivity extends BaseActivity {
         if (PrefsHelper.hasInternetConnection(activity)) {
             Executors.newSingleThreadExecutor().execute(new AppDataLoadTask(11, activity, callback));
         } else {
-            Logger.log("CustomAds", "App data not get From APP URL : No Internet Connection.");
-            AppDataUtils.loadOfflineAppData(activity, callback);
+            AppLogger.log("CustomAds", "App data not get From APP URL : No Internet Connection.");
+            AppDataUtils.loadAppData(activity, callback);
         }
     }
 
@@ -109,12 +100,12 @@ public class SplashActivity extends BaseActivity {
     }
 
     public void goToMainScreen() {
-        if (!((SharedPreferences) preferenceHolder.preferences).getBoolean("language", false)) {
+        if (!((SharedPreferences) preferenceHolder.prefs).getBoolean("language", false)) {
             Intent intent = new Intent(this, LanguageActivity.class);
             intent.putExtra("IS_FROM_SPLASH", true);
             startActivity(intent);
             finish();
-        } else if (!((SharedPreferences) preferenceHolder.preferences).getBoolean("introScreen", false)) {
+        } else if (!((SharedPreferences) preferenceHolder.prefs).getBoolean("introScreen", false)) {
             Intent intent = new Intent(this, IntroActivity.class);
             intent.putExtra("IS_FROM_SPLASH", true);
             startActivity(intent);
@@ -134,23 +125,14 @@ public class SplashActivity extends BaseActivity {
             SplashActivity.loadAppData(this);
             return;
         }
-        d_2 firebaseRemoteConfig = ((l_2) f_2.c().b(l_2.class)).a();
+        FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         // register a realtime update listener and start the realtime connection
         p_2 settings = new p_2(firebaseRemoteConfig, 1);
-        e_2 configSettings = firebaseRemoteConfig.g;
-        synchronized (configSettings) {
-            ((LinkedHashSet) configSettings.t).add(settings);
-            synchronized (configSettings) {
-                if (!((LinkedHashSet) configSettings.t).isEmpty()) {
-                    ((q_2) configSettings.u_3).e(0L);
-                }
-            }
-        }
-        l8.p_2 fetchTask = firebaseRemoteConfig.a();
+        firebaseRemoteConfig.addOnConfigUpdateListener(settings);
         b_2 activateListener = new b_2(firebaseRemoteConfig, callback);
-        c3.b_2 mainExecutor = i.a;
-        fetchTask.e(mainExecutor, activateListener);
-        fetchTask.d(mainExecutor, new FailureListener(callback, 7));
+        firebaseRemoteConfig.fetchAndActivate()
+                .addOnSuccessListener(activateListener)
+                .addOnFailureListener(new FailureListener(callback, 7));
     }
 
     @Override
@@ -162,7 +144,7 @@ public class SplashActivity extends BaseActivity {
         decorView.setOnSystemUiVisibilityChangeListener(new SystemUiHider(decorView));
         setContentView(R.layout.activity_splash);
         splashActivity = this;
-        f_2.f(this);
+        FirebaseApp.initializeApp(this);
         PreferenceManager.getDefaultSharedPreferences(this);
         urlText = findViewById(R.id.textViewUrl);
         loaderView = findViewById(R.id.lv_loader);
@@ -222,27 +204,12 @@ public class SplashActivity extends BaseActivity {
             }
         }
         DeepLinkUtils.handleDeepLink(this, getIntent(), new SplashCallback(this));
-        t9.f_2 firebaseInstance = (t9.f_2) s9.a_2.a();
-        String dynamicLinkParam = getIntent().getDataString();
-        t9.e_2 request = new t9.e_2(firebaseInstance.b, dynamicLinkParam);
-        l8.p_2 task = firebaseInstance.a.c(1, request);
-        DynamicLinkData parcel = (DynamicLinkData) a.a_2.g(getIntent(), DynamicLinkData.CREATOR);
-        s9.b_2 linkData = parcel == null ? null : new s9.b_2(parcel);
-        if (linkData != null) {
-            task = p7.a_2.n(linkData);
-        }
         SuccessListener dataResult = new SuccessListener(24, this, getIntent());
-        // attach both success listeners to the task, scoped to this activity's lifecycle
-        c3.b_2 mainExecutor = i.a;
-        l8.l_2 resultListener = new l8.l_2((Executor) mainExecutor, (l8.e_2) dataResult);
-        com.bumptech.glide.manager.p_2 listenerQueue = task.b;
-        listenerQueue.C(resultListener);
-        o.h(this).i(resultListener);
-        task.q();
+        // attach the success and failure listeners to the task, scoped to this activity's
+        // lifecycle
         SplashCallback callback = new SplashCallback(this);
-        l8.l_2 callbackListener = new l8.l_2(mainExecutor, callback);
-        listenerQueue.C(callbackListener);
-        o.h(this).i(callbackListener);
-        task.q();
+        FirebaseDynamicLinks.getInstance().getDynamicLink(getIntent())
+                .addOnSuccessListener(this, dataResult)
+                .addOnFailureListener(this, callback);
     }
 }

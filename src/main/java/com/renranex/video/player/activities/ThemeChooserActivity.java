@@ -113,10 +113,10 @@ public class ThemeChooserActivity extends BaseActivity implements ThemeClickList
         Glide.with(activity).load("file:///android_asset/" + ((String) themeNames.get(INITIAL_INDEX + 4))).into(previewImage);
         themeNames.remove(INITIAL_INDEX + 4);
         MediaListAdapter adapter = new MediaListAdapter(1);
-        adapter.context = activity;
+        adapter.host = activity;
         adapter.items = themeNames;
-        adapter.selectedTheme = themeName;
-        adapter.listener = this;
+        adapter.mode = themeName;
+        adapter.owner = this;
         themeAdapter = adapter;
         themeRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         themeRecyclerView.setAdapter(themeAdapter);

@@ -17,7 +17,7 @@ import app.deeplink.DeepLinkUtils;
 import app.deeplink.VideoApi;
 import callbacks.CallbackWrapper;
 import logging.AppLogger;
-import network.ApiCall;
+import retrofit2.Call;
 import tasks.TaskExecutor;
 
 /**
@@ -81,7 +81,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // Without an API client nothing is sent, though the dialog is already
                     // dismissed.
                     if (videoApi != null) {
-                        ApiCall reportVideo = videoApi.reportVideo(((BaseActivity) movieHistoryFragment.getActivity()).appDataPrefs.getString("api_key", ""), videoCode, deviceId, name, selectedReason, review);
+                        Call<String> reportVideo = videoApi.reportVideo(((BaseActivity) movieHistoryFragment.getActivity()).appDataPrefs.getString("api_key", ""), videoCode, deviceId, name, selectedReason, review);
                         Log.e("MovieHistoryFragment", "onResponse: call " + reportVideo);
                         if (TaskExecutor.instance == null) {
                             TaskExecutor.instance = new TaskExecutor(27);

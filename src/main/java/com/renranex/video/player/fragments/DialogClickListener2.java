@@ -7,7 +7,7 @@ import android.view.View;
 import com.renranex.video.player.utils.Helper;
 import com.renranex.video.player.vlcplayer.activities.VPlayerActivity_2;
 
-import playback.PlaybackState;
+import callbacks.PlaybackState;
 
 /**
  * Actions 0 to 2 only dismiss, and 3 also clears Helper.handler. Any other value cancels, which

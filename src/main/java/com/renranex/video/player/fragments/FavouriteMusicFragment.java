@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.music.ui.SongAdapter;
-import config.config_helper;
+import merge.ConfigHelper;
 
 import com.renranex.video.player.R;
 import com.renranex.video.player.musicplayer.utils.MusicLibrary;
@@ -56,7 +56,7 @@ public class FavouriteMusicFragment extends Fragment {
         titleView = view.findViewById(R.id.titleTextView);
         titleView.setTextColor(getContext().getColor(R.color.colorWhite3));
 
-        new config_helper();
+        new ConfigHelper();
 
         if (musicLibrary.getFavouriteSongs().isEmpty()) {
             titleView.setVisibility(View.VISIBLE);

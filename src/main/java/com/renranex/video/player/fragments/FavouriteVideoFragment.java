@@ -27,7 +27,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.music.ui.MultiTypeVideoAdapter;
-import listeners.VideoClickListener;
+import callbacks.VideoClickListener;
 
 import com.renranex.video.player.MainApplication;
 import com.renranex.video.player.R;
@@ -117,7 +117,7 @@ public class FavouriteVideoFragment extends Fragment implements VideoClickListen
         popupMenu.setOnMenuItemClickListener(item -> {
             int id = item.getItemId();
             if (id == R.id.popupShare) {
-                Helper.share(activity, Uri.parse(videoPath));
+                Helper.shareFile(activity, videoPath);
             } else if (id == R.id.popupRename) {
                 RenameDialog dialog = new RenameDialog(videoPath, item1 -> {
                     if (MainApplication.getInstance().videoAdapter != null) {
@@ -127,7 +127,8 @@ public class FavouriteVideoFragment extends Fragment implements VideoClickListen
                 });
                 dialog.show(getParentFragmentManager(), "RenameDialog");
             } else if (id == R.id.popupDeleteFromHistory) {
-                boolean isDeleted = fileAccessHelper.deleteVideoHistory(videoPath);
+                boolean isDeleted = !fileAccessHelper.isNotInHistory(videoPath);
+                fileAccessHelper.removeFromHistory(videoPath);
                 if (isDeleted) {
                     videoList.remove(position);
                     videoAdapter.notifyDataSetChanged();
@@ -229,9 +230,9 @@ public class FavouriteVideoFragment extends Fragment implements VideoClickListen
             videoAdapter = new MultiTypeVideoAdapter(1);
             videoAdapter.context = activity;
             videoAdapter.items = videoItems;
-            videoAdapter.videoList = videoList;
-            videoAdapter.clickListener = this;
-            videoAdapter.fragment = this;
+            videoAdapter.lockedVideos = videoList;
+            videoAdapter.folderSource = this;
+            videoAdapter.prefsHolder = this;
 
             recyclerView.setAdapter(videoAdapter);
         } else {
@@ -298,15 +299,15 @@ public class FavouriteVideoFragment extends Fragment implements VideoClickListen
                 noDataView.setVisibility(View.VISIBLE);
             }
 
-            // videoPath must contain '/': otherwise substring(0, -1) throws, and that exception is
-            // not an IOException, so the catch below does not handle it.
+            // videoPath must contain '/': otherwise substring(0, -1) throws, and the catch below
+            // only logs it.
             String parent = videoPath.substring(0, videoPath.lastIndexOf("/"));
             lockPrefs.edit().putString(file, parent).apply();
 
             if (!fileAccessHelper.isNotInHistory(videoPath)) {
                 MainApplication application = MainApplication.instance;
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             Log.getStackTraceString(e);
         }
     }

@@ -9,8 +9,8 @@ import com.renranex.video.player.activities.MainActivity;
 import com.renranex.video.player.models.DataModel;
 
 import http.ResponseHandler;
-import json.JsonParser;
-import network.ResponseHolder;
+import com.google.gson.Gson;
+import g8.ResponseHolder;
 
 /**
  * Handles one feedback or data request; type picks the target class: 0 expects a
@@ -63,7 +63,7 @@ public final class FeedbackCallback extends ResponseHandler {
                     // A body that fails to parse is reported as onResult(null), the same as a
                     // network failure.
                     try {
-                        ((ResponseCallback) responseHolder.callback).onResult((DataModel) new JsonParser().fromJson(DataModel.class, str));
+                        ((ResponseCallback) responseHolder.callback).onResult(new Gson().fromJson(str, DataModel.class));
                         return;
                     } catch (Exception unused) {
                         ((ResponseCallback) responseHolder.callback).onResult(null);

@@ -26,8 +26,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.music.ui.MediaListAdapter;
 import listeners.FolderClickListener;
-import listeners.VideoClickListener;
-import models.FolderItem;
+import callbacks.VideoClickListener;
+import app.model.FolderItem;
 
 import com.renranex.video.player.MainApplication;
 import com.renranex.video.player.R;
@@ -61,6 +61,8 @@ public class FolderFragment extends Fragment implements VideoClickListener, Swip
     public ArrayList videoFolders, allFolders, displayItems;
     public MediaListAdapter folderAdapter;
     public RecyclerView recentRecycler;
+    // The "recently added" row's adapter; MediaTask builds it on its first run.
+    public RecyclerView.Adapter recentlyAddedHelper;
     public ImageView layoutToggle;
     public SharedPreferences viewPrefs;
     public String layoutView;
@@ -189,7 +191,7 @@ public class FolderFragment extends Fragment implements VideoClickListener, Swip
                         FolderItem folder = new FolderItem();
                         folder.name = name;
                         folder.path = path;
-                        folder.id = bucketId;
+                        folder.bucketId = bucketId;
                         folders.add(folder);
                         bucketIds.add(bucketId);
                     }
@@ -248,7 +250,7 @@ public class FolderFragment extends Fragment implements VideoClickListener, Swip
         }
 
         // The adapter is built once over displayItems, which is then refilled in place. Its
-        // layoutMode is updated below.
+        // mode is updated below.
         if (folderAdapter == null) {
             folderAdapter = new MediaListAdapter(getContext(), displayItems, layoutView, this);
         }
@@ -258,7 +260,7 @@ public class FolderFragment extends Fragment implements VideoClickListener, Swip
         if (!recentListNeedReload && folderRecycler.getAdapter() != null) {
             folderAdapter.notifyDataSetChanged();
         } else {
-            folderAdapter.layoutMode = layoutView;
+            folderAdapter.mode = layoutView;
             if (layoutView.equals("Vertical")) {
                 layoutToggle.setImageDrawable(getResources().getDrawable(R.drawable.ic_gridview));
                 folderRecycler.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -222,7 +222,7 @@ public class FragmentSearchVideo extends Fragment {
             // the same name in different folders share one entry.
             String videoFileDirectory = videoFilePath.substring(0, videoFilePath.lastIndexOf("/"));
             this.getContext().getSharedPreferences("lock", 0).edit().putString(videoName, videoFileDirectory).apply();
-        } catch (IOException e) {
+        } catch (Exception e) {
             Log.getStackTraceString(e);
         }
     }

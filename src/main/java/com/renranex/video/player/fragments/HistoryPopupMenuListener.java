@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.ImageViewCompat;
 import androidx.mediarouter.app.b_2;
 
@@ -19,8 +20,7 @@ import com.renranex.video.player.utils.Helper;
 import com.renranex.video.player.vlcplayer.downloader.Pump;
 
 import app.dispatch.ClickActionListener;
-import colors.ColorHelper;
-import models.VideoItem;
+import model.VideoItem;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,7 +59,7 @@ public final class HistoryPopupMenuListener implements PopupMenu.OnMenuItemClick
             Button button = (Button) dialog.findViewById(R.id.btnYes);
             Button button2 = (Button) dialog.findViewById(R.id.btnCancel);
             imageView.setImageResource(R.drawable.ic_delete_1);
-            ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(ColorHelper.getColor(movieHistoryFragment.getContext(), R.color.white)));
+            ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(ContextCompat.getColor(movieHistoryFragment.getContext(), R.color.white)));
             textView.setText(R.string.delete_video);
             button.setOnClickListener(new ClickActionListener(movieHistoryFragment, dialog, videoItem, position, 1));
             // Cancel uses action 0 of DialogClickListener2, which only dismisses.

@@ -79,7 +79,7 @@ public final class MediaTask extends AsyncTask {
                     languageAdapter.items = folderFragment.allFolders;
                     languageAdapter.listener = folderFragment;
                     folderFragment.recentlyAddedHelper = languageAdapter;
-                    folderFragment.recentRecycler.setLayoutManager(new LinearLayoutManager(0, false));
+                    folderFragment.recentRecycler.setLayoutManager(new LinearLayoutManager(context, 0, false));
                     folderFragment.recentRecycler.setAdapter(folderFragment.recentlyAddedHelper);
                     return;
                 }

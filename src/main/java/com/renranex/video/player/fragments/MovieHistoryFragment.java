@@ -20,6 +20,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.renranex.video.player.MainApplication;
 import com.renranex.video.player.R;
@@ -39,12 +42,9 @@ import org.json.JSONArray;
 
 import callbacks.ItemClickAdCallback;
 import download.DownloadMenuHelper;
-import json.JsonParser;
 import logging.AppLogger;
 import model.VideoItem;
 import prefs.AppPrefs;
-import session.MediaItemImpl;
-import session.SessionContext;
 import state.HistoryFlags;
 import app.list.VideoItemListener;
 import app.list.VideoListAdapter;
@@ -89,10 +89,10 @@ public class MovieHistoryFragment extends Fragment implements VideoItemListener 
     public String downloadState;
 
 
-    public SessionContext downloadManager;
+    public CastContext downloadManager;
     public AppPrefs downloadObserver;
     public Dialog dialog;
-    public MediaItemImpl downloadConfig = null;
+    public CastSession downloadConfig = null;
     public String currentId = null;
     public String currentKey = null;
     public String currentPath = null;
@@ -163,19 +163,19 @@ public class MovieHistoryFragment extends Fragment implements VideoItemListener 
         store = this.getViewModelStore();
         factory = this.getDefaultViewModelProviderFactory();
 
-        provider = new ViewModelProvider(store, factory, this.getDefaultViewModelCreationExtras());
+        provider = new ViewModelProvider(store, factory);
 
 
         // A new observer is added to the shared session manager every time the view is created.
         downloadObserver = new AppPrefs(this, 16);
 
-        downloadManager = SessionContext.getInstance(requireActivity());
+        downloadManager = CastContext.getSharedInstance(requireActivity());
         // The current session is fetched only once per fragment instance and then kept across view
         // re-creation.
         if (downloadConfig == null) {
-            downloadConfig = SessionContext.getInstance(requireActivity()).getManager().getCurrentSession();
+            downloadConfig = CastContext.getSharedInstance(requireActivity()).getSessionManager().getCurrentCastSession();
         }
-        downloadManager.getManager().addListener(downloadObserver);
+        downloadManager.getSessionManager().addSessionManagerListener(downloadObserver, CastSession.class);
 
         FloatingActionButton fabNetworkStream = rootView.findViewById(R.id.fab_nav_stream);
         fabNetworkStream.setOnClickListener(new NetworkStreamClickListener());
@@ -197,8 +197,8 @@ public class MovieHistoryFragment extends Fragment implements VideoItemListener 
         SharedPreferences sharedPref = requireActivity().getPreferences(Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         String jsonString = sharedPref.getString(key, "");
-        JsonParser unused = new JsonParser();
-        return (VideoItem) unused.fromJson(VideoItem.class, jsonString);
+        Gson unused = new Gson();
+        return unused.fromJson(jsonString, VideoItem.class);
     }
 
 
@@ -211,12 +211,12 @@ public class MovieHistoryFragment extends Fragment implements VideoItemListener 
 
         ArrayList<String> playlist = new ArrayList<>();
 
-        String metadataJson = AppPrefs.sharedPreferences.getString("VideoList", "");
+        String metadataJson = AppPrefs.preferences.getString("VideoList", "");
 
         if (!metadataJson.isEmpty()) {
-            JsonParser unused = new JsonParser();
+            Gson unused = new Gson();
             TypeToken token = new VideoListTypeToken();
-            List<String> strings = (List<String>) unused.fromJsonType(metadataJson, TypeToken.get(token.getType()));
+            List<String> strings = (List<String>) unused.fromJson(metadataJson, token.getType());
 
             AppLogger.log(("MovieHistoryFragment"), "getDataFromPM strings " + strings);
             ArrayList<String> temp = new ArrayList<String>();
@@ -263,8 +263,8 @@ public class MovieHistoryFragment extends Fragment implements VideoItemListener 
 
 
         String jsonString = sharedPref.getString(key, "");
-        JsonParser unused = new JsonParser();
-        return (VideoItem) unused.fromJson(VideoItem.class, jsonString);
+        Gson unused = new Gson();
+        return unused.fromJson(jsonString, VideoItem.class);
     }
 
 
@@ -514,7 +514,7 @@ public class MovieHistoryFragment extends Fragment implements VideoItemListener 
      */
     public void saveDataListPM(ArrayList<String> list) {
 
-        SharedPreferences sp = AppPrefs.sharedPreferences;
+        SharedPreferences sp = AppPrefs.preferences;
 
 
         JSONArray metadataArray = new JSONArray(list);
@@ -532,7 +532,7 @@ public class MovieHistoryFragment extends Fragment implements VideoItemListener 
                 appContext.getSharedPreferences("DLinkInfo", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putString(key, new JsonParser().toJson(data)).apply();
+        editor.putString(key, new Gson().toJson(data)).apply();
     }
 
 

@@ -83,7 +83,7 @@ public class MusicFragment extends Fragment {
         tabLayout.getTabAt(2).setText(R.string.album);
         tabLayout.getTabAt(3).setText(R.string.artist);
         tabLayout.getTabAt(4).setText(R.string.playlist);
-        viewPager.b(new PageSelectionListener(this, viewPager));
+        viewPager.addOnPageChangeListener(new PageSelectionListener(this, viewPager));
         return view;
     }
 

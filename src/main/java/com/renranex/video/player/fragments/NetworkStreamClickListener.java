@@ -31,7 +31,7 @@ public final class NetworkStreamClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         MainActivityCallback callback = (MainActivityCallback) MovieHistoryFragment.listener;
         String sharedText = MainActivity.sharedText;
-        MainActivity mainActivity = callback.mainActivity;
+        MainActivity mainActivity = callback.activity;
         // When offline, this dialog can't be dismissed by tapping outside; only its close button
         // or the key listener closes it.
         if (!Helper.isNetworkAvailable(mainActivity.activity)) {
@@ -43,20 +43,20 @@ public final class NetworkStreamClickListener implements View.OnClickListener {
             dialog.setOnKeyListener(new DialogBackKeyListener(mainActivity));
             btnClose.setOnClickListener(new androidx.mediarouter.app.w_2(6, mainActivity, dialog));
             dialog.show();
-        } else if (SystemClock.elapsedRealtime() - mainActivity.lastClickTime >= 1000L) {
+        } else if (SystemClock.elapsedRealtime() - mainActivity.lastTimestamp >= 1000L) {
             // Ignore repeated clicks within one second
-            mainActivity.lastClickTime = SystemClock.elapsedRealtime();
-            mainActivity.streamDialog = new Dialog(mainActivity.activity);
-            mainActivity.streamDialog.setContentView(R.layout.network_stream_layout);
+            mainActivity.lastTimestamp = SystemClock.elapsedRealtime();
+            mainActivity.dialog = new Dialog(mainActivity.activity);
+            mainActivity.dialog.setContentView(R.layout.network_stream_layout);
             // 95% of screen width, e.g. 1080 px gives 1026 px; -2 is WRAP_CONTENT for the height.
-            mainActivity.streamDialog.getWindow().setLayout((int) (Helper.getScreenWidth(mainActivity.activity) * 0.95), -2);
+            mainActivity.dialog.getWindow().setLayout((int) (Helper.loadScreenWidth(mainActivity.activity) * 0.95), -2);
             // 5 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, so the keyboard opens with the dialog.
-            mainActivity.streamDialog.getWindow().setSoftInputMode(5);
-            TextView streamTextCancel = (TextView) mainActivity.streamDialog.findViewById(R.id.streamTextCancel);
-            TextView streamTextOk = (TextView) mainActivity.streamDialog.findViewById(R.id.streamTextOK);
-            LinearLayout progressBar = (LinearLayout) mainActivity.streamDialog.findViewById(R.id.progressBar);
+            mainActivity.dialog.getWindow().setSoftInputMode(5);
+            TextView streamTextCancel = (TextView) mainActivity.dialog.findViewById(R.id.streamTextCancel);
+            TextView streamTextOk = (TextView) mainActivity.dialog.findViewById(R.id.streamTextOK);
+            LinearLayout progressBar = (LinearLayout) mainActivity.dialog.findViewById(R.id.progressBar);
             progressBar.setOnClickListener(new PlaceholderClickListener(2));
-            EditText streamEditText = (EditText) mainActivity.streamDialog.findViewById(R.id.streamEditText);
+            EditText streamEditText = (EditText) mainActivity.dialog.findViewById(R.id.streamEditText);
             ClipboardManager clipboardManager = (ClipboardManager) mainActivity.getSystemService("clipboard");
             // Prefill the input with the clipboard text
             try {
@@ -72,10 +72,10 @@ public final class NetworkStreamClickListener implements View.OnClickListener {
             } catch (Exception e) {
                 e.toString();
             }
-            mainActivity.streamDialog.setOnCancelListener(new CancelListener(mainActivity, 1));
+            mainActivity.dialog.setOnCancelListener(new CancelListener(mainActivity, 1));
             streamTextCancel.setOnClickListener(new MainClickListener(mainActivity, 4));
             streamTextOk.setOnClickListener(new MultiClickListener(mainActivity, streamEditText, progressBar, 5));
-            mainActivity.streamDialog.show();
+            mainActivity.dialog.show();
         }
     }
 }

@@ -80,7 +80,7 @@ public final class OnBoardingFragmentNew extends Fragment {
                         this.getBinding().titleView.setText(this.getResources().getString(R.string.picture_in_picture_sub_text));
                     }
 
-                    return this.getBinding().getRoot();
+                    return this.getBinding().root;
                 }
             }
         }

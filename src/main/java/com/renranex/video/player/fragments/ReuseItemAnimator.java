@@ -1,15 +1,15 @@
 package com.renranex.video.player.fragments;
 
-import androidx.recyclerview.widget.j_2;
-import androidx.recyclerview.widget.u1_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Item animator whose h override returns true for every item.
+ * Item animator whose canReuseUpdatedViewHolder override returns true for every item.
  */
-public final class ReuseItemAnimator extends j_2 {
+public final class ReuseItemAnimator extends DefaultItemAnimator {
 
     @Override
-    public final boolean h(u1_2 item) {
+    public final boolean canReuseUpdatedViewHolder(RecyclerView.ViewHolder item) {
         return true;
     }
 }

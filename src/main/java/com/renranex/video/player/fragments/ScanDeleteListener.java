@@ -23,7 +23,7 @@ import java.util.ArrayList;
 /**
  * Finishes a delete once MediaScannerConnection has mapped a file path to a media-store uri. mode
  * selects what obj must be: 0 a DialogClickListener whose owner is a FavouriteVideoFragment; 1 a
- * holder whose u is a SearchVideoMenuListener; 2 a MovieHistoryFragment; 3 a VideoFragment;
+ * holder whose u is a VideoPopupMenuListener2; 2 a MovieHistoryFragment; 3 a VideoFragment;
  * anything else a holder whose u is a VideoMenuListener.
  */
 public final class ScanDeleteListener implements MediaScannerConnection.OnScanCompletedListener{
@@ -85,8 +85,8 @@ public final class ScanDeleteListener implements MediaScannerConnection.OnScanCo
                     Log.i("onScanCompleted",uri.getPath());
                 // The context comes from the search fragment reached through the listener's host;
                 // getContext() is null once that fragment is detached.
-                SearchVideoMenuListener searchListener = (SearchVideoMenuListener) holder.u;
-                ContentResolver contentResolver1 = ((FragmentSearchVideo)searchListener.host.fragment).getContext().getContentResolver();
+                VideoPopupMenuListener2 searchListener = (VideoPopupMenuListener2) holder.u;
+                ContentResolver contentResolver1 = ((FragmentSearchVideo)searchListener.activityHolder.fragment).getContext().getContentResolver();
                 try{
                     contentResolver1.delete(uri,null,null);
 
@@ -108,7 +108,7 @@ public final class ScanDeleteListener implements MediaScannerConnection.OnScanCo
                     if (pendingIntent !=null){
                         IntentSender sender = pendingIntent.getIntentSender();
                         try {
-                            ((FragmentSearchVideo)searchListener.host.fragment).requireActivity().startIntentSenderForResult(sender,123,null,0,0,0,null);
+                            ((FragmentSearchVideo)searchListener.activityHolder.fragment).requireActivity().startIntentSenderForResult(sender,123,null,0,0,0,null);
                         } catch (IntentSender.SendIntentException e) {
                             e.printStackTrace();
                         }
@@ -176,8 +176,8 @@ public final class ScanDeleteListener implements MediaScannerConnection.OnScanCo
                         IntentSender intentSender = pendingIntent.getIntentSender();
                         // Unlike the other modes, the consent intent goes through the fragment's
                         // activity-result launcher instead of startIntentSenderForResult.
-                        IntentSenderRequest request = new IntentSenderRequest(intentSender, null, 0, 0);
-                        videoFragment.launcher.a(request);
+                        IntentSenderRequest request = new IntentSenderRequest.Builder(intentSender).build();
+                        videoFragment.resultLauncher.launch(request);
                     }
                 }
                 break;

@@ -23,10 +23,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m0;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.l_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -36,20 +36,18 @@ import app.video.adapters.VideoListAdapter2;
 import app.lottie.cache.CacheHolder;
 import callbacks.PlaybackState;
 import callbacks.VideoClickListener;
-import cast.CastManager;
-import cast.MediaItemImpl;
-import castclient.MediaClient;
 import common.IndexedListener;
 import images.ImageLoader;
 import logging.AppLogger;
 import prefs.AppPrefs;
-import strings.StringHelper;
 import support.ActivityHelper;
-import text.AdNumberRotator;
 
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaLoadRequestData;
 import com.google.android.gms.cast.MediaMetadata;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.google.android.gms.common.images.WebImage;
 import com.renranex.video.player.MainApplication;
 import com.renranex.video.player.R;
@@ -102,15 +100,15 @@ public class VideoFragment extends Fragment implements VideoClickListener, Swipe
     public String currentFolder, streamPath = null, fileName = null, videoFilePath = null;
     public int selectedPosition;
     public CacheHolder historyListener;
-    public CastManager castContext;
+    public CastContext castContext;
     @Nullable
-    public MediaItemImpl castSession = null;
+    public CastSession castSession = null;
     /**
      * Registered in a field initializer, so registration happens when the fragment is constructed,
      * before it is started, as the result API requires.
      */
     public final ActivityResultLauncher resultLauncher = registerForActivityResult(
-            new m0(3),
+            new ActivityResultContracts.StartIntentSenderForResult(),
             new VideoSearchHandler(this)
     );
 
@@ -187,7 +185,7 @@ public class VideoFragment extends Fragment implements VideoClickListener, Swipe
 
     @Override
     public void onVideoClick(int position, String videoPath, ArrayList<String> videoList, View rowView) {
-        Helper.hideKeyboard(requireActivity(), MainActivity.searchEditText);
+        Helper.hideKeyboard(requireActivity(), MainActivity.editSearchQuery);
         File file = new File(videoPath);
         videoFilePath = file.getAbsolutePath();
         // Strips the primary-storage prefix so the path is relative to the served root. Example:
@@ -201,7 +199,7 @@ public class VideoFragment extends Fragment implements VideoClickListener, Swipe
             if (castSession != null && castSession.isConnected()) {
                 // Starts WebService, which the cast receiver fetches the video and thumbnail from.
                 requireActivity().startService(new Intent(getActivity(), WebService.class));
-                MediaClient remoteMediaClient = castSession.getMediaClient();
+                RemoteMediaClient remoteMediaClient = castSession.getRemoteMediaClient();
                 remoteMediaClient.registerCallback(new ExpandedControlsLauncher(2, this, remoteMediaClient));
                 Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoFilePath, MediaStore.Images.Thumbnails.MINI_KIND);
                 File[] mediaFileDir = requireActivity().getExternalFilesDirs(null);
@@ -222,19 +220,19 @@ public class VideoFragment extends Fragment implements VideoClickListener, Swipe
                 }
                 String thumbnailBasePath = thumbnailFile.getAbsolutePath().replaceFirst("/storage/emulated/0/", "");
                 String baseUrl = "http://" + MainActivity.deviceKey + ":8080/";
-                String sampleVideoStream_ = AdNumberRotator.builderOf(baseUrl)
+                String sampleVideoStream_ = new StringBuilder(baseUrl)
                         .append(streamPath).toString();
-                String imageUrl = StringHelper.join(baseUrl, thumbnailBasePath);
+                String imageUrl = baseUrl + thumbnailBasePath;
                 AppLogger.log("asdfg", "sampleVideoStream+++ " + sampleVideoStream_);
                 AppLogger.log("asdfg", "sampleVideoStream+++ " + imageUrl);
                 MediaMetadata movieMetadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE);
                 movieMetadata.putString(MediaMetadata.KEY_TITLE, fileName);
                 movieMetadata.putString(MediaMetadata.KEY_SUBTITLE, "");
-                movieMetadata.addImage(new WebImage(0, 0, Uri.parse(imageUrl)));
+                movieMetadata.addImage(new WebImage(Uri.parse(imageUrl), 0, 0));
                 // Stream type 1 is the Cast buffered (on-demand) type.
-                MediaInfo mediaInfo = new MediaInfo(sampleVideoStream_, 1, "videos/mp4", movieMetadata, 0L, null, null, null, null, null, null, null, -1L, null, null, null, null);
+                MediaInfo mediaInfo = new MediaInfo.Builder(sampleVideoStream_).setStreamType(MediaInfo.STREAM_TYPE_BUFFERED).setContentType("video/mp4").setMetadata(movieMetadata).build();
                 // Autoplays from position 0 at normal rate.
-                remoteMediaClient.load(new MediaLoadRequestData(mediaInfo, null, true, 0L, 1.0, null, null, null, null, null, null, 0L));
+                remoteMediaClient.load(new MediaLoadRequestData.Builder().setMediaInfo(mediaInfo).setAutoplay(true).setCurrentTime(0L).setPlaybackRate(1.0).build());
             } else {
                 // Applies a 1000 ms double-tap guard to local playback only; the cast path above
                 // has no guard.
@@ -264,7 +262,7 @@ public class VideoFragment extends Fragment implements VideoClickListener, Swipe
                     startActivity(intent);
                 }
                 // Clears the search text only after local playback starts.
-                MainActivity.searchEditText.getText().clear();
+                MainActivity.editSearchQuery.getText().clear();
             }
         } else {
             Toast.makeText(getContext(), getResources().getString(R.string.video_not_available), Toast.LENGTH_SHORT).show();
@@ -307,8 +305,8 @@ public class VideoFragment extends Fragment implements VideoClickListener, Swipe
         super.onResume();
         // "fav_back" is a one-shot flag that is cleared before reloading, so one set triggers one
         // reload. This reload uses the default serial executor, not the thread pool.
-        if (AppPrefs.sharedPreferences.getBoolean("fav_back", false)) {
-            SharedPreferences.Editor editor = AppPrefs.sharedPreferences.edit();
+        if (AppPrefs.preferences.getBoolean("fav_back", false)) {
+            SharedPreferences.Editor editor = AppPrefs.preferences.edit();
             editor.putBoolean("fav_back", false);
             editor.apply();
             new VideoLoadTask(this, 0).execute();
@@ -349,14 +347,14 @@ public class VideoFragment extends Fragment implements VideoClickListener, Swipe
 
         ActivityHelper.prepare(getActivity());
         historyListener = new CacheHolder(this, 19);
-        castContext = CastManager.getInstance(requireActivity());
+        castContext = CastContext.getSharedInstance(requireActivity());
         // An existing session reference is kept; the manager is asked only while none is held.
         if (castSession == null) {
-            castSession = CastManager.getInstance(requireActivity()).getSessions().getCurrentSession();
+            castSession = CastContext.getSharedInstance(requireActivity()).getSessionManager().getCurrentCastSession();
         }
         // These listeners are added on every resume.
-        castContext.addStateListener(new ImageLoader(11));
-        castContext.getSessions().addListener(historyListener);
+        castContext.addCastStateListener(new ImageLoader(11));
+        castContext.getSessionManager().addSessionManagerListener(historyListener, CastSession.class);
         loadHistory();
     }
 
@@ -393,7 +391,7 @@ public class VideoFragment extends Fragment implements VideoClickListener, Swipe
             // History is reloaded only when the locked path appears in it.
             if (!fileHelper.isNotInHistory(sourcePath))
                 loadHistory();
-        } catch (IOException e) {
+        } catch (Exception e) {
             Log.getStackTraceString(e);
         }
     }

@@ -133,11 +133,11 @@ public final class VideoLoadTask extends AsyncTask {
             default:
                 VideoFragment videoFragment2 = this.fragment;
                 ArrayList arrayList = videoFragment2.videoList;
-                // Cleared in place first, then replaced by a fresh list from getAllHistory.
+                // Cleared in place first, then replaced by a fresh list from getHistoryPaths.
                 if (arrayList != null && arrayList.size() != 0) {
                     videoFragment2.videoList.clear();
                 }
-                videoFragment2.videoList = videoFragment2.fileHelper.getAllHistory();
+                videoFragment2.videoList = videoFragment2.fileHelper.getHistoryPaths();
                 return null;
         }
     }

@@ -16,12 +16,15 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.ImageViewCompat;
 import androidx.fragment.app.Fragment;
 
 import com.renranex.video.player.R;
 import com.renranex.video.player.activities.PasswordSelectionActivity;
 import com.renranex.video.player.utils.Helper;
+
+import app.dispatch.ClickActionListener;
 
 import com.renranex.video.player.fragments.DialogClickListener2;
 
@@ -138,7 +141,7 @@ public final class VideoPopupMenuListener implements PopupMenu.OnMenuItemClickLi
 
                     // Set content
                     icon.setImageResource(R.drawable.ic_delete_1);
-                    ImageViewCompat.setImageTintList(icon, ColorStateList.valueOf(g0.b_2.a(favouriteVideoFragment.activity, R.color.white)));
+                    ImageViewCompat.setImageTintList(icon, ColorStateList.valueOf(ContextCompat.getColor(favouriteVideoFragment.activity, R.color.white)));
                     txtTitle.setText(R.string.delete_video);
                     // Delete goes through DialogClickListener mode 0, which dismisses this dialog
                     // itself before deleting. This branch does not pass position.
@@ -177,7 +180,7 @@ public final class VideoPopupMenuListener implements PopupMenu.OnMenuItemClickLi
                         // position must still index this item in videoItems, or remove() throws
                         // IndexOutOfBoundsException.
                         favouriteVideoFragment.videoItems.remove(position);
-                        if (favouriteVideoFragment.videoAdapter.getItems().isEmpty()) {
+                        if (favouriteVideoFragment.videoAdapter.getStringItems().isEmpty()) {
                             // When the list becomes empty, the adapter is detached and the empty
                             // view is shown in place of an empty list.
                             favouriteVideoFragment.recyclerView.setAdapter(null);
@@ -269,13 +272,13 @@ public final class VideoPopupMenuListener implements PopupMenu.OnMenuItemClickLi
 
                     // Set content
                     icon.setImageResource(R.drawable.ic_delete_1);
-                    ImageViewCompat.setImageTintList(icon, ColorStateList.valueOf(g0.b_2.a(videoFragment.getContext(), R.color.white)));
+                    ImageViewCompat.setImageTintList(icon, ColorStateList.valueOf(ContextCompat.getColor(videoFragment.getContext(), R.color.white)));
                     txtTitle.setText(R.string.delete_video);
                     // Unlike the favourites branch, position is passed so the confirm handler
                     // knows which row it removes. The cancel button uses mode 2, which cancels
                     // rather than dismisses.
-                    txtYes.setOnClickListener(new DialogClickListener2(videoFragment,dialogDelete,path, position, 2));
-                    txtNo.setOnClickListener(new DialogDismissListener2(dialogDelete, 2));
+                    txtYes.setOnClickListener(new ClickActionListener(videoFragment,dialogDelete,path, position, 2));
+                    txtNo.setOnClickListener(new DialogDismissListener(dialogDelete, 2));
                     dialogDelete.show();
                     return true;
                 }

@@ -13,6 +13,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.ImageViewCompat;
 import androidx.mediarouter.app.w_2;
 
@@ -20,7 +21,6 @@ import com.renranex.video.player.R;
 import com.renranex.video.player.activities.PasswordSelectionActivity;
 import com.renranex.video.player.utils.Helper;
 
-import colors.ColorHelper;
 import holders.ActivityHolder;
 
 import java.io.File;
@@ -112,7 +112,7 @@ public final class VideoPopupMenuListener2 implements PopupMenu.OnMenuItemClickL
             Button button = (Button) dialog2.findViewById(R.id.btnYes);
             Button button2 = (Button) dialog2.findViewById(R.id.btnCancel);
             imageView.setImageResource(R.drawable.ic_delete_1);
-            ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(ColorHelper.getColor(((FragmentSearchVideo) this.activityHolder.fragment).getContext(), R.color.white)));
+            ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(ContextCompat.getColor(((FragmentSearchVideo) this.activityHolder.fragment).getContext(), R.color.white)));
             textView5.setText(R.string.delete_video);
             button.setOnClickListener(new w_2(1, this, dialog2));
             button2.setOnClickListener(new DialogDismissListener(dialog2, 1));

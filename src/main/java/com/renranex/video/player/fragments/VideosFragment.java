@@ -54,7 +54,7 @@ public class VideosFragment extends Fragment {
         tabLayout.getTabAt(0).setText(requireContext().getString(R.string.Videos));
         tabLayout.getTabAt(1).setText(requireContext().getString(R.string.Folders));
         viewPager.setCurrentItem(0);
-        viewPager.b(new ViewPagerListener(VideosFragment.this, 0));
+        viewPager.addOnPageChangeListener(new ViewPagerListener(VideosFragment.this, 0));
         return view;
     }
 
@@ -65,11 +65,11 @@ public class VideosFragment extends Fragment {
         // whatever its result code.
         if (requestCode == 123 && resultCode == Activity.RESULT_OK) {
             if (pagerAdapter != null) {
-                Fragment fragment = pagerAdapter.getFragment(0);
+                Fragment fragment = pagerAdapter.getItem(0);
                 fragment.onActivityResult(requestCode, resultCode, data);
             }
         } else if (requestCode == 1) {
-            Fragment fragment1 = pagerAdapter.getFragment(0);
+            Fragment fragment1 = pagerAdapter.getItem(0);
             fragment1.onActivityResult(requestCode, resultCode, data);
         }
     }

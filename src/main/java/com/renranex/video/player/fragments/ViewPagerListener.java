@@ -1,9 +1,11 @@
 package com.renranex.video.player.fragments;
 
 import android.content.Intent;
-import android.support.v4.media.session.o;
+import android.support.v4.media.session.MediaControllerCompat;
 import android.util.Log;
 import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
 
 import app.gallery.binding.IntroBinding;
 import com.renranex.video.player.activities.IntroActivity;
@@ -14,7 +16,7 @@ import com.renranex.video.player.musicplayer.utils.MusicLibrary;
  * Routes pager callbacks by listenerType. The target must be the class that type casts to, or the
  * first callback throws ClassCastException.
  */
-public final class ViewPagerListener implements o2.i {
+public final class ViewPagerListener implements ViewPager.OnPageChangeListener {
     public final int listenerType;
     public final Object target;
 
@@ -98,22 +100,21 @@ public final class ViewPagerListener implements o2.i {
                     return;
                 }
                 // Without a controller the selected page is not turned into a skip.
-                o controller = o.a(playActivity);
+                MediaControllerCompat controller = MediaControllerCompat.getMediaController(playActivity);
                 if (controller != null) {
                     // Only the direction counts: one skip is sent per page change, so a jump of
                     // several pages still moves one track.
                     if (playActivity.musicLibrary.getCurrentPosition() < position) {
-                        controller.d().a.skipToNext();
+                        controller.getTransportControls().skipToNext();
                         Log.e(playActivity.logTag, "onPageSelected: skipToNext ");
                         return;
                     } else if (playActivity.musicLibrary.getCurrentPosition() > position) {
-                        // A backward skip also needs controller.c() to be non-null; a forward skip
-                        // does not.
-                        if (controller.c() == null) {
+                        // A backward skip also needs a playback state; a forward skip does not.
+                        if (controller.getPlaybackState() == null) {
                             return;
                         }
                         Log.e(playActivity.logTag, "onPageSelected: skipToPrevious ");
-                        controller.d().a.skipToPrevious();
+                        controller.getTransportControls().skipToPrevious();
                         return;
                     } else {
                         // The page matches the current track, so nothing is sent and reselecting
@@ -129,7 +130,7 @@ public final class ViewPagerListener implements o2.i {
                 // The check reads the pager's current item, not the position argument.
                 IntroBinding binding2 = introActivity.getBinding();
                 // Hide the button on the last intro page
-                if (binding2.viewPager.getCurrentItem() != 2) {
+                if (binding2.welcomePager.getCurrentItem() != 2) {
                     visibility = 0;
                 }
                 skipButton.setVisibility(visibility);

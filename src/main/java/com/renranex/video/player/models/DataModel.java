@@ -2,7 +2,7 @@ package com.renranex.video.player.models;
 
 import java.io.Serializable;
 
-import kb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A serializable holder whose field names and types form part of its serialized shape.
@@ -15,13 +15,13 @@ public class DataModel implements Serializable {
      */
     private static final long serialVersionUID = -6192184961809440560L;
 
-    @b_2("image")
+    @SerializedName("image")
     private String image;
-    @b_2("name")
+    @SerializedName("name")
     private String name;
-    @b_2("short_link")
+    @SerializedName("short_link")
     private String short_link;
-    @b_2("video")
+    @SerializedName("video")
     private String video;
 
     public String getImage() {

@@ -49,7 +49,7 @@ import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 import logging.AppLogger;
 import app.dispatch.ActionClickListener;
 
@@ -59,6 +59,8 @@ public abstract class Helper {
     public static int screenHeight;
     public static int screenWidth;
     public static Handler handler;
+    /** The video player's sleep timer (VPlayerOptionsClickListener posts SleepTimerTask on it). */
+    public static Handler sleepHandler;
 
     /**
      * @param quality quality data
@@ -184,7 +186,7 @@ public abstract class Helper {
      * @param sourceFile source file
      * @param destFile   target file
      */
-    public static void copyFileAsync(Context context, File sourceFile, File destFile) {
+    public static void copyFileAsync(Context context, File sourceFile, File destFile) throws IOException {
         // Each call makes its own single-thread executor, so copies started by separate calls can
         // run at the same time.
         ExecutorService executorService = Executors.newSingleThreadExecutor();
@@ -317,7 +319,7 @@ public abstract class Helper {
         String links = sharedPreferences.getString("linkDescription", "");
         AppLogger.log("utils.Helper", "getDataFromVideoCode " + links);
         if (!links.isEmpty()) {
-            JsonParser parser = new JsonParser();
+            Gson parser = new Gson();
             Type fireLinkType = new TypeToken<ArrayList<String>>() {
             }.getType();
             List<String> fireVideoUrl = (List<String>) parser.fromJson(links, TypeToken.get(fireLinkType));
@@ -511,6 +513,33 @@ public abstract class Helper {
             Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), "Select app to share");
             chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[0]));
             context.startActivity(chooserIntent);
+        }
+    }
+
+    /**
+     * Opens the video in the VLC app, from position ms (0 = the start) and with title when one is
+     * given; without VLC installed, its store page opens instead.
+     * @param activity  the screen that starts VLC
+     * @param title     title shown by VLC, or null for the file name
+     * @param position  start position in milliseconds
+     * @param videoPath video file path
+     */
+    public static void playVlc(Activity activity, String title, int position, String videoPath) {
+        Intent vlcIntent = new Intent(Intent.ACTION_VIEW);
+        vlcIntent.setPackage("org.videolan.vlc");
+        vlcIntent.setDataAndTypeAndNormalize(Uri.fromFile(new File(videoPath)), "video/*");
+        vlcIntent.putExtra("position", (long) position);
+        if (title != null) vlcIntent.putExtra("title", title);
+        vlcIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try {
+            StrictMode.class.getMethod("disableDeathOnFileUriExposure").invoke(null);
+        } catch (Exception e) {
+            Log.getStackTraceString(e);
+        }
+        try {
+            activity.startActivity(vlcIntent);
+        } catch (android.content.ActivityNotFoundException e) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=org.videolan.vlc")));
         }
     }
 

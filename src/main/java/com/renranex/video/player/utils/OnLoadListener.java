@@ -1,10 +1,10 @@
 package com.renranex.video.player.utils;
 
 /**
- * A pair of callbacks marking the start and end of a load.
+ * The Home-key watcher's callbacks: a short and a long press of the Home key.
  */
 public interface OnLoadListener {
-    void onLoadStarted();
+    void onHomePressed();
 
-    void onLoadFinished();
+    void onHomeLongPressed();
 }

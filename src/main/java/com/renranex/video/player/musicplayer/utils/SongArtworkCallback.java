@@ -5,14 +5,15 @@ import android.widget.ImageView;
 
 import androidx.emoji2.text.n_2;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 import java.util.ArrayList;
 import java.util.List;
 
-import request.LoadListener;
-
-import load.LoadFailure;
-
-public final class SongArtworkCallback implements LoadListener {
+public final class SongArtworkCallback implements RequestListener<Drawable> {
 
     public final n_2 loader;
     public final List items;
@@ -32,15 +33,16 @@ public final class SongArtworkCallback implements LoadListener {
     }
 
     @Override
-    public final void onLoaded(Object resource) {
-        // A resource that is not a Drawable throws ClassCastException here.
-        Drawable drawable = (Drawable) resource;
+    public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+        // false lets Glide put the drawable into the view
+        return false;
     }
 
     // On failure, try the next item in the list
     @Override
-    public final void onLoadFailed(LoadFailure failure) {
+    public final boolean onLoadFailed(GlideException failure, Object model, Target<Drawable> target, boolean isFirstResource) {
         // Advances by one item, not by spanCount; the list and span count are passed on unchanged.
         loader.g((ArrayList) items, imageView, position + 1, spanCount);
+        return true;
     }
 }

@@ -22,11 +22,11 @@ public final class DelayedTouchAction implements Runnable {
                 VPlayerActivity_2 vPlayerActivity = videoTouchListener.activity;
                 // Runs 500 ms after a double-tap rewind, passing 0 where the tap passed 1 when it
                 // showed this layout.
-                VPlayerActivity_2.fadeLayout(vPlayerActivity, vPlayerActivity.viewBinding.rewindLayout, 0);
+                VPlayerActivity_2.fadeLayout(vPlayerActivity, vPlayerActivity.viewBinding.linearBackward, 0);
                 return;
             case 1:
                 VPlayerActivity_2 vPlayerActivity2 = videoTouchListener.activity;
-                VPlayerActivity_2.fadeLayout(vPlayerActivity2, vPlayerActivity2.viewBinding.forwardLayout, 0);
+                VPlayerActivity_2.fadeLayout(vPlayerActivity2, vPlayerActivity2.viewBinding.linearForward, 0);
                 return;
             default:
                 VPlayerActivity_2 vPlayerActivity3 = videoTouchListener.activity;

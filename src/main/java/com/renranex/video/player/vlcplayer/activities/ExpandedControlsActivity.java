@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.mediarouter.app.MediaRouteButton;
 
-import castbutton.MediaRouteButtonSetup;
+import com.google.android.gms.cast.framework.CastButtonFactory;
 
 import com.google.android.gms.cast.framework.media.widget.ExpandedControllerActivity;
 import com.renranex.video.player.R;
@@ -18,6 +18,6 @@ public class ExpandedControlsActivity extends ExpandedControllerActivity {
     super.onCreate(savedInstanceState);
     // super.onCreate must run first so the layout exists. The view with this id must be a
     // MediaRouteButton, or the cast throws.
-    MediaRouteButtonSetup.setUp(this, (MediaRouteButton) findViewById(R.id.media_route_button));
+    CastButtonFactory.setUpMediaRouteButton(this, (MediaRouteButton) findViewById(R.id.media_route_button));
   }
 }

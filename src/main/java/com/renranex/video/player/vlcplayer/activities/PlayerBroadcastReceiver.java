@@ -18,9 +18,9 @@ import state.PlaylistState;
  */
 public final class PlayerBroadcastReceiver extends BroadcastReceiver {
     public final int type;
-    public final VPlayerActivity activity;
+    public final VPlayerActivity_2 activity;
 
-    public PlayerBroadcastReceiver(VPlayerActivity activity, int type) {
+    public PlayerBroadcastReceiver(VPlayerActivity_2 activity, int type) {
         super();
         this.type = type;
         this.activity = activity;
@@ -42,7 +42,7 @@ public final class PlayerBroadcastReceiver extends BroadcastReceiver {
                     // control_type 1 plays and 2 pauses. Any other value, including a missing
                     // extra (default 0), is ignored.
                     int intExtra = intent.getIntExtra("control_type", 0);
-                    VPlayerActivity activity = this.activity;
+                    VPlayerActivity_2 activity = this.activity;
                     if (intExtra != 1) {
                         if (intExtra == 2) {
                             activity.playerController.pause();
@@ -55,30 +55,30 @@ public final class PlayerBroadcastReceiver extends BroadcastReceiver {
             default:
                 {
                     // Tracks the download progress of an online video
-                    VPlayerActivity activity = this.activity;
+                    VPlayerActivity_2 activity = this.activity;
                     // Only online videos react. The intent is assumed to carry extras.
-                    if (activity.videoType.equals("online")) {
+                    if (activity.sourceType.equals("online")) {
                         BaseBundle extras = intent.getExtras();
                         int index = 0;
                         int progress = extras.getInt("progress", 0);
-                        activity.binding.downloadProgressBar.setProgress(progress);
+                        activity.viewBinding.downloadProgress.setProgress(progress);
                         // Only exactly 100 counts as finished. 8 is GONE and 0 is VISIBLE.
                         if (progress == 100) {
-                            activity.binding.downloadIcon.setVisibility(8);
-                            activity.binding.downloadStatusIcon.setVisibility(0);
-                            activity.binding.downloadStatusIcon.setImageResource(R.drawable.check_circle_fill);
+                            activity.viewBinding.progressIndicatorContainer.setVisibility(8);
+                            activity.viewBinding.imgDownload.setVisibility(0);
+                            activity.viewBinding.imgDownload.setImageResource(R.drawable.check_circle_fill);
                             ArrayList<String> dataFromPM = activity.getDataFromPM();
                             // The size is taken before adding, so the list is saved only when the
                             // URL was really added.
                             int size = dataFromPM.size();
                             if (dataFromPM.isEmpty()) {
-                                dataFromPM.add(activity.onlineVideoUrl);
+                                dataFromPM.add(activity.videoPath);
                             } else {
                                 for (; index < dataFromPM.size(); index++) {
                                     // contains is checked on every pass, so the URL is added at
                                     // most once.
-                                    if (!dataFromPM.contains(activity.onlineVideoUrl)) {
-                                        dataFromPM.add(activity.onlineVideoUrl);
+                                    if (!dataFromPM.contains(activity.videoPath)) {
+                                        dataFromPM.add(activity.videoPath);
                                     }
                                 }
                             }

@@ -33,7 +33,7 @@ public final class PlayerSeekBarListener implements SeekBar.OnSeekBarChangeListe
                 // Only user drags seek. Programmatic setProgress calls also reach here and must
                 // not seek again.
                 if (fromUser) {
-                    VPlayerActivity activity = (VPlayerActivity) this.activity;
+                    VPlayerActivity_2 activity = (VPlayerActivity_2) this.activity;
                     activity.playerController.seekTo(progress);
                     activity.uiMessageHandler.sendEmptyMessage(1);
                 }
@@ -51,7 +51,7 @@ public final class PlayerSeekBarListener implements SeekBar.OnSeekBarChangeListe
                     SimpleDateFormat format = new SimpleDateFormat("mm:ss");
                     format.setTimeZone(timeZone);
                     String time = format.format(Integer.valueOf(round));
-                    activity.currentTimeText.setText(String.valueOf(time));
+                    activity.timeText.setText(String.valueOf(time));
                 }
                 break;
             default:
@@ -64,14 +64,14 @@ public final class PlayerSeekBarListener implements SeekBar.OnSeekBarChangeListe
         AppCompatActivity activity = this.activity;
         switch (action) {
             case 0:
-                ((VPlayerActivity) activity).isSeeking = true;
+                ((VPlayerActivity_2) activity).isSeeking = true;
                 return;
             case 1:
                 {
-                    Future future = ((DriveModeActivity) activity).seekUpdateFuture;
+                    Future future = ((DriveModeActivity) activity).progressUpdateTask;
                     if (future != null) {
                         // Stops the periodic update so it does not move the thumb under the
-                        // finger. cancel(false) lets a running update finish. scheduleSeekUpdate
+                        // finger. cancel(false) lets a running update finish. startProgressUpdates
                         // restarts it on release.
                         future.cancel(false);
                     }
@@ -94,7 +94,7 @@ public final class PlayerSeekBarListener implements SeekBar.OnSeekBarChangeListe
     public final void onStopTrackingTouch(SeekBar bar) {
         switch (action) {
             case 0:
-                ((VPlayerActivity) this.activity).isSeeking = false;
+                ((VPlayerActivity_2) this.activity).isSeeking = false;
                 return;
             case 1:
                 {
@@ -105,7 +105,7 @@ public final class PlayerSeekBarListener implements SeekBar.OnSeekBarChangeListe
                     // the same unit as the player position.
                     long position = bar.getProgress();
                     controls.seekTo(position);
-                    activity.scheduleSeekUpdate();
+                    activity.startProgressUpdates();
                     return;
                 }
             case 2:

@@ -3,9 +3,9 @@ package com.renranex.video.player.vlcplayer.activities;
 import android.widget.NumberPicker;
 
 public final class SleepTimerPickerListener implements NumberPicker.OnValueChangeListener {
-    public final VPlayerActivity activity;
+    public final VPlayerActivity_2 activity;
 
-    public SleepTimerPickerListener(VPlayerActivity activity) {
+    public SleepTimerPickerListener(VPlayerActivity_2 activity) {
         this.activity = activity;
     }
 

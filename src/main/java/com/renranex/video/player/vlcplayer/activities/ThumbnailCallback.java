@@ -9,10 +9,13 @@ import app.video.adapters.VideoInfoViewHolder;
 import app.list.VideoCardViewHolder;
 import app.list.VideoRowViewHolder;
 
-import y3.v_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 // Kind 0 resumes the postponed enter transition; other kinds show the placeholder thumbnail on failure.
-public final class ThumbnailCallback implements n4.e_2 {
+public final class ThumbnailCallback implements RequestListener<Drawable> {
     public final int kind;
     public final Object target;
 
@@ -25,27 +28,27 @@ public final class ThumbnailCallback implements n4.e_2 {
     }
 
     /**
-     * The drawable is never used; only kind 0 acts here.
+     * The drawable is never used; only kind 0 acts here. Glide then shows the drawable as usual.
      */
     @Override
-    public final void a(Object obj) {
+    public final boolean onResourceReady(Drawable obj, Object model, Target<Drawable> glideTarget, DataSource dataSource, boolean isFirstResource) {
         switch (this.kind) {
             case 0:
                 Drawable resource = (Drawable) obj;
                 ((VPlayerActivity_2) this.target).startPostponedEnterTransition();
-                return;
+                return false;
             case 1:
                 Drawable resource1 = (Drawable) obj;
-                return;
+                return false;
             case 2:
                 Drawable resource2 = (Drawable) obj;
-                return;
+                return false;
             case 3:
                 Drawable resource3 = (Drawable) obj;
-                return;
+                return false;
             default:
                 Drawable resource4 = (Drawable) obj;
-                return;
+                return false;
 
         }
     }
@@ -56,23 +59,23 @@ public final class ThumbnailCallback implements n4.e_2 {
      * and any other kind a VideoInfoViewHolder.
      */
     @Override
-    public final void b(v_2 v) {
+    public final boolean onLoadFailed(GlideException v, Object model, Target<Drawable> glideTarget, boolean isFirstResource) {
         switch (this.kind) {
             case 0:
                 ((VPlayerActivity_2) this.target).startPostponedEnterTransition();
-                return;
+                return false;
             case 1:
                 ((VideoRowViewHolder) this.target).thumbnail.setImageResource(R.drawable.video_thumb);
-                return;
+                return false;
             case 2:
                 ((VideoCardViewHolder) this.target).thumbnail.setImageResource(R.drawable.video_thumb);
-                return;
+                return false;
             case 3:
                 ((ThumbnailViewHolder) this.target).thumbnail.setImageResource(R.drawable.video_thumb);
-                return;
+                return false;
             default:
                 ((VideoInfoViewHolder) this.target).thumbnail.setImageResource(R.drawable.video_thumb);
-                return;
+                return false;
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.renranex.video.player.vlcplayer.activities;
 
 import android.app.AppOpsManager;
+import android.app.PictureInPictureParams;
 import android.app.Dialog;
 import android.content.ContentUris;
 import android.content.Context;
@@ -13,6 +14,7 @@ import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -49,12 +51,17 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.anythink.basead.ui.thirdparty.d_2;
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.k_2;
-import com.google.android.gms.internal.ads.co;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
+import com.google.android.gms.cast.framework.CastButtonFactory;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.internal.ads.tp;
 import com.google.android.gms.internal.ads.vt;
-import com.google.android.gms.internal.ads.xh0;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.reflect.TypeToken;
 import com.renranex.video.player.R;
@@ -75,21 +82,14 @@ import com.renranex.video.player.vlcplayer.service.DownloadService;
 
 import app.list.TrackAdapter;
 import app.ads.AdUtils;
-import broadcast.LocalBroadcaster;
-import cast.CastButtonSetup;
-import cast.CastController;
-import cast.CastSessionHandle;
-import compat.IntentLauncher;
-import decoder.FrameDecoder;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.dispatch.MessageDispatcher;
 import download.DownloadManager;
-import effects.ShimmerBinding;
 import handlers.BoxedPointsHandler;
-import history.PlaybackState;
-import imageload.ThumbnailOptions;
-import imaging.ImageLoader;
-import json.JsonParser;
-import linkinfo.VideoItem;
+import callbacks.PlaybackState;
+import images.ImageLoader;
+import com.google.gson.Gson;
+import model.VideoItem;
 import logging.AppLogger;
 import app.player.AudioChangeListener;
 import app.player.CompletionListener;
@@ -101,10 +101,9 @@ import app.player.SpeedListener;
 import app.player.VlcPlayerController;
 import playlist.PlaylistAdapter;
 import prefs.AppPrefs;
-import setup.ActivityInitializer;
+import support.ActivityHelper;
 import tracks.AudioItemListener;
 import tracks.SubtitleItemListener;
-import transition.ThumbnailTransition;
 import views.PlayerBinding;
 
 import java.io.File;
@@ -142,9 +141,9 @@ public class VPlayerActivity_2 extends BaseActivity implements PreparedListener,
     public DisplayMetrics displayMetrics;
     public TextView speed20Text, speed15Text, speed125Text, speed10Text, speed075Text, speed05Text, speed025Text;
     public boolean wasStopped;
-    public CastController adStateClient;
+    public CastContext adStateClient;
     public Dialog audioTrackDialog;
-    public CastSessionHandle adConfigManager;
+    public CastSession adConfigManager;
     public Dialog subtitleTrackDialog;
     public VPlayerCastCallbacks stateListener;
     public RecyclerView audioRecyclerView;
@@ -218,16 +217,27 @@ public class VPlayerActivity_2 extends BaseActivity implements PreparedListener,
     public final PlaylistAdapter playlistAdapter = new PlaylistAdapter(10);
     public vt orientationState = new vt(3);
     public int adCounter = 0;
+    /** Minutes picked in the sleep-timer dialog (SleepTimerPickerListener). */
+    public int sleepTimerMinutes = 1;
+    /** Whether the pause native ad has loaded (VPlayerHomeKeyListener). */
+    public boolean isAppBackground = false;
+    /** True while the user drags the seek bar (PlayerSeekBarListener). */
+    public boolean isSeeking = false;
+    /** Set when the user asks to cast this video; a new Cast session then loads it. */
+    public boolean castRequested = false;
+    /** Path of the video relative to the served root, and its file name, for casting. */
+    public String streamPath = null;
+    public String castFileName = null;
     /**
      * Read once when the activity object is built, so later changes to the preference do not reach
-     * this instance. AppPrefs.sharedPreferences must already be set up at construction time.
+     * this instance. AppPrefs.preferences must already be set up at construction time.
      */
-    public final int interAdIntervalSec = AppPrefs.sharedPreferences.getInt("AdsTimer_Inter", 0);
+    public final int interAdIntervalSec = AppPrefs.preferences.getInt("AdsTimer_Inter", 0);
     /**
      * The stored value is in minutes. For example, 2 becomes 120 s, and scheduleInterAd turns that
      * into a 120000 ms delay. A missing key gives 0, so the task is posted with no delay.
      */
-    public final int adTimerSeconds = AppPrefs.sharedPreferences.getInt("AdsTimer", 0) * 60;
+    public final int adTimerSeconds = AppPrefs.preferences.getInt("AdsTimer", 0) * 60;
     public boolean hideLocked = false;
     public boolean timeDisplayToggled = false;
     public boolean isMuted = false;
@@ -516,9 +526,9 @@ public class VPlayerActivity_2 extends BaseActivity implements PreparedListener,
      */
     public ArrayList<String> getDataFromPM() {
         ArrayList<String> strings1 = new ArrayList<>();
-        String videosList = AppPrefs.sharedPreferences.getString("VideoList", "");
+        String videosList = AppPrefs.preferences.getString("VideoList", "");
         if (!videosList.isEmpty()) {
-            JsonParser jsonParser = new JsonParser();
+            Gson jsonParser = new Gson();
             TypeToken<List<String>> listType = new TypeToken<List<String>>() {
             };
             List<String> strings = (List<String>) jsonParser.fromJson(videosList, TypeToken.get(listType.getType()));
@@ -543,7 +553,7 @@ public class VPlayerActivity_2 extends BaseActivity implements PreparedListener,
     public VideoItem getDataPM(String key) {
         SharedPreferences deepLinkSharedPref = this.getSharedPreferences("DLinkInfo", MODE_PRIVATE);
         String json = deepLinkSharedPref.getString(key, "");
-        return (VideoItem) new JsonParser().parse(VideoItem.class, json);
+        return (VideoItem) new Gson().fromJson(json, VideoItem.class);
     }
 
     public PlaybackState getOnHistoryUpdateListener() {
@@ -641,6 +651,14 @@ public class VPlayerActivity_2 extends BaseActivity implements PreparedListener,
         }
         // Cleared after every call, so the next manual skip is not treated as a completion.
         completionPending = false;
+    }
+
+    /**
+     * Called at the start of every touch gesture and single tap on the video surface: an open
+     * playlist sheet is closed first.
+     */
+    public final void onPlayerTouched() {
+        dismissBottomSheet();
     }
 
     public final void dismissBottomSheet() {
@@ -965,11 +983,11 @@ public class VPlayerActivity_2 extends BaseActivity implements PreparedListener,
             // download.
             downloadKey = extractLastSegment(this.dLink);
             if (downloadKey != null) {
-                SharedPreferences.Editor editor = AppPrefs.sharedPreferences.edit();
+                SharedPreferences.Editor editor = AppPrefs.preferences.edit();
                 editor.putString("download_key", downloadKey);
                 editor.apply();
             } else {
-                downloadKey = AppPrefs.sharedPreferences.getString("download_key", "");
+                downloadKey = AppPrefs.preferences.getString("download_key", "");
             }
 
             // Nothing is started when a downloaded file is already known. A download seen as
@@ -994,7 +1012,7 @@ public class VPlayerActivity_2 extends BaseActivity implements PreparedListener,
                 }
             }
         } else if (id == R.id.ry_progress_indicator) {
-            this.downloadKey = AppPrefs.sharedPreferences.getString("download_key", "");
+            this.downloadKey = AppPrefs.preferences.getString("download_key", "");
             Log.e(TAG, "subscribeAdapter: key puse ===>  " + this.downloadKey);
             Pump.pause(this.downloadKey);
             subscribeAdapter();
@@ -1153,7 +1171,7 @@ public class VPlayerActivity_2 extends BaseActivity implements PreparedListener,
                         if (sdkInt >= Build.VERSION_CODES.Q) {
                             // From Q on, the mode comes from this call. Before that, from
                             // checkOpNoThrow. Only MODE_ALLOWED counts as available.
-                            mode = xh0.a(appOps, Process.myUid());
+                            mode = appOps.unsafeCheckOpNoThrow(AppOpsManager.OPSTR_PICTURE_IN_PICTURE, Process.myUid(), "com.renranex.video.player");
                         } else {
                             mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_PICTURE_IN_PICTURE, Process.myUid(), "com.renranex.video.player");
                         }
@@ -1198,7 +1216,7 @@ public class VPlayerActivity_2 extends BaseActivity implements PreparedListener,
                             }
                             ratio = new Rational(ww, wh);
                         }
-                        co.y(this, co.c().setAspectRatio(ratio).build());
+                        enterPictureInPictureMode(new PictureInPictureParams.Builder().setAspectRatio(ratio).build());
                     } else {
                         // Opens the PiP settings screen for this package so the user can allow the
                         // op.
@@ -1359,18 +1377,18 @@ public class VPlayerActivity_2 extends BaseActivity implements PreparedListener,
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_v_player);
-        adStateClient = CastController.getInstance(this);
+        adStateClient = CastContext.getSharedInstance(this);
         viewBinding.mediaRouteButton = findViewById(R.id.media_route_button);
-        CastButtonSetup.setUp(getApplicationContext(), viewBinding.mediaRouteButton);
+        CastButtonFactory.setUpMediaRouteButton(getApplicationContext(), viewBinding.mediaRouteButton);
 
-        ActivityInitializer.init(activity);
+        ActivityHelper.prepare(activity);
 
 
         stateListener = new VPlayerCastCallbacks(this);
         if (adConfigManager == null) {
-            adConfigManager = CastController.getInstance(this).getSessionManager().getCurrentSession();
+            adConfigManager = CastContext.getSharedInstance(this).getSessionManager().getCurrentCastSession();
         }
-        adStateClient.getSessionManager().addListener(stateListener);
+        adStateClient.getSessionManager().addSessionManagerListener(stateListener, CastSession.class);
         isForeground = Boolean.TRUE;
         isInitialized = true;
 
@@ -1436,6 +1454,8 @@ public class VPlayerActivity_2 extends BaseActivity implements PreparedListener,
         viewBinding.nightModeView = findViewById(R.id.nightModeView);
 
         viewBinding.layoutControls = findViewById(R.id.layoutControls);
+        viewBinding.startOptionView = findViewById(R.id.startOptionView);
+        viewBinding.endOptionView = findViewById(R.id.endOptionView);
         viewBinding.imgPlayList = findViewById(R.id.imgPlayList);
         viewBinding.imgEqualizer = findViewById(R.id.imgEqualizer);
         viewBinding.imgNightMode = findViewById(R.id.imgNightMode);
@@ -1582,19 +1602,17 @@ public class VPlayerActivity_2 extends BaseActivity implements PreparedListener,
                 }
             }
 
-            ThumbnailOptions requestOptionsReq = (ThumbnailOptions) new ThumbnailOptions().set(FrameDecoder.FRAME_TIME, 1000000L);
+            RequestOptions requestOptionsReq = new RequestOptions().set(VideoDecoder.TARGET_FRAME, 1000000L);
 
-            k_2 glideRequestLoginDialog = b_2.a(this)
-                    .w
-                    .c(this)
-                    .k(new File(String.valueOf(this.videoPath)).getAbsolutePath())
-                    .a(requestOptionsReq)
-                    .E(new ThumbnailCallback(this, 0));
+            RequestBuilder<Drawable> glideRequestLoginDialog = Glide.with(this)
+                    .load(new File(String.valueOf(this.videoPath)).getAbsolutePath())
+                    .apply(requestOptionsReq)
+                    .addListener(new ThumbnailCallback(this, 0));
 
-            ThumbnailTransition transactionNoTransform = new ThumbnailTransition();
-            transactionNoTransform.factory = new ShimmerBinding(9, false);
+            DrawableTransitionOptions transactionNoTransform = DrawableTransitionOptions.with(
+                    new DrawableCrossFadeFactory.Builder(9).setCrossFadeEnabled(false).build());
 
-            glideRequestLoginDialog.G(transactionNoTransform).C(viewBinding.layoutProgress);
+            glideRequestLoginDialog.transition(transactionNoTransform).into(viewBinding.layoutProgress);
             if (this.sourceType != null && !this.sourceType.isEmpty()) {
                 if (this.sourceType.equals("videoList")) {
                     if (!this.playlist.isEmpty()) {
@@ -1639,9 +1657,13 @@ public class VPlayerActivity_2 extends BaseActivity implements PreparedListener,
         int fallbackOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
         if (networkReceiver != null) {
             IntentFilter f3 = (IntentFilter) connectivityMonitor2.t;
-            // Flag 4 registers the receiver as not exported. The same receiver is unregistered in
+            // On API 33+ the receiver is registered as not exported. The same receiver is unregistered in
             // onDestroy.
-            IntentLauncher.registerReceiver((Context) connectivityMonitor2.n, networkReceiver, f3, 4);
+            if (Build.VERSION.SDK_INT >= 33) {
+                ((Context) connectivityMonitor2.n).registerReceiver(networkReceiver, f3, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                ((Context) connectivityMonitor2.n).registerReceiver(networkReceiver, f3);
+            }
         }
 
         mainHandler = new Handler(Looper.getMainLooper());
@@ -1728,7 +1750,7 @@ public class VPlayerActivity_2 extends BaseActivity implements PreparedListener,
             if (this.downloadedFilePath != null && !this.downloadedFilePath.isEmpty()) {
                 viewBinding.imgDownload.setImageResource(R.drawable.check_circle_fill);
             }
-            LocalBroadcaster.getInstance(activity).register(this.connectionReceiver, new IntentFilter("connectionState"));
+            LocalBroadcastManager.getInstance(activity).registerReceiver(this.connectionReceiver, new IntentFilter("connectionState"));
         } else {
             viewBinding.downloadContainer.setVisibility(View.GONE);
         }
@@ -2002,13 +2024,16 @@ public class VPlayerActivity_2 extends BaseActivity implements PreparedListener,
             viewBinding.layoutBottom.setVisibility(View.GONE);
 
             // Entering PiP hides every overlay and keeps playing. PiP media actions arrive as
-            // "media_control" broadcasts to a receiver that is not exported (flag 4) and is
+            // "media_control" broadcasts to a receiver that is not exported and is
             // removed when PiP ends.
             playerController.play();
             this.pipReceiver = new PlayerBroadcastReceiver(this, 1);
 
-            int notExported = 4;
-            IntentLauncher.registerReceiver(this, this.pipReceiver, new IntentFilter("media_control"), notExported);
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(this.pipReceiver, new IntentFilter("media_control"), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(this.pipReceiver, new IntentFilter("media_control"));
+            }
         }
     }
 
@@ -2235,7 +2260,7 @@ public class VPlayerActivity_2 extends BaseActivity implements PreparedListener,
             return;
         }
         playerController.pause();
-        adStateClient.getSessionManager().removeListener(stateListener);
+        adStateClient.getSessionManager().removeSessionManagerListener(stateListener, CastSession.class);
         MediaPlayer mediaPlayer5 = playerController.mediaPlayer;
         if (mediaPlayer5 != null) {
             mediaPlayer5.stop();
@@ -2298,7 +2323,7 @@ public class VPlayerActivity_2 extends BaseActivity implements PreparedListener,
         // below line is to save
         // data to shared prefs.
         String psStrings = jsonArray.toString();
-        SharedPreferences.Editor editor = AppPrefs.sharedPreferences.edit();
+        SharedPreferences.Editor editor = AppPrefs.preferences.edit();
         editor.putString("VideoList", psStrings);
         editor.apply();
     }
@@ -2309,7 +2334,7 @@ public class VPlayerActivity_2 extends BaseActivity implements PreparedListener,
     public void saveDataPM(String key, VideoItem videoItems) {
         SharedPreferences deepLinkSharedPref = this.getSharedPreferences("DLinkInfo", MODE_PRIVATE);
         SharedPreferences.Editor editor = deepLinkSharedPref.edit();
-        String json = new JsonParser().toJson(videoItems);
+        String json = new Gson().toJson(videoItems);
         editor.putString(key, json).apply();
     }
 
@@ -2341,7 +2366,7 @@ public class VPlayerActivity_2 extends BaseActivity implements PreparedListener,
      * tap resumes it. FINISHED, or a known local file, shows the check icon.
      */
     public void subscribeAdapter() {
-        this.downloadKey = AppPrefs.sharedPreferences.getString("download_key", "");
+        this.downloadKey = AppPrefs.preferences.getString("download_key", "");
         VideoItem dataPM = getDataPM(downloadKey);
         if (dataPM != null) this.downloadedFilePath = dataPM.filePath;
 

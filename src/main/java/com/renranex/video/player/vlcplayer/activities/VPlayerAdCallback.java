@@ -1,7 +1,7 @@
 package com.renranex.video.player.vlcplayer.activities;
 
 import app.ads.AdUtils;
-import playback.PlaybackState;
+import callbacks.PlaybackState;
 
 import com.renranex.video.player.adsutils.AdsManager;
 
@@ -10,19 +10,19 @@ import com.renranex.video.player.adsutils.AdsManager;
  */
 public final class VPlayerAdCallback implements AdsManager.AdsManagerCallback {
     public final int action;
-    public final VPlayerActivity activity;
+    public final VPlayerActivity_2 activity;
 
-    public VPlayerAdCallback(VPlayerActivity activity, int action) {
+    public VPlayerAdCallback(VPlayerActivity_2 activity, int action) {
         this.action = action;
         this.activity = activity;
     }
 
     @Override
     public final void performAction(boolean isClosed) {
-        VPlayerActivity activity = this.activity;
+        VPlayerActivity_2 activity = this.activity;
         switch (action) {
             case 0:
-                PlaybackState callback = VPlayerActivity.historyUpdateListener;
+                PlaybackState callback = VPlayerActivity_2.historyUpdateListener;
                 activity.getClass();
                 if (!isClosed) {
                     // This clears the adEnabled flag that VPlayerTask sets to true just before
@@ -36,7 +36,7 @@ public final class VPlayerAdCallback implements AdsManager.AdsManagerCallback {
                 }
                 return;
             case 1:
-                PlaybackState callback2 = VPlayerActivity.historyUpdateListener;
+                PlaybackState callback2 = VPlayerActivity_2.historyUpdateListener;
                 if (!isClosed) {
                     activity.onAdCloseAfter();
                     AdUtils.adEnabled = false;
@@ -45,7 +45,7 @@ public final class VPlayerAdCallback implements AdsManager.AdsManagerCallback {
                 activity.getClass();
                 return;
             default:
-                PlaybackState callback3 = VPlayerActivity.historyUpdateListener;
+                PlaybackState callback3 = VPlayerActivity_2.historyUpdateListener;
                 if (!isClosed) {
                     activity.onAdCloseAfter();
                     AdUtils.adEnabled = false;

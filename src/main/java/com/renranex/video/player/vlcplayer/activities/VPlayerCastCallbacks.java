@@ -8,6 +8,9 @@ import android.net.Uri;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaLoadRequestData;
 import com.google.android.gms.cast.MediaMetadata;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.SessionManagerListener;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.google.android.gms.common.images.WebImage;
 import com.renranex.video.player.R;
 import com.renranex.video.player.activities.MainActivity;
@@ -23,29 +26,29 @@ import logging.AppLogger;
  * Handles ad results by pausing for an ad or resuming on failure, and cast session events, three
  * of which forward to startCastingSession.
  */
-public final class VPlayerCastCallbacks implements AdLoadListener, s6.k_2 {
-    public final VPlayerActivity activity;
+public final class VPlayerCastCallbacks implements AdLoadListener, SessionManagerListener<CastSession> {
+    public final VPlayerActivity_2 activity;
 
-    public VPlayerCastCallbacks(VPlayerActivity activity) {
+    public VPlayerCastCallbacks(VPlayerActivity_2 activity) {
         this.activity = activity;
     }
 
     @Override
     public void adFailedToLoad() {
-        VPlayerActivity activity = this.activity;
+        VPlayerActivity_2 activity = this.activity;
         // On failure the interstitial is rescheduled, the ad views are hidden and playback
         // resumes, so the button shows the pause icon.
         activity.scheduleInterAd();
-        activity.binding.adOverlay.setVisibility(8);
-        activity.binding.adLoadingView.setVisibility(8);
+        activity.viewBinding.layoutAdMain.setVisibility(8);
+        activity.viewBinding.imgCloseAd.setVisibility(8);
         activity.playerController.play();
-        activity.binding.playPauseButton.setImageResource(R.drawable.ic_baseline_pause_24);
+        activity.viewBinding.playPause.setImageResource(R.drawable.ic_baseline_pause_24);
     }
 
     // Loads the current video into the cast session, served from the local web service
-    public void startCastingSession(s6.c_2 session) {
-        VPlayerActivity activity = this.activity;
-        activity.castSession = session;
+    public void startCastingSession(CastSession session) {
+        VPlayerActivity_2 activity = this.activity;
+        activity.adConfigManager = session;
         // Local playback pauses as soon as a session arrives, even if nothing ends up being cast.
         activity.playerController.pause();
         String videoPath = activity.videoPath;
@@ -62,15 +65,15 @@ public final class VPlayerCastCallbacks implements AdLoadListener, s6.k_2 {
                 activity.castFileName = relativePath.substring(relativePath.lastIndexOf("/") + 1);
                 AppLogger.log("asdfg", "streamPath : " + activity.streamPath);
                 AppLogger.log("asdfg", "FileName : " + activity.castFileName);
-                s6.i currentSession = activity.castSession;
-                if (currentSession != null && currentSession.a()) {
+                CastSession currentSession = activity.adConfigManager;
+                if (currentSession != null && currentSession.isConnected()) {
                     // Started before the load request, which points the receiver at port 8080 on
                     // this device.
                     activity.startService(new Intent(activity, WebService.class));
-                    t6.g_2 client = activity.castSession.e();
-                    client.t(new RemoteMediaCallback(0, activity, client));
+                    RemoteMediaClient client = activity.adConfigManager.getRemoteMediaClient();
+                    client.registerCallback(new ExpandedControlsLauncher(0, activity, client));
                     Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(activity.videoPath, 1);
-                    File[] externalFilesDirs = activity.baseActivity.getExternalFilesDirs(null);
+                    File[] externalFilesDirs = activity.activity.getExternalFilesDirs(null);
                     // A fixed name in the first external files dir, overwritten on each cast.
                     File thumbnail = new File(externalFilesDirs[0].getAbsoluteFile(), "demo.jpg");
                     try {
@@ -87,54 +90,52 @@ public final class VPlayerCastCallbacks implements AdLoadListener, s6.k_2 {
                     }
                     // The same root stripping builds the thumbnail URL.
                     String thumbnailPath = thumbnail.getAbsolutePath().replaceFirst("/storage/emulated/0/", "");
-                    String serverUrl = "http://" + MainActivity.localIpAddress + ":8080/";
+                    String serverUrl = "http://" + MainActivity.deviceKey + ":8080/";
                     String streamUrl = serverUrl + activity.streamPath;
                     String imageUrl = serverUrl + thumbnailPath;
                     AppLogger.log("asdfg", "sampleVideoStream+++ " + streamUrl);
                     MediaMetadata metadata = new MediaMetadata(1);
                     metadata.putString("com.google.android.gms.cast.metadata.TITLE", activity.castFileName);
                     metadata.putString("com.google.android.gms.cast.metadata.SUBTITLE", "");
-                    WebImage image = new WebImage(0, 0, Uri.parse(imageUrl));
+                    WebImage image = new WebImage(Uri.parse(imageUrl), 0, 0);
                     metadata.addImage(image);
-                    MediaInfo info = new MediaInfo(streamUrl, 1, "videos/mp4", metadata, 0L, null, null, null, null, null,
-                            null, null, -1L, null, null, null, null);
+                    MediaInfo info = new MediaInfo.Builder(streamUrl).setStreamType(MediaInfo.STREAM_TYPE_BUFFERED).setContentType("video/mp4").setMetadata(metadata).build();
                     Boolean autoplay = Boolean.TRUE;
-                    client.p(new MediaLoadRequestData(info, null, autoplay, 0L, 1.0, null, null, null, null, null, null, 0L));
+                    client.load(new MediaLoadRequestData.Builder().setMediaInfo(info).setAutoplay(autoplay).setCurrentTime(0L).setPlaybackRate(1.0).build());
                 }
                 // Runs whether or not the session was connected.
                 activity.handleBackPressed();
             } else if (file.getPath().contains("http")) {
                 activity.streamPath = videoPath;
                 activity.castFileName = videoPath;
-                s6.i currentSession = activity.castSession;
-                if (currentSession != null && currentSession.a()) {
+                CastSession currentSession = activity.adConfigManager;
+                if (currentSession != null && currentSession.isConnected()) {
                     activity.startService(new Intent(activity, WebService.class));
-                    t6.g_2 client = activity.castSession.e();
-                    client.t(new RemoteMediaCallback(1, activity, client));
+                    RemoteMediaClient client = activity.adConfigManager.getRemoteMediaClient();
+                    client.registerCallback(new ExpandedControlsLauncher(1, activity, client));
                     String streamUrl = activity.streamPath;
                     AppLogger.log("asdfg", "sampleVideoStream+++ " + streamUrl);
-                    String imageUrl = activity.thumbnailUrl;
+                    String imageUrl = activity.linkPoster;
                     // A fixed image is used when no thumbnail URL is set.
                     if (imageUrl == null) {
                         imageUrl = "https://play-lh.googleusercontent.com/zorv6vlPtvldijyazsdifPjao33oEKiSpmK43Z-CL4QbDDN5X5uKAf49j1gUnQ22Bi4=w240-h480-rw";
                     }
                     MediaMetadata metadata = new MediaMetadata(1);
-                    String title = activity.videoTitle;
-                    // videoTitle is preferred. An empty or null title falls back to the full URL.
+                    String title = activity.linkName;
+                    // linkName is preferred. An empty or null title falls back to the full URL.
                     if (title != null && !title.isEmpty()) {
-                        metadata.putString("com.google.android.gms.cast.metadata.TITLE", activity.videoTitle);
+                        metadata.putString("com.google.android.gms.cast.metadata.TITLE", activity.linkName);
                     } else {
                         metadata.putString("com.google.android.gms.cast.metadata.TITLE", activity.castFileName);
                     }
                     metadata.putString("com.google.android.gms.cast.metadata.SUBTITLE", "");
-                    WebImage image = new WebImage(0, 0, Uri.parse(imageUrl));
+                    WebImage image = new WebImage(Uri.parse(imageUrl), 0, 0);
                     metadata.addImage(image);
-                    metadata.addImage(new WebImage(0, 0,
-                            Uri.parse("https://play-lh.googleusercontent.com/zorv6vlPtvldijyazsdifPjao33oEKiSpmK43Z-CL4QbDDN5X5uKAf49j1gUnQ22Bi4=w240-h480-rw")));
-                    MediaInfo info = new MediaInfo(streamUrl, 1, "videos/mp4", metadata, 0L, null, null, null, null, null, null,
-                            null, -1L, null, null, null, null);
+                    metadata.addImage(new WebImage(
+                            Uri.parse("https://play-lh.googleusercontent.com/zorv6vlPtvldijyazsdifPjao33oEKiSpmK43Z-CL4QbDDN5X5uKAf49j1gUnQ22Bi4=w240-h480-rw"), 0, 0));
+                    MediaInfo info = new MediaInfo.Builder(streamUrl).setStreamType(MediaInfo.STREAM_TYPE_BUFFERED).setContentType("video/mp4").setMetadata(metadata).build();
                     Boolean autoplay = Boolean.TRUE;
-                    client.p(new MediaLoadRequestData(info, null, autoplay, 0L, 1.0, null, null, null, null, null, null, 0L));
+                    client.load(new MediaLoadRequestData.Builder().setMediaInfo(info).setAutoplay(autoplay).setCurrentTime(0L).setPlaybackRate(1.0).build());
                 }
                 activity.handleBackPressed();
             }
@@ -142,54 +143,54 @@ public final class VPlayerCastCallbacks implements AdLoadListener, s6.k_2 {
     }
 
     @Override
-    public void j(s6.i session, int code) {
+    public void onSessionEnded(CastSession session, int code) {
     }
 
     @Override
-    public void l(s6.i session, String value) {
+    public void onSessionResuming(CastSession session, String value) {
     }
 
     @Override
-    public void m(s6.i session, int code) {
+    public void onSessionStartFailed(CastSession session, int code) {
     }
 
     @Override
-    public void n(s6.i session, int code) {
+    public void onSessionResumeFailed(CastSession session, int code) {
     }
 
     @Override
-    public void o(s6.i session, boolean flag) {
-        // Forwards the session, which must be an s6.c_2, to the casting logic.
-        startCastingSession((s6.c_2) session);
+    public void onSessionResumed(CastSession session, boolean flag) {
+        // Forwards the session to the casting logic.
+        startCastingSession(session);
     }
 
     @Override
     public void onAdLoaded() {
-        VPlayerActivity activity = this.activity;
+        VPlayerActivity_2 activity = this.activity;
         // Playback pauses while the ad shows, so the button switches to the play icon.
         activity.setRequestedOrientation(14);
-        activity.binding.adOverlay.setVisibility(0);
-        activity.binding.adLoadingView.setVisibility(0);
+        activity.viewBinding.layoutAdMain.setVisibility(0);
+        activity.viewBinding.imgCloseAd.setVisibility(0);
         activity.playerController.pause();
-        activity.binding.playPauseButton.setImageResource(R.drawable.ic_baseline_play_arrow_24);
+        activity.viewBinding.playPause.setImageResource(R.drawable.ic_baseline_play_arrow_24);
         activity.uiMessageHandler.sendEmptyMessage(13);
     }
 
     @Override
-    public void q(s6.i session) {
+    public void onSessionStarting(CastSession session) {
     }
 
     @Override
-    public void r(s6.i session) {
+    public void onSessionEnding(CastSession session) {
     }
 
     @Override
-    public void s(s6.i session, String value) {
-        startCastingSession((s6.c_2) session);
+    public void onSessionStarted(CastSession session, String value) {
+        startCastingSession(session);
     }
 
     @Override
-    public void t(s6.i session, int code) {
-        startCastingSession((s6.c_2) session);
+    public void onSessionSuspended(CastSession session, int code) {
+        startCastingSession(session);
     }
 }

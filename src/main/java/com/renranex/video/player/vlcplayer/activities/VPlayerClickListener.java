@@ -11,9 +11,9 @@ import com.renranex.video.player.R;
  */
 public final class VPlayerClickListener implements View.OnClickListener {
     public final int action;
-    public final VPlayerActivity activity;
+    public final VPlayerActivity_2 activity;
 
-    public VPlayerClickListener(VPlayerActivity activity, int action) {
+    public VPlayerClickListener(VPlayerActivity_2 activity, int action) {
         this.action = action;
         this.activity = activity;
     }
@@ -22,7 +22,7 @@ public final class VPlayerClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                VPlayerActivity activity = this.activity;
+                VPlayerActivity_2 activity = this.activity;
                 // The seek comes before play so playback starts at the beginning, not at the saved
                 // position.
                 activity.playerController.seekTo(0);
@@ -52,41 +52,41 @@ public final class VPlayerClickListener implements View.OnClickListener {
                 return;
             case 4:
                 activity = this.activity;
-                activity.playerController.setSpeed(2.0f, true);
+                activity.playerController.setPlaybackRate(2.0f, true);
                 // The label comes from a string resource and must be kept in step with the speed
                 // set on the line above.
-                activity.viewBinding.speedText.setText(activity.activity.getResources().getString(R.string._2_0x));
+                activity.viewBinding.textSpeed.setText(activity.activity.getResources().getString(R.string._2_0x));
                 return;
             case 5:
                 activity = this.activity;
-                activity.playerController.setSpeed(1.5F, true);
-                activity.viewBinding.speedText.setText(activity.activity.getResources().getString(R.string._1_5x));
+                activity.playerController.setPlaybackRate(1.5F, true);
+                activity.viewBinding.textSpeed.setText(activity.activity.getResources().getString(R.string._1_5x));
                 return;
             case 6:
                 activity = this.activity;
-                activity.playerController.setSpeed(1.25F, true);
-                activity.viewBinding.speedText.setText(activity.activity.getResources().getString(R.string._1_25x));
+                activity.playerController.setPlaybackRate(1.25F, true);
+                activity.viewBinding.textSpeed.setText(activity.activity.getResources().getString(R.string._1_25x));
                 return;
             case 7:
                 activity = this.activity;
-                activity.playerController.setSpeed(1.0f, true);
-                activity.viewBinding.speedText.setText(activity.activity.getResources().getString(R.string._1_0x));
+                activity.playerController.setPlaybackRate(1.0f, true);
+                activity.viewBinding.textSpeed.setText(activity.activity.getResources().getString(R.string._1_0x));
                 return;
             case 8:
                 activity = this.activity;
-                activity.playerController.setSpeed(0.75f, true);
-                activity.viewBinding.speedText.setText(activity.activity.getResources().getString(R.string._0_75x));
+                activity.playerController.setPlaybackRate(0.75f, true);
+                activity.viewBinding.textSpeed.setText(activity.activity.getResources().getString(R.string._0_75x));
                 return;
             case 9:
                 activity = this.activity;
-                activity.playerController.setSpeed(0.5F, true);
-                activity.viewBinding.speedText.setText(activity.activity.getResources().getString(R.string._0_50x));
+                activity.playerController.setPlaybackRate(0.5F, true);
+                activity.viewBinding.textSpeed.setText(activity.activity.getResources().getString(R.string._0_50x));
                 return;
             default:
                 activity = this.activity;
-                activity.playerController.setSpeed(0.25f, true);
+                activity.playerController.setPlaybackRate(0.25f, true);
                 // Any action value not listed above lands here, not only 10.
-                activity.viewBinding.speedText.setText(activity.activity.getResources().getString(R.string._0_25x));
+                activity.viewBinding.textSpeed.setText(activity.activity.getResources().getString(R.string._0_25x));
         }
     }
 }

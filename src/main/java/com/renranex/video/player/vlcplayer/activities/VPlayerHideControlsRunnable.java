@@ -3,7 +3,7 @@ package com.renranex.video.player.vlcplayer.activities;
 import app.dispatch.MessageDispatcher;
 
 /**
- * Both actions hide the gesture info layout (8 is GONE). dispatcher.target must be a
+ * Both actions hide the gesture info layout (8 is GONE). dispatcher.owner must be a
  * VPlayerActivity.
  */
 public final class VPlayerHideControlsRunnable implements Runnable {
@@ -19,10 +19,10 @@ public final class VPlayerHideControlsRunnable implements Runnable {
     public final void run() {
         switch (action) {
             case 0:
-                ((VPlayerActivity) dispatcher.target).binding.gestureInfoLayout.setVisibility(8);
+                ((VPlayerActivity_2) dispatcher.owner).viewBinding.brightnessVolumeContainer.setVisibility(8);
                 return;
             default:
-                ((VPlayerActivity) dispatcher.target).binding.gestureInfoLayout.setVisibility(8);
+                ((VPlayerActivity_2) dispatcher.owner).viewBinding.brightnessVolumeContainer.setVisibility(8);
                 return;
         }
     }

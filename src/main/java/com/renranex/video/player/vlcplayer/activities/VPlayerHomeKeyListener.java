@@ -10,9 +10,9 @@ import com.jaltanix.customadstimer.AdLoadListener;
  * screen-off flag wasPaused.
  */
 public final class VPlayerHomeKeyListener implements AdLoadListener, OnLoadListener {
-    public final VPlayerActivity activity;
+    public final VPlayerActivity_2 activity;
 
-    public VPlayerHomeKeyListener(VPlayerActivity activity) {
+    public VPlayerHomeKeyListener(VPlayerActivity_2 activity) {
         this.activity = activity;
     }
 

@@ -36,10 +36,10 @@ import storage.StoragePaths;
  */
 public final class VPlayerOptionsClickListener implements View.OnClickListener {
     public final int action;
-    public final VPlayerActivity activity;
+    public final VPlayerActivity_2 activity;
     public final Dialog dialog;
 
-    public VPlayerOptionsClickListener(VPlayerActivity activity, Dialog dialog, int action) {
+    public VPlayerOptionsClickListener(VPlayerActivity_2 activity, Dialog dialog, int action) {
         this.action = action;
         this.activity = activity;
         this.dialog = dialog;
@@ -48,19 +48,19 @@ public final class VPlayerOptionsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Dialog dialog = this.dialog;
-        VPlayerActivity activity = this.activity;
+        VPlayerActivity_2 activity = this.activity;
         switch (action) {
             case 0:
                 {
                     // Toggles the current video in the favourites
-                    if (activity.favoritePrefs.contains(activity.videoPath)) {
-                        activity.favoritePrefs.edit().remove(activity.videoPath).apply();
+                    if (activity.videoMarkPrefs.contains(activity.videoPath)) {
+                        activity.videoMarkPrefs.edit().remove(activity.videoPath).apply();
                         // This flag is set only when a favourite is removed and is never cleared
                         // here.
-                        activity.settingsPrefs.edit().putBoolean("removeFav", true).apply();
+                        activity.removeFavPrefs.edit().putBoolean("removeFav", true).apply();
                     } else {
                         // The stored value is always 1 because only the key's presence is tested.
-                        activity.favoritePrefs.edit().putInt(activity.videoPath, 1).apply();
+                        activity.videoMarkPrefs.edit().putInt(activity.videoPath, 1).apply();
                     }
                     dialog.dismiss();
                     return;
@@ -74,14 +74,14 @@ public final class VPlayerOptionsClickListener implements View.OnClickListener {
             case 2:
                 {
                     dialog.dismiss();
-                    activity.showOptionDialog();
+                    activity.showSpeedDialog();
                     return;
                 }
             case 3:
                 {
                     // Opens the sleep timer picker
                     dialog.dismiss();
-                    BaseActivity baseActivity = activity.baseActivity;
+                    BaseActivity baseActivity = activity.activity;
                     Dialog timerDialog = new Dialog(baseActivity);
                     timerDialog.setContentView(R.layout.timer_dialog);
                     NumberPicker picker = (NumberPicker) timerDialog.findViewById(R.id.sleepTimerPicker);
@@ -114,10 +114,10 @@ public final class VPlayerOptionsClickListener implements View.OnClickListener {
                     retriever.setDataSource("/storage/emulated/0/Avi Folder/360.avi");
                     // The player position is in ms, but getFrameAtTime takes microseconds: 12,345
                     // ms becomes 12,345,000 µs.
-                    Bitmap frameAtTime = retriever.getFrameAtTime(activity.playerController.getCurrentPosition() * 1000L);
+                    Bitmap frameAtTime = retriever.getFrameAtTime(activity.playerController.getCurrentTime() * 1000L);
                     String[] paths = new String[1];
                     File file = new File("/storage/emulated/0/Avi Folder/360.avi");
-                    String folder = StoragePaths.screenshotFolder + "/";
+                    String folder = StoragePaths.screenshotsDir + "/";
                     // The name is the source file name, an underscore, the epoch ms and ".jpeg",
                     // so captures in different milliseconds get distinct names.
                     String screenshotPath = folder + file.getName() + "_" + System.currentTimeMillis() + ".jpeg";
@@ -127,12 +127,12 @@ public final class VPlayerOptionsClickListener implements View.OnClickListener {
                         frameAtTime.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                         stream.flush();
                         stream.close();
-                        BaseActivity baseActivity = activity.baseActivity;
+                        BaseActivity baseActivity = activity.activity;
                         paths[0] = screenshot.getAbsolutePath();
                         MediaScannerConnection.scanFile(baseActivity, paths, new String[]{"video/*"}, null);
-                        Toast.makeText(activity.baseActivity, "2131952389" + screenshot.getAbsolutePath(), 0).show();
+                        Toast.makeText(activity.activity, "2131952389" + screenshot.getAbsolutePath(), 0).show();
                     } catch (Exception e) {
-                        Toast.makeText(activity.baseActivity, R.string.please_try_again, 0).show();
+                        Toast.makeText(activity.activity, R.string.please_try_again, 0).show();
                         Log.getStackTraceString(e);
                     }
                     return;
@@ -155,13 +155,13 @@ public final class VPlayerOptionsClickListener implements View.OnClickListener {
                     if (dialog.isShowing()) {
                         dialog.dismiss();
                     }
-                    Toast.makeText(activity.baseActivity, R.string.sleep_timw, 0).show();
+                    Toast.makeText(activity.activity, R.string.sleep_timw, 0).show();
                     return;
                 }
             default:
                 {
                     dialog.dismiss();
-                    BaseActivity baseActivity = activity.baseActivity;
+                    BaseActivity baseActivity = activity.activity;
                     // SINGLE_TOP reuses MainActivity if it is already on top. The player is then
                     // finished, so back does not return to it.
                     activity.startActivity(new Intent(baseActivity, MainActivity.class)

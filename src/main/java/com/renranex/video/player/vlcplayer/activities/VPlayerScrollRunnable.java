@@ -12,9 +12,9 @@ import androidx.fragment.app.DialogFragment;
  */
 public final class VPlayerScrollRunnable implements Runnable {
     public final int action;
-    public final VPlayerActivity activity;
+    public final VPlayerActivity_2 activity;
 
-    public VPlayerScrollRunnable(VPlayerActivity activity, int action) {
+    public VPlayerScrollRunnable(VPlayerActivity_2 activity, int action) {
         this.action = action;
         this.activity = activity;
     }
@@ -24,16 +24,16 @@ public final class VPlayerScrollRunnable implements Runnable {
         switch (action) {
             case 0:
                 {
-                    VPlayerActivity activity = this.activity;
-                    int left = activity.binding.startOptionView.getLeft();
-                    int top = activity.binding.startOptionView.getTop();
-                    activity.binding.optionsScrollView.smoothScrollTo(left, top);
+                    VPlayerActivity_2 activity = this.activity;
+                    int left = activity.viewBinding.startOptionView.getLeft();
+                    int top = activity.viewBinding.startOptionView.getTop();
+                    activity.viewBinding.layoutControls.smoothScrollTo(left, top);
                     return;
                 }
             case 1:
                 {
-                    VPlayerActivity activity = this.activity;
-                    DialogFragment bottomSheet = activity.playlistBottomSheet;
+                    VPlayerActivity_2 activity = this.activity;
+                    DialogFragment bottomSheet = activity.bottomSheetDialog;
                     // This stays null until VideoPlaylistLoader action 1 has run.
                     if (bottomSheet != null) {
                         bottomSheet.show(activity.getSupportFragmentManager(), "ModalBottomSheet");
@@ -49,10 +49,10 @@ public final class VPlayerScrollRunnable implements Runnable {
                 }
             default:
                 {
-                    VPlayerActivity activity = this.activity;
-                    int left = activity.binding.endOptionView.getLeft();
-                    int top = activity.binding.endOptionView.getTop();
-                    activity.binding.optionsScrollView.smoothScrollTo(left, top);
+                    VPlayerActivity_2 activity = this.activity;
+                    int left = activity.viewBinding.endOptionView.getLeft();
+                    int top = activity.viewBinding.endOptionView.getTop();
+                    activity.viewBinding.layoutControls.smoothScrollTo(left, top);
                     return;
                 }
         }

@@ -5,11 +5,11 @@ import android.os.Looper;
 import android.util.Log;
 
 import app.ads.AdUtils;
-import playback.PlaybackState;
+import callbacks.PlaybackState;
 import logging.AppLogger;
-import media.VideoItem;
-import state.DownloadState;
-import viewbinding.PlayerBinding;
+import model.VideoItem;
+import state.PlaylistState;
+import views.PlayerBinding;
 
 import com.renranex.video.player.R;
 import com.renranex.video.player.adsutils.AdsManager;
@@ -25,73 +25,73 @@ import java.util.ArrayList;
  */
 public final class VPlayerTask implements Runnable {
     public final int action;
-    public final VPlayerActivity activity;
+    public final VPlayerActivity_2 activity;
 
-    public VPlayerTask(VPlayerActivity activity, int action) {
+    public VPlayerTask(VPlayerActivity_2 activity, int action) {
         this.action = action;
         this.activity = activity;
     }
 
     @Override
     public final void run() {
-        VPlayerActivity activity = this.activity;
+        VPlayerActivity_2 activity = this.activity;
         switch (action) {
             case 0:
-                PlaybackState callback = VPlayerActivity.historyUpdateListener;
+                PlaybackState callback = VPlayerActivity_2.historyUpdateListener;
                 activity.getClass();
                 // The volume is restored on the UI thread.
                 activity.runOnUiThread(new VPlayerTask(activity, 11));
                 return;
             case 1:
                 PlayerBinding binding = activity.viewBinding;
-                binding.infoText.setText("");
+                binding.txtVideoScale.setText("");
                 // 8 is View.GONE and 0 is View.VISIBLE.
-                binding.infoText.setVisibility(8);
+                binding.txtVideoScale.setVisibility(8);
                 break;
             case 2:
                 binding = activity.viewBinding;
-                binding.gesturePanel.setVisibility(8);
-                binding.gesturePanelExtra.setVisibility(8);
+                binding.linearVerticalVolume.setVisibility(8);
+                binding.brightnessVolumeContainer.setVisibility(8);
                 break;
             case 3:
                 binding = activity.viewBinding;
-                binding.gesturePanel.setVisibility(8);
-                binding.gesturePanelExtra.setVisibility(8);
+                binding.linearVerticalVolume.setVisibility(8);
+                binding.brightnessVolumeContainer.setVisibility(8);
                 break;
             case 4:
                 // The size is stored as a string. The history record below is written only once
                 // this is non-null.
-                activity.pendingSource = VPlayerActivity.getFileSize(activity.videoPath);
+                activity.pendingSource = VPlayerActivity_2.getFileSize(activity.videoPath);
                 AppLogger.log("file_size", "file_size = " + activity.pendingSource);
                 return;
             case 5:
                 activity.showInterAdsInVideo();
                 return;
             case 6:
-                PlaybackState callback2 = VPlayerActivity.historyUpdateListener;
-                VPlayerActivity host = activity;
+                PlaybackState callback2 = VPlayerActivity_2.historyUpdateListener;
+                VPlayerActivity_2 host = activity;
                 host.getClass();
                 Log.e("VPlayerActivity", "showInterAdsInVideo: show ads native");
                 // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE, which picks the landscape
                 // native ad layout.
                 int adLayout = host.getResources().getConfiguration().orientation == 2 ? R.layout.top_on_300dp_landscap : R.layout.top_on_300dp_new;
-                AdsManager.INSTANCE.loadAndShowNativeAd(host, host.viewBinding.nativeAdContainer, null, SetAdData.SHOW_NATIVE_PLAYER_ACTIVITY_IN_STREAMING, adLayout, new VPlayerCastCallbacks(host));
+                AdsManager.INSTANCE.loadAndShowNativeAd(host, host.viewBinding.layoutAdRecommended, null, SetAdData.SHOW_NATIVE_PLAYER_ACTIVITY_IN_STREAMING, adLayout, new VPlayerCastCallbacks(host));
                 return;
             case 7:
                 // A negative position, formatted with "-", shows as 00:00:00. A position past the
                 // duration shows the duration instead.
-                if (Helper.formatElapsedTime(activity.playerController.getCurrentPosition()).contains("-")) {
-                    activity.viewBinding.currentTimeText.setText("00:00:00");
-                } else if (activity.playerController.getCurrentPosition() <= activity.playerController.getDuration()) {
-                    activity.viewBinding.currentTimeText.setText(Helper.formatElapsedTime(activity.playerController.getCurrentPosition()));
+                if (Helper.formatElapsedTime(activity.playerController.getCurrentTime()).contains("-")) {
+                    activity.viewBinding.currentDurationText.setText("00:00:00");
+                } else if (activity.playerController.getCurrentTime() <= activity.playerController.getDuration()) {
+                    activity.viewBinding.currentDurationText.setText(Helper.formatElapsedTime(activity.playerController.getCurrentTime()));
                 } else {
-                    activity.viewBinding.currentTimeText.setText(Helper.formatElapsedTime(activity.playerController.getDuration()));
+                    activity.viewBinding.currentDurationText.setText(Helper.formatElapsedTime(activity.playerController.getDuration()));
                 }
-                activity.viewBinding.seekBar.setProgress((int) activity.playerController.getCurrentPosition());
+                activity.viewBinding.videoSeekBar.setProgress((int) activity.playerController.getCurrentTime());
                 // When toggled, the remaining time is shown with a "-" prefix. For example,
                 // duration 90s and position 30s show "-" followed by 60s formatted.
                 if (activity.timeDisplayToggled) {
-                    activity.viewBinding.durationText.setText("-".concat(Helper.formatElapsedTime(activity.playerController.getDuration() - activity.playerController.getCurrentPosition())));
+                    activity.viewBinding.totalDurationText.setText("-".concat(Helper.formatElapsedTime(activity.playerController.getDuration() - activity.playerController.getCurrentTime())));
                 } else {
                     // isInitialized gates one-time work and is cleared at the end of this block,
                     // so it runs on a single tick only. If the file size or duration is still null
@@ -106,7 +106,7 @@ public final class VPlayerTask implements Runnable {
                                 if (activity.dLink != null) {
                                     linkForDownload = activity.dLink;
                                 }
-                                activity.downloadKey = VPlayerActivity.extractLastSegment(linkForDownload);
+                                activity.downloadKey = VPlayerActivity_2.extractLastSegment(linkForDownload);
                                 // A record is written only when none exists under downloadKey, so
                                 // existing entries are never overwritten.
                                 if (activity.getDataPM(activity.downloadKey) == null) {
@@ -143,11 +143,11 @@ public final class VPlayerTask implements Runnable {
                                                 }
                                             }
                                         }
-                                        // The list is saved and listUpdated is flagged only if the
+                                        // The list is saved and PlaylistState.isUpdated is set only if the
                                         // list grew past its size before the add.
                                         if (arraySize < linkArrayList.size()) {
                                             activity.saveDataListPM(linkArrayList);
-                                            DownloadState.listUpdated = Boolean.TRUE;
+                                            PlaylistState.isUpdated = Boolean.TRUE;
                                         }
                                     }
                                 }
@@ -155,13 +155,13 @@ public final class VPlayerTask implements Runnable {
                         }
                         activity.isInitialized = false;
                     }
-                    activity.viewBinding.durationText.setText(Helper.formatElapsedTime(activity.playerController.getDuration()));
+                    activity.viewBinding.totalDurationText.setText(Helper.formatElapsedTime(activity.playerController.getDuration()));
                 }
                 // Schedules pendingTask on mainHandler again after 100 ms.
                 activity.mainHandler.postDelayed(activity.pendingTask, 100);
                 return;
             case 8:
-                PlaybackState callback3 = VPlayerActivity.historyUpdateListener;
+                PlaybackState callback3 = VPlayerActivity_2.historyUpdateListener;
                 activity.hideAllViews();
                 return;
             case 9:
@@ -183,9 +183,9 @@ public final class VPlayerTask implements Runnable {
                     // The position is saved only when playback has not reached the end. Online
                     // sources are keyed by downloadKey; the assignment here reuses downloadLink
                     // for that key.
-                    if (activity.playerController.getCurrentPosition() != activity.playerController.getDuration() && (downloadLink = activity.downloadKey) != null) {
+                    if (activity.playerController.getCurrentTime() != activity.playerController.getDuration() && (downloadLink = activity.downloadKey) != null) {
                         activity.onlineCompleted = false;
-                        activity.playbackHistory.saveStartOverDuration(activity.playerController.getCurrentPosition(), downloadLink);
+                        activity.historyDb.saveStartOverDuration(activity.playerController.getCurrentTime(), downloadLink);
                     }
                     // When interAdShown is true, this returns without an ad and without calling
                     // onAdCloseAfter.
@@ -199,9 +199,9 @@ public final class VPlayerTask implements Runnable {
                     return;
                 } else {
                     // Local files are keyed by videoPath rather than downloadKey.
-                    if (activity.playerController.getCurrentPosition() != activity.playerController.getDuration()) {
-                        VideoHistoryDbHelper history = activity.playbackHistory;
-                        history.saveStartOverDuration(activity.playerController.getCurrentPosition(), activity.videoPath);
+                    if (activity.playerController.getCurrentTime() != activity.playerController.getDuration()) {
+                        VideoHistoryDbHelper history = activity.historyDb;
+                        history.saveStartOverDuration(activity.playerController.getCurrentTime(), activity.videoPath);
                     }
                     AdUtils.adEnabled = true;
                     AdsManager.INSTANCE.showInterstitialAd(activity, SetAdData.SHOW_INTER_VIDEOPLAYERACTIVITY_ONBACKPRESS, new VPlayerAdCallback(activity, 1));
@@ -212,18 +212,18 @@ public final class VPlayerTask implements Runnable {
                 activity.audioManager.setStreamVolume(3, activity.currentVolume, 0);
                 return;
             case 12:
-                PlaybackState callback4 = VPlayerActivity.historyUpdateListener;
+                PlaybackState callback4 = VPlayerActivity_2.historyUpdateListener;
                 activity.getClass();
                 activity.runOnUiThread(new VPlayerTask(activity, 10));
                 return;
             case 13:
                 // Shows the player, hiding both the loading and the error layouts.
-                activity.viewBinding.loadingLayout.setVisibility(8);
-                activity.viewBinding.playerLayout.setVisibility(0);
-                activity.viewBinding.errorLayout.setVisibility(8);
+                activity.viewBinding.layoutProgress1.setVisibility(8);
+                activity.viewBinding.layoutVideoLock.setVisibility(0);
+                activity.viewBinding.layoutProgress.setVisibility(8);
                 return;
             default:
-                PlaybackState callback5 = VPlayerActivity.historyUpdateListener;
+                PlaybackState callback5 = VPlayerActivity_2.historyUpdateListener;
                 activity.getClass();
                 new Handler(Looper.getMainLooper()).postDelayed(new VPlayerTask(activity, 9), 300);
         }

@@ -8,7 +8,7 @@ import com.renranex.video.player.vlcplayer.Utils.BottomSheetDialog;
 import java.io.File;
 import java.util.ArrayList;
 
-import callbacks.ActivityAction;
+import app.lottie.cache.CacheHolder;
 
 /**
  * Action 0 reads files and metadata, then hands the list to action 1 on the UI thread, which
@@ -16,10 +16,10 @@ import callbacks.ActivityAction;
  */
 public final class VideoPlaylistLoader implements Runnable {
     public final int action;
-    public final VPlayerActivity activity;
+    public final VPlayerActivity_2 activity;
     public final ArrayList models;
 
-    public VideoPlaylistLoader(VPlayerActivity activity, ArrayList models, int action) {
+    public VideoPlaylistLoader(VPlayerActivity_2 activity, ArrayList models, int action) {
         this.action = action;
         this.activity = activity;
         this.models = models;
@@ -28,22 +28,22 @@ public final class VideoPlaylistLoader implements Runnable {
     @Override
     public final void run() {
         ArrayList models = this.models;
-        VPlayerActivity activity = this.activity;
+        VPlayerActivity_2 activity = this.activity;
         switch (action) {
             case 0:
                 // Builds the playlist models from the existing files
-                for (int i = 0; i < activity.playlistPaths.size(); i++) {
-                    File file = new File((String) activity.playlistPaths.get(i));
-                    // Missing files are skipped, so models can be shorter than playlistPaths and
+                for (int i = 0; i < activity.playlist.size(); i++) {
+                    File file = new File((String) activity.playlist.get(i));
+                    // Missing files are skipped, so models can be shorter than playlist and
                     // their indices need not line up.
                     if (file.exists()) {
                         VideoPlaylistModel model = new VideoPlaylistModel();
-                        model.setVideoFilesLocation((String) activity.playlistPaths.get(i));
+                        model.setVideoFilesLocation((String) activity.playlist.get(i));
                         model.setVideoNames(file.getName());
                         model.setVideoSizes(file.length());
                         try {
                             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                            retriever.setDataSource((String) activity.playlistPaths.get(i));
+                            retriever.setDataSource((String) activity.playlist.get(i));
                             // Key 9 is the duration in ms. An unreadable file, or a null duration
                             // that makes parseLong throw, gives a length of 0.
                             model.setVideoLengths(Long.parseLong(retriever.extractMetadata(9)));
@@ -59,7 +59,7 @@ public final class VideoPlaylistLoader implements Runnable {
                 return;
             default:
                 {
-                    activity.playlistBottomSheet = new BottomSheetDialog(activity, models, new ActivityAction(activity, 20));
+                    activity.bottomSheetDialog = new BottomSheetDialog(activity, models, new CacheHolder(activity, 20));
                     return;
                 }
         }

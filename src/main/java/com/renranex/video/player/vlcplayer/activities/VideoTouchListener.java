@@ -53,7 +53,7 @@ public final class VideoTouchListener implements View.OnTouchListener {
             return;
         }
         maxBrightness = 100;
-        vPlayerActivity.viewBinding.brightnessSlider.setMax(100);
+        vPlayerActivity.viewBinding.boxVerticalBrightness.setMax(100);
         if (vPlayerActivity.getWindow() != null) {
             // While the window follows the system brightness (screenBrightness -1), this gives
             // -100; the scroll clamps the result into 0..100.
@@ -73,10 +73,10 @@ public final class VideoTouchListener implements View.OnTouchListener {
         VPlayerActivity_2 vPlayerActivity = activity;
         // While locked, detach the listener so later touches are ignored; otherwise reattach it.
         if (vPlayerActivity.controlsLocked) {
-            vPlayerActivity.viewBinding.gestureView.setOnTouchListener(null);
+            vPlayerActivity.viewBinding.layoutVideo.setOnTouchListener(null);
             return;
         }
-        vPlayerActivity.viewBinding.gestureView.setOnTouchListener(vPlayerActivity.touchListener);
+        vPlayerActivity.viewBinding.layoutVideo.setOnTouchListener(vPlayerActivity.touchListener);
 
         if (direction == gesture.GestureDirection.LEFT || direction == gesture.GestureDirection.RIGHT) {
             // Online HLS sources get no drag seek.
@@ -84,7 +84,7 @@ public final class VideoTouchListener implements View.OnTouchListener {
                 return;
             }
 
-            vPlayerActivity.viewBinding.seekText.setVisibility(View.VISIBLE);
+            vPlayerActivity.viewBinding.txtVideoSeek.setVisibility(View.VISIBLE);
 
             // A full-screen-width drag spans the whole duration when the duration is at most 60,
             // and 60000 otherwise. For example, a 540 px drag on a 1080 px width gives 30000.
@@ -96,7 +96,7 @@ public final class VideoTouchListener implements View.OnTouchListener {
 
             if (direction == gesture.GestureDirection.LEFT) seekDelta *= -1.0f;
 
-            float progress = vPlayerActivity.playerController.getCurrentPosition() + seekDelta;
+            float progress = vPlayerActivity.playerController.getCurrentTime() + seekDelta;
             seekTarget = progress;
             if (progress < 0.0f) {
                 seekTarget = 0.0f;
@@ -106,14 +106,14 @@ public final class VideoTouchListener implements View.OnTouchListener {
 
             // Recompute the offset from the clamped target so the label shows the jump that will
             // actually be applied.
-            seekDelta = seekTarget - ((float) vPlayerActivity.playerController.getCurrentPosition());
+            seekDelta = seekTarget - ((float) vPlayerActivity.playerController.getCurrentTime());
             Helper.formatElapsedTime((long) seekTarget);
             if (direction == gesture.GestureDirection.LEFT) {
                 Helper.formatElapsedTime((long) seekDelta);
-                vPlayerActivity.viewBinding.seekText.setText(Helper.formatElapsedTime((long) seekTarget) + " [-" + Helper.formatElapsedTime((long) seekDelta) + "]");
+                vPlayerActivity.viewBinding.txtVideoSeek.setText(Helper.formatElapsedTime((long) seekTarget) + " [-" + Helper.formatElapsedTime((long) seekDelta) + "]");
             } else {
                 Helper.formatElapsedTime((long) seekDelta);
-                vPlayerActivity.viewBinding.seekText.setText(Helper.formatElapsedTime((long) seekTarget) + " [+" + Helper.formatElapsedTime((long) seekDelta) + "]");
+                vPlayerActivity.viewBinding.txtVideoSeek.setText(Helper.formatElapsedTime((long) seekTarget) + " [+" + Helper.formatElapsedTime((long) seekDelta) + "]");
             }
         } else {
             // Reset the target so the release of this vertical drag does not replay one left over
@@ -125,9 +125,9 @@ public final class VideoTouchListener implements View.OnTouchListener {
             // Left half of the screen controls brightness, the rest controls volume.
             if (!(downX >= Helper.loadScreenWidth(vPlayerActivity.activity) / 2f) && vPlayerActivity.getWindow() != null) {
                 if (downX < Helper.loadScreenWidth(vPlayerActivity.activity) / 2f && vPlayerActivity.getWindow() != null) {
-                    vPlayerActivity.viewBinding.brightnessLayout.setVisibility(View.VISIBLE);
-                    vPlayerActivity.viewBinding.gestureInfoLayout.setVisibility(View.VISIBLE);
-                    vPlayerActivity.viewBinding.gestureIcon.setImageResource(R.drawable.ic_baseline_brightness_medium_24);
+                    vPlayerActivity.viewBinding.linearVerticalBrightness.setVisibility(View.VISIBLE);
+                    vPlayerActivity.viewBinding.brightnessVolumeContainer.setVisibility(View.VISIBLE);
+                    vPlayerActivity.viewBinding.imgBrightnessVolume.setImageResource(R.drawable.ic_baseline_brightness_medium_24);
                     float f = (float) maxBrightness * num;
                     amount = (float) Helper.loadScreenHeight(vPlayerActivity.activity) / 2.0f;
                     height = direction == gesture.GestureDirection.DOWN ? -1.0f : 1.0f;
@@ -138,8 +138,8 @@ public final class VideoTouchListener implements View.OnTouchListener {
                     if (position < 0) {
                         position = 0;
                     } else if (position > maxBrightness) position = maxBrightness;
-                    vPlayerActivity.viewBinding.brightnessSlider.setValue(position);
-                    vPlayerActivity.viewBinding.gestureValueText.setText(String.valueOf(position));
+                    vPlayerActivity.viewBinding.boxVerticalBrightness.setValue(position);
+                    vPlayerActivity.viewBinding.txtBrightnessVolume.setText(String.valueOf(position));
                     WindowManager.LayoutParams attributes = vPlayerActivity.getWindow().getAttributes();
                     // screenBrightness takes 0..1, so 50 becomes 0.5.
                     attributes.screenBrightness = ((float) position) / 100.0f;
@@ -148,9 +148,9 @@ public final class VideoTouchListener implements View.OnTouchListener {
                 }
                 return;
             }
-            vPlayerActivity.viewBinding.volumeLayout.setVisibility(View.VISIBLE);
-            vPlayerActivity.viewBinding.gestureInfoLayout.setVisibility(View.VISIBLE);
-            vPlayerActivity.viewBinding.gestureIcon.setImageResource(R.drawable.ic_baseline_volume_up_24);
+            vPlayerActivity.viewBinding.linearVerticalVolume.setVisibility(View.VISIBLE);
+            vPlayerActivity.viewBinding.brightnessVolumeContainer.setVisibility(View.VISIBLE);
+            vPlayerActivity.viewBinding.imgBrightnessVolume.setImageResource(R.drawable.ic_baseline_volume_up_24);
             // Half the screen height covers maxVolume levels. For example, maxVolume 30 and a 250
             // px drag on a 2000 px height give 7.
             int volume = startVolume + ((int) ((maxVolume * num) / (((float) Helper.loadScreenHeight(vPlayerActivity.activity)) / 2.0f) * (direction == gesture.GestureDirection.DOWN ? -1.0f : 1.0f)));
@@ -178,13 +178,13 @@ public final class VideoTouchListener implements View.OnTouchListener {
             MediaPlayer mediaPlayer = vPlayerActivity.playerController.mediaPlayer;
             AppLogger.log("finalVolume", "Before  lastVolume: " + vPlayerActivity.currentVolume + " getVolume: " + (mediaPlayer != null ? mediaPlayer.getVolume() : 0) + " finalVolume: " + volume);
             if (volume == 0) {
-                vPlayerActivity.viewBinding.volumeIcon.setImageResource(R.drawable.ic_baseline_volume_off_24);
+                vPlayerActivity.viewBinding.imgMute.setImageResource(R.drawable.ic_baseline_volume_off_24);
             } else {
-                vPlayerActivity.viewBinding.volumeIcon.setImageResource(R.drawable.ic_baseline_volume_up_24);
+                vPlayerActivity.viewBinding.imgMute.setImageResource(R.drawable.ic_baseline_volume_up_24);
             }
-            vPlayerActivity.viewBinding.volumeSlider.setValue(volume);
+            vPlayerActivity.viewBinding.boxVerticalVolume.setValue(volume);
             // Shows the level on the 0..200 scale. For example, 15 of 30 shows 100.
-            vPlayerActivity.viewBinding.gestureValueText.setText(String.valueOf((int) (amount * volumeScale)));
+            vPlayerActivity.viewBinding.txtBrightnessVolume.setText(String.valueOf((int) (amount * volumeScale)));
         }
     }
 
@@ -247,10 +247,10 @@ public final class VideoTouchListener implements View.OnTouchListener {
                     handler.removeCallbacks(seekRunnable);
 
                     if (activity.controlsLocked) {
-                        activity.viewBinding.gestureView.setOnTouchListener(null);
+                        activity.viewBinding.layoutVideo.setOnTouchListener(null);
                         return true;
                     } else {
-                        activity.viewBinding.gestureView.setOnTouchListener(activity.touchListener);
+                        activity.viewBinding.layoutVideo.setOnTouchListener(activity.touchListener);
 
                         //Seek Controller(double tap)
                         if(activity.videoPath!= null && activity.sourceType.equals("online") && activity.videoPath.contains("m3u8")){
@@ -267,26 +267,26 @@ public final class VideoTouchListener implements View.OnTouchListener {
                             }
 
                             if (motionEvent.getX() < width) {
-                                activity.playerController.getCurrentPosition();
+                                activity.playerController.getCurrentTime();
                                 activity.circleClipTapView.resetAnimation();
                                 activity.circleClipTapView.updatePosition(motionEvent.getX(), motionEvent.getY());
-                                activity.viewBinding.rewindLayout.setVisibility(View.VISIBLE);
-                                VPlayerActivity_2.fadeLayout(activity, activity.viewBinding.rewindLayout, 1);
+                                activity.viewBinding.linearBackward.setVisibility(View.VISIBLE);
+                                VPlayerActivity_2.fadeLayout(activity, activity.viewBinding.linearBackward, 1);
 
                                 // The overlay is ended 500 ms later by mode 0 (rewind) or mode 1
                                 // (forward).
                                 Handler mainHandler = new Handler(Looper.getMainLooper());
                                 mainHandler.postDelayed(new DelayedTouchAction(this, 0), 500L);
-                                activity.seek(activity.playerController.getCurrentPosition() - 10000);
+                                activity.seek(activity.playerController.getCurrentTime() - 10000);
                             } else{
-                                activity.playerController.getCurrentPosition();
+                                activity.playerController.getCurrentTime();
                                 activity.circleClipTapView.resetAnimation();
                                 activity.circleClipTapView.updatePosition(motionEvent.getX(), motionEvent.getY());
-                                VPlayerActivity_2.fadeLayout(activity, activity.viewBinding.forwardLayout, 1);
+                                VPlayerActivity_2.fadeLayout(activity, activity.viewBinding.linearForward, 1);
 
                                 Handler mainHandler = new Handler(Looper.getMainLooper());
                                 mainHandler.postDelayed(new DelayedTouchAction(this, 1), 500L);
-                                activity.seek(activity.playerController.getCurrentPosition() + 10000);
+                                activity.seek(activity.playerController.getCurrentTime() + 10000);
                             }
                         }
 
@@ -305,17 +305,17 @@ public final class VideoTouchListener implements View.OnTouchListener {
             if (seekTarget >= 0) {
                 activity.seek((long) seekTarget);
             }
-            if (activity.viewBinding.brightnessLayout.getVisibility() == View.VISIBLE) {
-                activity.viewBinding.brightnessLayout.setVisibility(View.GONE);
+            if (activity.viewBinding.linearVerticalBrightness.getVisibility() == View.VISIBLE) {
+                activity.viewBinding.linearVerticalBrightness.setVisibility(View.GONE);
             }
-            if (activity.viewBinding.volumeLayout.getVisibility() == View.VISIBLE) {
-                activity.viewBinding.volumeLayout.setVisibility(View.GONE);
+            if (activity.viewBinding.linearVerticalVolume.getVisibility() == View.VISIBLE) {
+                activity.viewBinding.linearVerticalVolume.setVisibility(View.GONE);
             }
-            if (activity.viewBinding.gestureInfoLayout.getVisibility() == View.VISIBLE) {
-                activity.viewBinding.gestureInfoLayout.setVisibility(View.GONE);
+            if (activity.viewBinding.brightnessVolumeContainer.getVisibility() == View.VISIBLE) {
+                activity.viewBinding.brightnessVolumeContainer.setVisibility(View.GONE);
             }
-            if (activity.viewBinding.seekText.getVisibility() == View.VISIBLE) {
-                activity.viewBinding.seekText.setVisibility(View.GONE);
+            if (activity.viewBinding.txtVideoSeek.getVisibility() == View.VISIBLE) {
+                activity.viewBinding.txtVideoSeek.setVisibility(View.GONE);
             }
             gestureState = 0;
         }

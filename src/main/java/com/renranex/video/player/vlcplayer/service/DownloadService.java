@@ -17,17 +17,15 @@ import com.renranex.video.player.vlcplayer.downloader.Pump;
 import com.renranex.video.player.vlcplayer.downloader.core.connection.OkHttpDownloadConnection;
 import com.renranex.video.player.vlcplayer.downloader.utils.OKHttpUtil;
 
+import androidx.core.app.NotificationCompat;
+
 import app.download.DownloadServiceHolder;
 import app.download.ProgressListener;
 import app.download.ServiceInterceptor;
 
-import e0.z_2;
-
 import java.io.File;
 
-import uf.v_2;
-
-import ug.g0_2;
+import okhttp3.Request;
 
 /**
  * Foreground service that starts one download per start command and shows a notification for it.
@@ -41,7 +39,7 @@ public class DownloadService extends Service {
     public String fileName;
     public String downloadPath;
     public String title;
-    public z_2 notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
     public int position;
     public String downloadKey;
 
@@ -52,27 +50,28 @@ public class DownloadService extends Service {
         int notificationId = position;
         String title = fileName;
         Context context = getApplicationContext();
-        notificationBuilder = new z_2(context, "VideoDownload");
+        notificationBuilder = new NotificationCompat.Builder(context, "VideoDownload");
         Intent intent = new Intent(this, MainActivity.class);
         // Android 12 and later require an explicit mutability flag on a PendingIntent.
         // FLAG_UPDATE_CURRENT replaces the extras of a matching existing one.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
-        z_2 builder = notificationBuilder;
-        builder.e = z_2.c(title);
-        builder.w.defaults = DEFAULT_VALUE;
-        builder.d(16, true);
-        builder.d(2, true);
-        builder.w.icon = R.drawable.splash_icon;
-        builder.j = DEFAULT_VALUE;
-        builder.g = pendingIntent;
-        notification = notificationBuilder.b();
+        NotificationCompat.Builder builder = notificationBuilder;
+        builder.setContentTitle(title);
+        builder.setDefaults(DEFAULT_VALUE);
+        builder.setAutoCancel(true);
+        builder.setOngoing(true);
+        builder.setSmallIcon(R.drawable.splash_icon);
+        builder.setPriority(DEFAULT_VALUE);
+        builder.setContentIntent(pendingIntent);
+        notification = notificationBuilder.build();
         notificationManager = (NotificationManager) this.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         // Notification channels exist only from API 26, so older versions skip this block.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = g0_2.a();
-            g0_2.j(channel);
-            g0_2.m(channel);
+            // A quiet channel: progress updates make no sound and no vibration.
+            NotificationChannel channel = new NotificationChannel("VideoDownload", getString(R.string.download_channel_name), NotificationManager.IMPORTANCE_LOW);
+            channel.setSound(null, null);
+            channel.enableVibration(false);
             notificationManager.createNotificationChannel(channel);
         }
 
@@ -135,6 +134,6 @@ public class DownloadService extends Service {
 
         // The key is used as both tag and id. The file is saved under the full title, extension
         // included, over one connection with 3 retries spaced 400 apart.
-        Pump.newRequest(url, saveFolder.getPath(), saveFileName).tag(key).setId(key).setRequestBuilder(new v_2()).setDownloadTaskExecutor(MainApplication.getInstance().eventBus).listener(new ProgressListener(this, url, notificationId, serviceHolder)).threadNum(1).setRetry(3, 400).submit();
+        Pump.newRequest(url, saveFolder.getPath(), saveFileName).tag(key).setId(key).setRequestBuilder(new Request.Builder()).setDownloadTaskExecutor(MainApplication.getInstance().eventBus).listener(new ProgressListener(this, url, notificationId, serviceHolder)).threadNum(1).setRetry(3, 400).submit();
     }
 }

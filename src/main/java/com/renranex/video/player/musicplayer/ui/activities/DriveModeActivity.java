@@ -11,8 +11,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.os.RemoteException;
 import android.support.v4.media.MediaMetadataCompat;
-import android.support.v4.media.f_2;
+import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.util.Log;
@@ -25,6 +27,7 @@ import android.widget.TextView;
 import androidx.activity.l_2;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.m0;
+import androidx.core.content.ContextCompat;
 import androidx.mediarouter.app.o;
 
 import com.renranex.video.player.R;
@@ -35,11 +38,6 @@ import com.renranex.video.player.musicplayer.utils.MusicLibrary;
 import com.renranex.video.player.vlcplayer.activities.PlayerSeekBarListener;
 
 import app.callbacks.ConnectedCallback;
-
-import resources.ColorLoader;
-import resources.DrawableLoader;
-
-import text.StringFormatter;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -60,7 +58,7 @@ public class DriveModeActivity extends AppCompatActivity implements View.OnClick
     public TextView titleView;
     public TextView albumView;
     public ImageView albumArtView;
-    public f_2 mediaBrowser;
+    public MediaBrowserCompat mediaBrowser;
     public SeekBar seekBar;
     public ImageView playButtonImage;
     public SquareImageView nextButtonImage;
@@ -82,26 +80,26 @@ public class DriveModeActivity extends AppCompatActivity implements View.OnClick
      * Attaches a media controller for the given session token and syncs the UI with it.
      * Closes the activity when the session has no metadata.
      */
-    public static void initMediaController(DriveModeActivity driveModeActivity, MediaSessionCompat.Token token) {
-        android.support.v4.media.session.o mediaController = new android.support.v4.media.session.o(driveModeActivity, token);
-        // An absent value from b() finishes the activity before anything is attached or any
-        // callback is passed to e.
-        if (mediaController.b() == null) {
+    public static void initMediaController(DriveModeActivity driveModeActivity, MediaSessionCompat.Token token) throws RemoteException {
+        MediaControllerCompat mediaController = new MediaControllerCompat(driveModeActivity, token);
+        // Absent metadata finishes the activity before anything is attached or any callback is
+        // registered.
+        if (mediaController.getMetadata() == null) {
             driveModeActivity.finish();
             return;
         }
-        android.support.v4.media.session.o.f(driveModeActivity, mediaController);
-        // This is the same callback object that onStop passes to g.
-        mediaController.e(driveModeActivity.mediaControllerCallback);
-        PlaybackStateCompat state = mediaController.c();
+        MediaControllerCompat.setMediaController(driveModeActivity, mediaController);
+        // This is the same callback object that onStop unregisters.
+        mediaController.registerCallback(driveModeActivity.mediaControllerCallback);
+        PlaybackStateCompat state = mediaController.getPlaybackState();
         driveModeActivity.updatePlaybackState(state);
-        MediaMetadataCompat metadata = mediaController.b();
+        MediaMetadataCompat metadata = mediaController.getMetadata();
         if (metadata != null) {
             driveModeActivity.updateMetadataDisplay(metadata);
             // The duration is cast to int for the seek bar maximum, so a value above
             // Integer.MAX_VALUE would wrap. A 3-minute track stored as 180000 ms gives a maximum
             // of 180000, the same scale as the progress set in updateSeekProgress.
-            int duration = (int) metadata.c(MediaMetadataCompat.METADATA_KEY_DURATION);
+            int duration = (int) metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION);
             driveModeActivity.seekBar.setMax(duration);
 
         }
@@ -110,7 +108,7 @@ public class DriveModeActivity extends AppCompatActivity implements View.OnClick
         if (state != null) {
         // Only a buffering or playing initial state starts the periodic updates. Every other state
         // leaves the bar at the position set just above.
-        switch (state.n) {
+        switch (state.getState()) {
             case PlaybackStateCompat.STATE_BUFFERING:
             case PlaybackStateCompat.STATE_PLAYING:
                 driveModeActivity.startProgressUpdates();
@@ -138,14 +136,14 @@ public class DriveModeActivity extends AppCompatActivity implements View.OnClick
     public final o mediaControllerCallback = new o(this, 2);
 
     public final void updateMetadataDisplay(MediaMetadataCompat metadata) {
-        titleView.setText(metadata.n.getCharSequence(MediaMetadata.METADATA_KEY_TITLE));
-        albumView.setText(metadata.n.getCharSequence(MediaMetadata.METADATA_KEY_ALBUM));
+        titleView.setText(metadata.getBundle().getCharSequence(MediaMetadata.METADATA_KEY_TITLE));
+        albumView.setText(metadata.getBundle().getCharSequence(MediaMetadata.METADATA_KEY_ALBUM));
         // Refresh the queue list if it is shown
-        QueueFragment queueFragment = (QueueFragment) getSupportFragmentManager().A(R.ViewIds.fragment);
+        QueueFragment queueFragment = (QueueFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
         if (queueFragment != null) {
             queueFragment.notifyFragmentQueueUpdate();
         }
-        albumArtView.setImageBitmap(metadata.a(MediaMetadata.METADATA_KEY_ALBUM_ART));
+        albumArtView.setImageBitmap(metadata.getBitmap(MediaMetadata.METADATA_KEY_ALBUM_ART));
     }
 
     public final void updatePlaybackState(PlaybackStateCompat state) {
@@ -153,26 +151,26 @@ public class DriveModeActivity extends AppCompatActivity implements View.OnClick
         if (state == null) return;
         lastPlaybackState = state;
 
-        int stateInt = state.n;
+        int stateInt = state.getState();
         switch (stateInt) {
             case PlaybackStateCompat.STATE_NONE:
             case PlaybackStateCompat.STATE_STOPPED:
             case PlaybackStateCompat.STATE_PAUSED:
                 if (progressUpdateTask != null) progressUpdateTask.cancel(false);
-                playButtonImage.setImageDrawable(DrawableLoader.getDrawable(this, R.drawable.app_play));
+                playButtonImage.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.app_play));
                 break;
             case PlaybackStateCompat.STATE_PLAYING:
                 startProgressUpdates();
 
                 // Disable next button on last track
-                if ((playerQueue.getQueue().size() - 1) == playerQueue.getCurrentIndex()) {
+                if ((playerQueue.getSongs().size() - 1) == playerQueue.getCurrentPosition()) {
                     nextButtonImage.setEnabled(false);
                     nextButtonImage.setAlpha(0.5f);
                 } else {
                     nextButtonImage.setEnabled(true);
                     nextButtonImage.setAlpha(1.0f);
                 }
-                playButtonImage.setImageDrawable(DrawableLoader.getDrawable(this, R.drawable.app_pause));
+                playButtonImage.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.app_pause));
                 break;
             case PlaybackStateCompat.STATE_BUFFERING:
                 // Buffering reported after connection stops the ticks. The bar then stays where it
@@ -188,7 +186,7 @@ public class DriveModeActivity extends AppCompatActivity implements View.OnClick
             case PlaybackStateCompat.STATE_SKIPPING_TO_QUEUE_ITEM:
                 break;
             default:
-                String message = StringFormatter.concat(stateInt, "Unhandled state ");
+                String message = "Unhandled state " + stateInt;
                 Log.d(TAG, message);
                 break;
         }
@@ -198,30 +196,30 @@ public class DriveModeActivity extends AppCompatActivity implements View.OnClick
         PlaybackStateCompat state = this.lastPlaybackState;
         // Before the first state arrives, the seek bar is left untouched.
         if (state == null) return;
-        long currentPosition = state.t;
-        if (this.lastPlaybackState.n == PlaybackStateCompat.STATE_PLAYING) {
+        long currentPosition = state.getPosition();
+        if (this.lastPlaybackState.getState() == PlaybackStateCompat.STATE_PLAYING) {
             // Estimate the current position from the time elapsed since the last
             // position update and the playback speed.
             long timeDelta = SystemClock.elapsedRealtime() -
-                    lastPlaybackState.z;
+                    lastPlaybackState.getLastPositionUpdateTime();
 
-            // The int cast applies to timeDelta alone. The product with lastPlaybackState.v is
+            // The int cast applies to timeDelta alone. The product with the playback speed is
             // narrowed back to long by the compound assignment. With a delta of 1500 and v of 1.0,
             // the position grows by 1500.
-            currentPosition += (int) timeDelta * lastPlaybackState.v;
+            currentPosition += (int) timeDelta * lastPlaybackState.getPlaybackSpeed();
         }
         seekBar.setProgress((int) currentPosition);
     }
     @Override
     public void onClick(View v) {
         int buttonPressed = v.getId();
-        if (buttonPressed == R.ViewIds.playButton) {
-            android.support.v4.media.session.o.a(this).d().a.play();
-        } else if (buttonPressed == R.ViewIds.prevButton) {
-            android.support.v4.media.session.o.a(this).d().a.skipToPrevious();
-        } else if (buttonPressed == R.ViewIds.nextButton) {
-            android.support.v4.media.session.o.a(this).d().a.skipToNext();
-        } else if (buttonPressed == R.ViewIds.closeButton) {
+        if (buttonPressed == R.id.playButton) {
+            MediaControllerCompat.getMediaController(this).getTransportControls().play();
+        } else if (buttonPressed == R.id.prevButton) {
+            MediaControllerCompat.getMediaController(this).getTransportControls().skipToPrevious();
+        } else if (buttonPressed == R.id.nextButton) {
+            MediaControllerCompat.getMediaController(this).getTransportControls().skipToNext();
+        } else if (buttonPressed == R.id.closeButton) {
             finish();
         }
     }
@@ -238,14 +236,14 @@ public class DriveModeActivity extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.activity_drive_mode);
         // The browser is only created here. It connects in onStart and disconnects in onStop, so
         // each visible period opens one connection.
-        mediaBrowser = new f_2(this, new ComponentName(this, MusicPlayback.class), connectionCallback);
+        mediaBrowser = new MediaBrowserCompat(this, new ComponentName(this, MusicPlayback.class), connectionCallback, null);
 
-        seekBar = findViewById(R.ViewIds.seekBar);
-        titleView = findViewById(R.ViewIds.titleTextView);
-        albumView = findViewById(R.ViewIds.albumTextView);
-        albumArtView = findViewById(R.ViewIds.albumArtImageView);
-        playButtonImage = findViewById(R.ViewIds.playButton);
-        nextButtonImage = findViewById(R.ViewIds.nextButton);
+        seekBar = findViewById(R.id.seekBar);
+        titleView = findViewById(R.id.titleTextView);
+        albumView = findViewById(R.id.albumTextView);
+        albumArtView = findViewById(R.id.albumArtImageView);
+        playButtonImage = findViewById(R.id.playButton);
+        nextButtonImage = findViewById(R.id.nextButton);
 
         // Need to do this for the textViews so the marquee works
         titleView.setSelected(true);
@@ -293,15 +291,15 @@ public class DriveModeActivity extends AppCompatActivity implements View.OnClick
         // is tinted, so the drawable needs at least two layers.
         LayerDrawable seekbarLayer = (LayerDrawable) seekBar.getProgressDrawable();
         Drawable seekBarProgress = seekbarLayer.getDrawable(1);
-        seekBarProgress.setColorFilter(ColorLoader.getColor(this, themeColor), PorterDuff.Mode.SRC_IN);
+        seekBarProgress.setColorFilter(ContextCompat.getColor(this, themeColor), PorterDuff.Mode.SRC_IN);
 
         // Add seek touch listener to seekbar
         seekBar.setOnSeekBarChangeListener(new PlayerSeekBarListener(this, 1));
 
         playButtonImage.setOnClickListener(this);
         nextButtonImage.setOnClickListener(this);
-        findViewById(R.ViewIds.prevButton).setOnClickListener(this);
-        findViewById(R.ViewIds.closeButton).setOnClickListener(this);
+        findViewById(R.id.prevButton).setOnClickListener(this);
+        findViewById(R.id.closeButton).setOnClickListener(this);
     }
 
 
@@ -331,7 +329,7 @@ public class DriveModeActivity extends AppCompatActivity implements View.OnClick
     public void onStart() {
         super.onStart();
         if (mediaBrowser != null) {
-            mediaBrowser.a();
+            mediaBrowser.connect();
             Log.d(TAG, "connecting to MediaSession");
         }
 
@@ -341,14 +339,14 @@ public class DriveModeActivity extends AppCompatActivity implements View.OnClick
     public void onStop() {
         super.onStop();
         if (mediaBrowser != null) {
-            mediaBrowser.b();
+            mediaBrowser.disconnect();
             Log.d(TAG, "disconnecting from MediaSession");
         }
 
-        // Passing the callback to g pairs it with the e call in initMediaController. The lookup
-        // can return null when no connection completed.
-        if (android.support.v4.media.session.o.a(this) != null) {
-            android.support.v4.media.session.o.a(this).g(mediaControllerCallback);
+        // Unregistering pairs with the registration in initMediaController. The lookup can return
+        // null when no connection completed.
+        if (MediaControllerCompat.getMediaController(this) != null) {
+            MediaControllerCompat.getMediaController(this).unregisterCallback(mediaControllerCallback);
         }
     }
 

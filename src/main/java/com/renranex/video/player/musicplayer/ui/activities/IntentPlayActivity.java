@@ -60,7 +60,7 @@ public class IntentPlayActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_intent_play);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
         Intent i = getIntent();
         Uri path = i.getData();

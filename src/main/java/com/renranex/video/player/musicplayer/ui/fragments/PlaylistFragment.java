@@ -11,14 +11,13 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.renranex.video.player.R;
 import com.renranex.video.player.musicplayer.ui.views.NoScrollGridView;
 import com.renranex.video.player.musicplayer.utils.MusicLibrary;
-
-import compat.CopyFileTask;
 
 import app.music.ui.MusicListAdapter;
 import app.music.ui.SpecialPlaylistAdapter;
@@ -98,7 +97,7 @@ public class PlaylistFragment extends Fragment {
                     accentColorRes = R.color.pink;
                     break;
             }
-            button.setTextColor(CopyFileTask.getColor(activity, accentColorRes));
+            button.setTextColor(ContextCompat.getColor(activity, accentColorRes));
             button.setOnClickListener(new androidx.mediarouter.app.b_2(this, 5));
 
             NoScrollGridView gridView = this.inflater.inflate(R.layout.scroll_disabled_grid_view, null).findViewById(R.id.scroll_disabled_grid_view);

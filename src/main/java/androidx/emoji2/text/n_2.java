@@ -1,0 +1,66 @@
+package androidx.emoji2.text;
+
+import android.content.ContentUris;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.renranex.video.player.R;
+import com.renranex.video.player.musicplayer.models.SongModel;
+import com.renranex.video.player.musicplayer.utils.SongArtworkCallback;
+
+import java.util.ArrayList;
+
+/**
+ * The app's album-art loader (R8 placed it under this library name): loads a song's album cover
+ * from MediaStore into an ImageView, or for a list the first cover that loads.
+ */
+public final class n_2 {
+    public final Context context;
+    public final int spanCount;
+    // fade the cover in
+    public final boolean crossFade;
+
+    public n_2(Context context, int spanCount, boolean crossFade) {
+        this.context = context;
+        this.spanCount = spanCount;
+        this.crossFade = crossFade;
+    }
+
+    private RequestBuilder<Drawable> load(String albumId) {
+        Uri uri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), Long.parseLong(albumId));
+        RequestBuilder<Drawable> builder = Glide.with(context).load(uri);
+        if (crossFade) {
+            builder = builder.transition(DrawableTransitionOptions.withCrossFade());
+        }
+        return builder;
+    }
+
+    /** One song's cover, or the placeholder. */
+    public void c(String albumId, ImageView imageView) {
+        if (albumId == null) {
+            imageView.setImageResource(R.drawable.music_bg_2);
+            return;
+        }
+        load(albumId).placeholder(R.drawable.music_bg_2).error(R.drawable.music_bg_2).into(imageView);
+    }
+
+    /** The cover of a song list: the first song's cover that loads. */
+    public void f(ArrayList<SongModel> songs, ImageView imageView) {
+        g(songs, imageView, 0, this.spanCount);
+    }
+
+    /** Tries the cover of the song at position; a failed load moves on to the next song. */
+    public void g(ArrayList songs, ImageView imageView, int position, int spanCount) {
+        if (position >= songs.size() || ((SongModel) songs.get(position)).getAlbumID() == null) {
+            imageView.setImageResource(R.drawable.music_bg_2);
+            return;
+        }
+        load(((SongModel) songs.get(position)).getAlbumID()).placeholder(R.drawable.music_bg_2)
+                .listener(new SongArtworkCallback(this, songs, imageView, position, spanCount)).into(imageView);
+    }
+}

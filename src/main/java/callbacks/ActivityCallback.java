@@ -1,0 +1,43 @@
+package callbacks;
+
+import android.content.Context;
+
+import androidx.appcompat.app.c0_2;
+
+import com.google.android.gms.internal.ads.tp;
+import com.renranex.video.player.activities.LockerActivity;
+import com.renranex.video.player.utils.OnLoadListener;
+
+/**
+ * Home-key listener of the video locker (kind 29): leaving the app by Home or the recent-apps key
+ * closes the locker, so the videos are locked again until the next unlock.
+ */
+public final class ActivityCallback implements OnLoadListener {
+    public final LockerActivity activity;
+    public final int kind;
+
+    public ActivityCallback(LockerActivity activity, int kind) {
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onHomePressed() {
+        closeLocker();
+    }
+
+    @Override
+    public void onHomeLongPressed() {
+        closeLocker();
+    }
+
+    private void closeLocker() {
+        // The receiver is unregistered here, as onBackPressed does, before the screen finishes.
+        tp helper = activity.receiverHelper;
+        if (helper != null && helper.v != null) {
+            ((Context) helper.n).unregisterReceiver((c0_2) helper.v);
+            helper.v = null;
+        }
+        activity.finish();
+    }
+}

@@ -1,0 +1,25 @@
+package com.renranex.video.player.vlcplayer.models;
+
+/**
+ * An audio track of the playing media: libVLC's track id (-1 = disabled) and its display name.
+ */
+public class TrackInfo {
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the AnyThink/TopOn SDK (not served here); only the members the app calls.
+package com.anythink.interstitial.api;
+
+import android.content.Context;
+
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.ATNetworkConfirmInfo;
+
+/**
+ * Interstitial events plus the deep-link and download-confirm events.
+ */
+public interface ATInterstitialExListener extends ATInterstitialListener {
+
+    void onDeeplinkCallback(ATAdInfo atAdInfo, boolean isSuccess);
+
+    void onDownloadConfirm(Context context, ATAdInfo atAdInfo, ATNetworkConfirmInfo networkConfirmInfo);
+}
