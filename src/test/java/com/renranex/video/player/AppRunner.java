@@ -3,6 +3,8 @@ package com.renranex.video.player;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,23 +14,30 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.renranex.video.player.activities.SplashActivity;
+import com.renranex.video.player.musicplayer.services.MusicPlayback;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Runs the app as Android would under Robolectric: starts an activity, lets the main looper and its
  * delays run (and background threads finish), and follows each Intent the app starts to the next
- * screen, pausing and stopping the one it leaves.
+ * screen, pausing and stopping the one it leaves. Services the app starts are created and given
+ * their start commands; the music service answers the app's binds, as Android binds on demand.
  */
 public final class AppRunner {
 
     public ActivityController<? extends Activity> controller;
+    public final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId;
 
     public Activity current() {
         return controller.get();
@@ -43,6 +52,9 @@ public final class AppRunner {
 
     public static AppRunner start(Intent intent) {
         AppRunner runner = new AppRunner();
+        Service music = runner.service(new Intent(RuntimeEnvironment.getApplication(), MusicPlayback.class));
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(music, MusicPlayback.class), music.onBind(new Intent("android.media.browse.MediaBrowserService")));
         runner.open(intent);
         return runner;
     }
@@ -62,11 +74,38 @@ public final class AppRunner {
         }
     }
 
+    /** The running service the intent names, created on first use. */
+    @SuppressWarnings("unchecked")
+    public Service service(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        ServiceController<? extends Service> service = services.get(name);
+        if (service == null) {
+            try {
+                service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            services.put(name, service);
+        }
+        return service.get();
+    }
+
+    /** Gives each service the app started its start command. */
+    public void runStartedServices() {
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (started.getComponent() == null) continue;
+            service(started);
+            services.get(started.getComponent().getClassName()).withIntent(started).startCommand(0, ++startId);
+        }
+    }
+
     /** Runs the app for up to the given time, following started activities; returns the screen it settles on. */
     public Activity settle(long millis) {
         long quietSince = 0;
         for (long t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            runStartedServices();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 open(next);
