@@ -21,9 +21,9 @@ public class Prep {
         Path res = base.resolve("src/main/res");
         Path assets = base.resolve("src/main/assets");
         Path stamp = target.resolve("prep.stamp");
-        long newest = Math.max(newest(res), Math.max(newest(manifest), Math.max(newest(assets),
-                Math.max(newest(target.resolve("aars")), newest(base.resolve("build"))))));
-        if (Files.exists(stamp) && Files.getLastModifiedTime(stamp).toMillis() > newest
+        String inputs = listing(res) + listing(manifest) + listing(assets) + listing(target.resolve("aars"))
+                + listing(base.resolve("build"));
+        if (Files.exists(stamp) && Files.readString(stamp).equals(inputs)
                 && Files.exists(target.resolve("classes/androidx"))) {
             return;
         }
@@ -77,7 +77,7 @@ public class Prep {
                 + "android_resource_apk=" + apk + "\n"
                 + "android_merged_assets=" + mergedAssets + "\n"
                 + "android_custom_package=com.renranex.video.player\n");
-        Files.writeString(stamp, "");
+        Files.writeString(stamp, inputs);
     }
 
     /** Unpacks one AAR; returns its package when it has resources. */
@@ -158,10 +158,12 @@ public class Prep {
         }
     }
 
-    static long newest(Path p) throws IOException {
-        if (!Files.exists(p)) return 0;
+    /** Each file under p with its size and time, so any change of the inputs is seen. */
+    static String listing(Path p) throws IOException {
+        if (!Files.exists(p)) return "";
         try (Stream<Path> s = Files.walk(p)) {
-            return s.mapToLong(f -> f.toFile().lastModified()).max().orElse(0);
+            return s.sorted().map(f -> f + " " + f.toFile().length() + " " + f.toFile().lastModified() + "\n")
+                    .collect(Collectors.joining());
         }
     }
 

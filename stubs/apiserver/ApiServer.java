@@ -5,6 +5,8 @@ package apiserver;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -15,6 +17,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,8 +28,8 @@ import java.util.Map;
 
 public final class ApiServer {
 
-    /** Online videos by their unique code: the JSON the server answers for that code. */
-    public final Map<String, String> videos = Collections.synchronizedMap(new HashMap<String, String>());
+    /** Online videos by their unique code, as a test or run puts them in. */
+    public final Map<String, Video> videos = Collections.synchronizedMap(new HashMap<String, Video>());
     /** The reports received (form fields of api/reportVideo), in order. */
     public final List<Map<String, String>> reports = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     /** The review bodies received (api/submitReview), in order. */
@@ -41,8 +44,8 @@ public final class ApiServer {
     public static ApiServer start(Context context) throws IOException {
         final ApiServer api = new ApiServer(HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0));
         api.server.createContext("/api/getUniqueCodeVideo", exchange -> {
-            String video = api.videos.get(form(exchange).get("video_unique_code"));
-            answer(exchange, video != null ? 200 : 404, video != null ? video : "{\"status\":false,\"message\":\"Video not found\"}");
+            Video video = api.videos.get(form(exchange).get("video_unique_code"));
+            answer(exchange, video != null ? 200 : 404, video != null ? video.json() : "{\"status\":false,\"message\":\"Video not found\"}");
         });
         api.server.createContext("/api/reportVideo", exchange -> {
             api.reports.add(form(exchange));
@@ -56,6 +59,34 @@ public final class ApiServer {
         context.getSharedPreferences("AppData", Context.MODE_PRIVATE).edit()
                 .putString("host_name", "http://127.0.0.1:" + api.server.getAddress().getPort() + "/").commit();
         return api;
+    }
+
+    /**
+     * One online video. api/getUniqueCodeVideo answers it as the flat object the app reads into its
+     * DataModel: "name" (URL-encoded; the app decodes it), "video" (the stream URL), "image" (the
+     * poster) and "short_link" (the link it is shared under); a null field is left out.
+     */
+    public static final class Video {
+        public final String name;
+        public final String video;
+        public final String image;
+        public final String shortLink;
+
+        public Video(String name, String video, String image, String shortLink) {
+            this.name = name;
+            this.video = video;
+            this.image = image;
+            this.shortLink = shortLink;
+        }
+
+        String json() throws IOException {
+            JsonObject json = new JsonObject();
+            json.addProperty("name", name == null ? null : URLEncoder.encode(name, "UTF-8"));
+            json.addProperty("video", video);
+            json.addProperty("image", image);
+            json.addProperty("short_link", shortLink);
+            return new Gson().toJson(json);
+        }
     }
 
     public void stop() {

@@ -1,6 +1,5 @@
 package activities;
 
-import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -11,7 +10,6 @@ import com.renranex.video.player.models.LockedVideoModel;
 import com.renranex.video.player.utils.Helper;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.Set;
@@ -41,7 +39,6 @@ public final class PopupMenuItemClickListener implements PopupMenu.OnMenuItemCli
                 // keys, whose values hold the restore path.
                 String fileName = this.filePath.split("/")[this.filePath.split("/").length - 1];
                 if (fileName.equals(entry.getKey())) {
-                    try {
                         // Move the locked file back to its original location
                         File originalFile = new File(activity.lockedDirectory + File.separator + fileName);
                         File destinationFile = new File(entry.getValue().toString());
@@ -49,9 +46,6 @@ public final class PopupMenuItemClickListener implements PopupMenu.OnMenuItemCli
                         // The row is removed by its position once the copy call returns, and only
                         // for a matching entry.
                         activity.selectedVideos.remove(this.position);
-                    } catch (IOException ex) {
-                        Log.getStackTraceString(ex);
-                    }
                 }
             }
             activity.videoAdapter.notifyDataSetChanged();

@@ -38,7 +38,7 @@ public final class ItemClickAdCallback implements AdsManager.AdsManagerCallback 
         intent.putExtra("LinkNameExt", data.nameExtension);
         intent.putExtra("LinkPoster", data.poster);
         intent.putExtra("dLink", data.link);
-        intent.putExtra("filePath", data.downloadedPath);
+        intent.putExtra("filePath", data.filePath);
         fragment.startActivity(intent);
     }
 }

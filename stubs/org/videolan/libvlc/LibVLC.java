@@ -21,8 +21,10 @@ public class LibVLC {
         return mAppContext;
     }
 
+    /** A released instance (no reference left) cannot make new media or players, as in libVLC. */
     public synchronized void retain() {
-        if (mRefCount > 0) mRefCount++;
+        if (mRefCount <= 0) throw new IllegalStateException("LibVLC is released");
+        mRefCount++;
     }
 
     public synchronized void release() {

@@ -5,6 +5,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -39,12 +41,10 @@ public final class DispatchTimerTask extends TimerTask {
                 TimerActivity timerActivity = (TimerActivity) obj;
                 Log.e("TAG", "onCcvfvvdflick:  remove");
                 TimerActivity.sleepTimer = null;
-                // Any exception from the toast is swallowed, so the shutdown steps below still
-                // run.
-                try {
+                // The Timer thread has no looper to toast from, so the toast goes to the main thread.
+                new Handler(Looper.getMainLooper()).post(() -> {
                     Toast.makeText(timerActivity, "Music Player on Sleep", 0).show();
-                } catch (Exception unused) {
-                }
+                });
                 timerActivity.notificationManager.cancel(1297601);
                 Intent intent = new Intent("com.renranex.video.player.musicplayer.action.CLOSE");
                 // The CLOSE action becomes an explicit component only when exactly one service

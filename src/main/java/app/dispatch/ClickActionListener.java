@@ -122,7 +122,7 @@ public final class ClickActionListener implements View.OnClickListener {
           MovieHistoryFragment movieHistoryFragment = (MovieHistoryFragment) target;
           dialog.dismiss();
           VideoItem video_record = (VideoItem) extra;
-          String fileName = MovieHistoryFragment.extractFileName(video_record.url);
+          String fileName = MovieHistoryFragment.extractFileName(video_record.link);
           SharedPreferences.Editor editor = movieHistoryFragment.appContext.getSharedPreferences("DLinkInfo", Context.MODE_PRIVATE).edit();
           editor.remove(fileName);
           editor.apply();

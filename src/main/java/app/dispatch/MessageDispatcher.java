@@ -88,13 +88,15 @@ public final class MessageDispatcher extends Handler {
           case 1:
             // The duration is narrowed to int, so values above Integer.MAX_VALUE do not fit.
             activity_VPlayer.viewBinding.videoSeekBar.setMax((int) activity_VPlayer.playerController.getDuration());
+            // The progress loop already running stops here, so one loop updates the time labels.
+            if (activity_VPlayer.pendingTask != null) activity_VPlayer.uiHandler.removeCallbacks(activity_VPlayer.pendingTask);
             activity_VPlayer.uiHandler = new Handler(Looper.getMainLooper());
             VPlayerTask activity_VPlayer_task2 = new VPlayerTask(activity_VPlayer, 7);
             activity_VPlayer.pendingTask = activity_VPlayer_task2;
             activity_VPlayer.runOnUiThread(activity_VPlayer_task2);
             break;
           case 13:
-            activity_VPlayer.controlsVisible = true;
+            activity_VPlayer.controlsLocked = true;
             // Visibility 0 is VISIBLE and 8 is GONE. The overlay is not shown in "online" or
             // "browser" mode, and the controls are hidden again after 2500 ms.
             if (!activity_VPlayer.sourceType.equals("online") && !activity_VPlayer.sourceType.equals("browser")) {
@@ -106,7 +108,7 @@ public final class MessageDispatcher extends Handler {
             activity_VPlayer.hideAllViews();
             break;
           case 14:
-            activity_VPlayer.controlsVisible = false;
+            activity_VPlayer.controlsLocked = false;
             activity_VPlayer.viewBinding.imgUnlock.setVisibility(8);
             activity_VPlayer.showAllViews();
             break;

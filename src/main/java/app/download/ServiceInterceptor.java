@@ -81,7 +81,7 @@ public final class ServiceInterceptor implements DownloadInterceptor {
             VideoItem contentItem = (VideoItem) parser.fromJson(json, VideoItem.class);
             AppLogger.log("", contentItem.link);
 
-            AppLogger.log("", contentItem.title);
+            AppLogger.log("", contentItem.name);
             // Only filePath changes, and the item is written back under the same key.
             contentItem.filePath = filePath;
             SharedPreferences.Editor editor = context.getApplicationContext().getSharedPreferences("DLinkInfo", Context.MODE_PRIVATE).edit();

@@ -95,8 +95,8 @@ public final class ItemClickListener implements View.OnClickListener {
                 if (folderItems.get(position).name != null) {
                     String folderName = folderItems.get(position).name;
                     String folderPath = folderItems.get(position).path;
-                    String folderIcon = folderItems.get(position).icon;
-                    ((FolderFragment) mediaListAdapter.owner).onVideoFolderClick(position, folderName, folderPath, folderIcon);
+                    String folderId = folderItems.get(position).bucketId;
+                    ((FolderFragment) mediaListAdapter.owner).onVideoFolderClick(position, folderId, folderName, folderPath);
                     break;
                 }
                 break;

@@ -51,7 +51,9 @@ public final class TrackAdapter extends RecyclerView.Adapter {
             case 0:
                 SubtitleViewHolder subtitleHolder = (SubtitleViewHolder) holder;
                 subtitleHolder.title.setText(((SubtitleInfo) items.get(position)).getName());
-                // The row is checked only when its id equals selectedId.
+                // The row is checked only when its id equals selectedId. The listener of the row's
+                // earlier position is dropped first, so the check change reports no track.
+                subtitleHolder.radio.setOnCheckedChangeListener(null);
                 subtitleHolder.radio.setChecked(selectedId == ((SubtitleInfo) items.get(position)).getId());
                 // Both listeners are replaced on every bind so they report this row's current
                 // position. The radio and the whole row report the same track.
@@ -62,6 +64,7 @@ public final class TrackAdapter extends RecyclerView.Adapter {
             default:
                 AudioViewHolder audioHolder = (AudioViewHolder) holder;
                 audioHolder.title.setText(((TrackInfo) items.get(position)).getName());
+                audioHolder.radio.setOnCheckedChangeListener(null);
                 audioHolder.radio.setChecked(selectedId == ((TrackInfo) items.get(position)).getId());
                 audioHolder.radio.setOnCheckedChangeListener(new TrackCheckListener(this, position, 1));
                 audioHolder.itemView.setOnClickListener(new ItemClickListener(position, 1, this));

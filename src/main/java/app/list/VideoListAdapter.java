@@ -57,7 +57,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
 
             // Bind video thumbnail
             RequestBuilder<Drawable> placeholderRequest = Glide.with(context)
-                    .load(item.thumbnail).placeholder(R.drawable.video_thumb);
+                    .load(item.poster).placeholder(R.drawable.video_thumb);
             RequestBuilder<Drawable> requestOptions = placeholderRequest.transform(new CenterCrop());
             requestOptions.listener(new ThumbnailCallback(holder, 1)).into(holder.thumbnail);
 
@@ -77,14 +77,14 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
             holder.itemView.setOnClickListener(new VideoActionClickListener(holder, listener, item, position, 1));
 
 
-            // A null or empty name falls back to the text after the last '/' in filePath. For
-            // example, "/a/b/clip.mp4" gives "clip.mp4". A path with no '/' is used whole, because
+            // A null or empty name falls back to the text after the last '/' in the stream path. For
+            // example, "http://a/b/clip.mp4" gives "clip.mp4". A path with no '/' is used whole, because
             // -1 + 1 is 0.
             if (item.name != null && !item.name.isEmpty()) {
                 holder.name.setText(item.name);
             } else {
                 // Fall back to the file name
-                holder.name.setText(item.filePath.substring(item.filePath.lastIndexOf("/") + 1));
+                holder.name.setText(item.path.substring(item.path.lastIndexOf("/") + 1));
             }
 
             // item.path must not be null. Rows with any other path do not have their play or
@@ -118,8 +118,8 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
             }
 
             // Bind video length and counter
-            holder.counter.setText(item.counter);
-            holder.length.setText(item.length);
+            holder.counter.setText(item.fileSize);
+            holder.length.setText(item.duration);
         }
     }
 

@@ -161,7 +161,6 @@ public final class VlcPlayerController {
         }
         mediaPlayer.setEventListener(new MenuCallback(this, mediaPlayer, media, 14));
         media.release();
-        this.libVlc.release();
         mediaPlayer.play();
     }
 

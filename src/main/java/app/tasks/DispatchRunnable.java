@@ -42,11 +42,10 @@ public final class DispatchRunnable implements Runnable {
             case 1:
                 ImageDetailFragment imageDetailFragment = (ImageDetailFragment) this.target;
                 Context context = imageDetailFragment.getContext();
-                // Runs outside the try, so a bad index or a missing song list throws from run()
-                // instead of being ignored.
-                String albumID = ((SongModel) new MusicLibrary(imageDetailFragment.getActivity()).getSongs().get(imageDetailFragment.imageResId)).getAlbumID();
                 ImageView imageView = imageDetailFragment.imageView;
                 try {
+                    // Index -1 (the fragment got no song) or one past the queue leaves the view as it is.
+                    String albumID = ((SongModel) new MusicLibrary(imageDetailFragment.getActivity()).getSongs().get(imageDetailFragment.imageResId)).getAlbumID();
                     RequestManager requestManager = Glide.with(context);
                     // The album ID goes into the album-art URI as a number. A non-numeric ID makes
                     // parseLong throw, and the catch below swallows it.

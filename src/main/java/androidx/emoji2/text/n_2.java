@@ -54,13 +54,21 @@ public final class n_2 {
         g(songs, imageView, 0, this.spanCount);
     }
 
-    /** Tries the cover of the song at position; a failed load moves on to the next song. */
-    public void g(ArrayList songs, ImageView imageView, int position, int spanCount) {
+    /**
+     * Tries the cover of the song at position; a failed load moves on to the next song. That retry
+     * comes from Glide's failure callback, where Glide starts no load, so it is posted.
+     */
+    public void g(ArrayList songs, final ImageView imageView, int position, int spanCount) {
         if (position >= songs.size() || ((SongModel) songs.get(position)).getAlbumID() == null) {
             imageView.setImageResource(R.drawable.music_bg_2);
             return;
         }
-        load(((SongModel) songs.get(position)).getAlbumID()).placeholder(R.drawable.music_bg_2)
-                .listener(new SongArtworkCallback(this, songs, imageView, position, spanCount)).into(imageView);
+        final RequestBuilder<Drawable> request = load(((SongModel) songs.get(position)).getAlbumID()).placeholder(R.drawable.music_bg_2)
+                .listener(new SongArtworkCallback(this, songs, imageView, position, spanCount));
+        if (position == 0) {
+            request.into(imageView);
+        } else {
+            imageView.post(() -> request.into(imageView));
+        }
     }
 }

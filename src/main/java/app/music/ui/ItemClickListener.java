@@ -57,9 +57,9 @@ public final class ItemClickListener implements View.OnClickListener {
          break;
       }
       default: {
-         // Passes the name, path and count of the folder at this position.
+         // Passes the bucket id, name and path of the folder at this position.
          MediaListAdapter adapter = (MediaListAdapter)this.owner;
-         ((FolderFragment)adapter.owner).onVideoFolderClick(this.position, ((FolderItem)adapter.items.get(this.position)).name, ((FolderItem)adapter.items.get(this.position)).path, ((FolderItem)adapter.items.get(this.position)).count);
+         ((FolderFragment)adapter.owner).onVideoFolderClick(this.position, ((FolderItem)adapter.items.get(this.position)).bucketId, ((FolderItem)adapter.items.get(this.position)).name, ((FolderItem)adapter.items.get(this.position)).path);
       }
       }
 

@@ -3,16 +3,25 @@ package com.renranex.video.player;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
 import com.renranex.video.player.activities.SplashActivity;
 import com.renranex.video.player.musicplayer.services.MusicPlayback;
 
@@ -20,6 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,6 +54,44 @@ public final class AppRunner {
 
     public Activity current() {
         return controller.get();
+    }
+
+    /** The device's network as a phone reports it: Wi-Fi connected (its type name too), or with false none at all. */
+    public static void wifi(boolean connected) {
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE));
+        network.clearAllNetworks();
+        network.setActiveNetworkInfo(null);
+        if (connected) {
+            NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+            ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+            network.addNetwork(ShadowNetwork.newInstance(1), wifi);
+            network.setActiveNetworkInfo(wifi);
+        }
+    }
+
+    /** The device's Play Store, whose install-referrer service answers with this referrer. */
+    public static void playStoreReferrer(final String referrer) {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo store = new PackageInfo();
+        store.packageName = "com.android.vending";
+        store.versionCode = 80837300;
+        store.applicationInfo = new ApplicationInfo();
+        store.applicationInfo.packageName = store.packageName;
+        shadowOf(app.getPackageManager()).installPackage(store);
+        ComponentName service = new ComponentName(store.packageName, "com.google.android.finsky.externalreferrer.GetInstallReferrerService");
+        Intent bind = new Intent("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE").setComponent(service);
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter(bind.getAction()));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, service, new IGetInstallReferrerService.Stub() {
+            @Override
+            public Bundle c(Bundle request) {
+                Bundle details = new Bundle();
+                details.putString("install_referrer", referrer);
+                return details;
+            }
+        });
+        // as on a device, letting go of a service does not report it disconnected
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
     }
 
     public static AppRunner launch() {
@@ -94,7 +145,8 @@ public final class AppRunner {
     public void runStartedServices() {
         Intent started;
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (started.getComponent() == null) continue;
+            // another app's service (the Play Store's, say) is that app's to run
+            if (started.getComponent() == null || !started.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) continue;
             service(started);
             services.get(started.getComponent().getClassName()).withIntent(started).startCommand(0, ++startId);
         }
@@ -110,6 +162,9 @@ public final class AppRunner {
             if (next != null && next.getComponent() != null) {
                 open(next);
                 quietSince = t;
+            } else if (backgroundBusy()) {
+                // the app's background work (its executors, its HTTP calls) is not done yet
+                quietSince = t;
             } else if (t - quietSince > 6000 && !current().isFinishing()) {
                 break;
             }
@@ -119,6 +174,22 @@ public final class AppRunner {
             }
         }
         return current();
+    }
+
+    /** True while a thread of the app's executors (its AsyncTasks too) or of its HTTP client is at work. */
+    private static boolean backgroundBusy() {
+        ThreadGroup all = Thread.currentThread().getThreadGroup();
+        while (all.getParent() != null) all = all.getParent();
+        Thread[] threads = new Thread[all.activeCount() + 16];
+        int count = all.enumerate(threads, true);
+        for (int i = 0; i < count; i++) {
+            String name = threads[i].getName();
+            Thread.State state = threads[i].getState();
+            if ((name.startsWith("pool-") || name.startsWith("OkHttp") || name.startsWith("AsyncTask")) && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Taps the first shown view with this id name on the current screen, then lets the app run. */

@@ -3,21 +3,42 @@ package com.renranex.video.player;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.app.PendingIntent;
+import android.content.ClipData;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
 import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 /**
  * The device's media for tests: real files under external storage, and their rows in a MediaStore
@@ -40,6 +61,18 @@ public final class DeviceMedia {
                 Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.POST_NOTIFICATIONS);
         provider = Robolectric.setupContentProvider(Provider.class, MediaStore.AUTHORITY);
+        // The primary storage volume, which Environment.isExternalStorageManager() asks about.
+        ShadowEnvironment.addExternalDir("primary");
+    }
+
+    /**
+     * Whether the user has given the app all-files access in Settings, which
+     * Environment.isExternalStorageManager() reports (Robolectric's default: given).
+     */
+    public static void allFilesAccess(boolean given) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), given ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_IGNORED);
     }
 
     /** A video file of the given size in a folder of external storage, with its MediaStore row; returns the file. */
@@ -66,6 +99,11 @@ public final class DeviceMedia {
         row.put("is_music", 1);
         row.put("mime_type", "audio/mpeg");
         provider.db.insert("audio", null, row);
+        // the device's player knows the file's length and tags, by path and by file uri
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo((int) durationMs, 0));
+        DataSource uri = DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(file));
+        ShadowMediaPlayer.addMediaInfo(uri, new ShadowMediaPlayer.MediaInfo((int) durationMs, 0));
+        ShadowMediaMetadataRetriever.addMetadata(uri, MediaMetadataRetriever.METADATA_KEY_TITLE, title);
         return file;
     }
 
@@ -83,6 +121,44 @@ public final class DeviceMedia {
         return row;
     }
 
+    /**
+     * The user approves the last MediaStore delete request the app sent from this screen: the
+     * system deletes its rows and their files, and the screen gets RESULT_OK for its request.
+     */
+    public static void approveDeleteRequest(Activity activity) {
+        ShadowActivity.IntentSenderRequest request = shadowOf(activity).getLastIntentSenderRequest();
+        for (Uri uri : provider.deleteRequest) {
+            Cursor rows = provider.query(uri, new String[]{"_data"}, null, null, null);
+            while (rows.moveToNext()) new File(rows.getString(0)).delete();
+            rows.close();
+            provider.db.delete(provider.table(uri), provider.where(uri, null), null);
+        }
+        provider.deleteRequest.clear();
+        shadowOf(activity).callOnActivityResult(request.requestCode, Activity.RESULT_OK, null);
+    }
+
+    /**
+     * The media scanner: scanFile answers each path with its MediaStore row's uri (null when no row
+     * has it). A test class that needs it names it in @Config(shadows = DeviceMedia.Scanner.class).
+     */
+    @Implements(MediaScannerConnection.class)
+    public static class Scanner {
+        @Implementation
+        protected static void scanFile(Context context, String[] paths, String[] mimeTypes,
+                MediaScannerConnection.OnScanCompletedListener callback) {
+            for (String path : paths) {
+                Uri uri = null;
+                for (String table : new String[]{"video", "audio", "images"}) {
+                    Cursor row = provider.db.query(table, new String[]{"_id"}, "_data=?", new String[]{path}, null, null, null);
+                    if (row.moveToFirst()) uri = Uri.parse("content://media/external/" + table + "/media/" + row.getLong(0));
+                    row.close();
+                    if (uri != null) break;
+                }
+                if (callback != null) callback.onScanCompleted(path, uri);
+            }
+        }
+    }
+
     private static File write(String folder, String name, int sizeBytes) {
         File dir = new File(Environment.getExternalStorageDirectory(), folder);
         dir.mkdirs();
@@ -95,10 +171,19 @@ public final class DeviceMedia {
         return file;
     }
 
-    /** The MediaStore's tables, queried with the app's own projection, selection and order. */
+    /**
+     * The MediaStore's tables, queried with the app's own projection, selection and order. As on
+     * Android 11+ for an app without all-files access, the app deletes only rows it inserted; other
+     * apps' media (the rows addVideo and addAudio make) need a delete request
+     * (MediaStore.createDeleteRequest) that the user approves.
+     */
     public static class Provider extends ContentProvider {
         public SQLiteDatabase db;
         private final UriMatcher matcher = new UriMatcher(UriMatcher.NO_MATCH);
+        /** The rows the app inserted, as "table/id". */
+        public final Set<String> owned = new HashSet<>();
+        /** The uris of the last delete request the app created. */
+        public final List<Uri> deleteRequest = new ArrayList<>();
 
         @Override
         public boolean onCreate() {
@@ -128,12 +213,36 @@ public final class DeviceMedia {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return Uri.withAppendedPath(uri, String.valueOf(db.insert(table(uri), null, values)));
+            long id = db.insert(table(uri), null, values);
+            owned.add(table(uri) + "/" + id);
+            return Uri.withAppendedPath(uri, String.valueOf(id));
         }
 
         @Override
         public int delete(Uri uri, String selection, String[] args) {
+            Cursor rows = db.query(table(uri), new String[]{"_id"}, where(uri, selection), args, null, null, null);
+            try {
+                while (rows.moveToNext()) {
+                    if (!owned.contains(table(uri) + "/" + rows.getLong(0))) {
+                        throw new SecurityException(uri + " is another app's media; the user must approve its delete");
+                    }
+                }
+            } finally {
+                rows.close();
+            }
             return db.delete(table(uri), where(uri, selection), args);
+        }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            if (!"create_delete_request".equals(method)) return null;
+            ClipData uris = extras.getParcelable("clip_data");
+            deleteRequest.clear();
+            for (int i = 0; i < uris.getItemCount(); i++) deleteRequest.add(uris.getItemAt(i).getUri());
+            Bundle result = new Bundle();
+            result.putParcelable("result", PendingIntent.getActivity(getContext(), 0,
+                    new Intent("android.provider.action.DELETE_REQUEST"), PendingIntent.FLAG_IMMUTABLE));
+            return result;
         }
 
         @Override

@@ -14,7 +14,6 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
-import android.util.Log;
 import android.view.MenuInflater;
 import android.view.View;
 import android.view.Window;
@@ -35,7 +34,6 @@ import com.renranex.video.player.utils.VideoHistoryDbHelper;
 import com.renranex.video.player.vlcplayer.activities.VPlayerActivity_2;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 
 import app.video.adapters.FolderMenuListener;
@@ -173,7 +171,6 @@ public class FolderToVideoListActivity extends BaseActivity implements VideoClic
      * its parent folder in the "lock" prefs under the file name.
      */
     public final void lockVideo(String fname, String path) {
-        try {
             File dir = new File(activity.getFilesDir().getAbsolutePath(), "Locked Videos");
             if (!dir.exists()) {
                 // mkdir creates only this last level; the app files directory always exists.
@@ -200,9 +197,6 @@ public class FolderToVideoListActivity extends BaseActivity implements VideoClic
             // Keyed by file name alone, so locking two files with the same name from different
             // folders keeps only the last folder.
             sh.edit().putString(nameHash, background).apply();
-        } catch (IOException e) {
-            Log.getStackTraceString(e);
-        }
     }
 
     /**

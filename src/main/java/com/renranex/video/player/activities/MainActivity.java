@@ -602,7 +602,7 @@ public class MainActivity extends BaseActivity {
         Helper.setAppLocale(this);
         mediaRouteButton = findViewById(R.id.media_route_button);
         CastButtonFactory.setUpMediaRouteButton(getApplicationContext(), mediaRouteButton);
-        recentlyAddedTimer = new RecentlyAddedTimer(6);
+        recentlyAddedTimer = new RecentlyAddedTimer(this, 6);
         // isFromSplash stays false when the intent has no extras.
         if (getIntent().getExtras() != null) {
             isFromSplash = getIntent().getExtras().getBoolean("IS_FROM_SPLASH", false);
@@ -722,7 +722,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1) {
+        if (requestCode == 100) {
             if ( (grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED) && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 splashLayout.setVisibility(View.VISIBLE);
                 permissionLayout.setVisibility(View.GONE);

@@ -20,6 +20,7 @@ import com.renranex.video.player.R;
 import com.renranex.video.player.utils.Helper;
 import com.renranex.video.player.views.fingerlock.Fingerprint;
 
+import activities.PasswordLockClickListener;
 import lock.FingerprintCallback;
 
 public class PasswordLockActivity extends BaseActivity implements FingerprintCallback {
@@ -157,11 +158,7 @@ public class PasswordLockActivity extends BaseActivity implements FingerprintCal
             changePasswordText.setVisibility(View.GONE);
             fingerImage.setVisibility(View.GONE);
         });
-        forgotPasswordText.setOnClickListener(view -> {
-            passwordPrefs.edit().clear().apply();
-           startActivity(new Intent(activity, PasswordSelectionActivity.class));
-            finish();
-        });
+        forgotPasswordText.setOnClickListener(new PasswordLockClickListener(this, 0));
     }
 
 

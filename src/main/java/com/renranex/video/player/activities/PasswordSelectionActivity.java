@@ -41,7 +41,7 @@ public class PasswordSelectionActivity extends BaseActivity {
         ((TextView) findViewById(R.id.textHeader)).setText(R.string.set_lock);
         passwordLayout = findViewById(R.id.linearPassword);
         patternLayout = findViewById(R.id.linearPattern);
-        passwordLayout.setOnClickListener(view -> startActivity(new Intent(activity, PasswordLockActivity.class)));
-        patternLayout.setOnClickListener(view -> startActivity(new Intent(activity, PatternLockActivity.class)));
+        passwordLayout.setOnClickListener(view -> startActivity(new Intent(activity, AskPasswordActivity.class)));
+        patternLayout.setOnClickListener(view -> startActivity(new Intent(activity, AskPatternActivity.class)));
     }
 }

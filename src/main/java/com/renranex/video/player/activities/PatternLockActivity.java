@@ -88,9 +88,7 @@ public class PatternLockActivity extends BaseActivity implements FingerprintCall
             fingerImage.setVisibility(View.GONE);
         }
         forgotPasswordText.setOnClickListener(v->{
-            passwordPrefs.edit().clear().apply();
-           startActivity(new Intent(activity, PasswordSelectionActivity.class));
-            finish();
+            startActivity(new Intent(activity, AskQuestionActivity.class).putExtra("isFromForget", true));
         });
         changePasswordText.setOnClickListener(v->{
             changingPattern = true;

@@ -25,7 +25,6 @@ import com.renranex.video.player.R;
 import com.renranex.video.player.adsutils.AdsManager;
 import com.renranex.video.player.adsutils.SetAdData;
 import com.renranex.video.player.utils.Helper;
-import com.jaltanix.customGallery.model.Image;
 import com.jaltanix.customadstimer.AdBannerSize;
 
 import app.music.ui.MediaListAdapter;
@@ -164,11 +163,10 @@ public class ThemeChooserActivity extends BaseActivity implements ThemeClickList
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
-                    // Expects the "ImagePickerImages" extra to hold at least one image. Only the
-                    // first path is used.
-                    ArrayList<Image> images = data.getParcelableArrayListExtra("ImagePickerImages");
-                    Log.e("TAG", "onActivityResult: " + images.get(0).path);
-                    String imagePath = images.get(0).path;
+                    // The system picker answers with the image's content Uri, whose _data column
+                    // is the image file's path.
+                    String imagePath = Helper.getDataColumn(this, data.getData(), null, null);
+                    Log.e("TAG", "onActivityResult: " + imagePath);
                     // The UI-thread runnable is posted before the background work starts. The
                     // executor itself is passed along with the path.
                     runOnUiThread(new ThemeChooserRunnable(this, 0));

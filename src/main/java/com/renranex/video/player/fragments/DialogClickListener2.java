@@ -10,7 +10,7 @@ import com.renranex.video.player.vlcplayer.activities.VPlayerActivity_2;
 import callbacks.PlaybackState;
 
 /**
- * Actions 0 to 2 only dismiss, and 3 also clears Helper.handler. Any other value cancels, which
+ * Actions 0 to 2 only dismiss, and 3 also clears Helper.sleepHandler. Any other value cancels, which
  * also fires a cancel listener if one is set.
  */
 public final class DialogClickListener2 implements View.OnClickListener {
@@ -40,7 +40,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 return;
             case 3:
                 PlaybackState playbackState = VPlayerActivity_2.historyUpdateListener;
-                Handler handler = Helper.handler;
+                Handler handler = Helper.sleepHandler;
                 if (handler != null) {
                     // A null token removes every pending callback and message on the shared
                     // handler.

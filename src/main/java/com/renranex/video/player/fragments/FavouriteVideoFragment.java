@@ -107,73 +107,13 @@ public class FavouriteVideoFragment extends Fragment implements VideoClickListen
     @SuppressLint("NonConstantResourceId")
     public void onMenuClickEvent(String videoPath, String videoFileName, View anchorView, int position) {
         PopupMenu popupMenu = new PopupMenu(activity, anchorView);
-        // Stored so that the rename callback and removePosition act on the row the menu was opened
-        // for.
+        // Stored so that removePosition acts on the row the menu was opened for.
         selectedPosition = position;
         popupMenu.getMenuInflater().inflate(R.menu.popup_menu, popupMenu.getMenu());
         popupMenu.getMenu().removeItem(R.id.popupReport);
         popupMenu.getMenu().findItem(R.id.popupFavourite).setTitle(R.string.remove_as_favorite);
         popupMenu.getMenu().removeItem(R.id.popupDownload);
-        popupMenu.setOnMenuItemClickListener(item -> {
-            int id = item.getItemId();
-            if (id == R.id.popupShare) {
-                Helper.shareFile(activity, videoPath);
-            } else if (id == R.id.popupRename) {
-                RenameDialog dialog = new RenameDialog(videoPath, item1 -> {
-                    if (MainApplication.getInstance().videoAdapter != null) {
-                        MainApplication.getInstance().videoAdapter.notifyItemChanged(selectedPosition);
-                    }
-                    recyclerView.getAdapter().notifyDataSetChanged();
-                });
-                dialog.show(getParentFragmentManager(), "RenameDialog");
-            } else if (id == R.id.popupDeleteFromHistory) {
-                boolean isDeleted = !fileAccessHelper.isNotInHistory(videoPath);
-                fileAccessHelper.removeFromHistory(videoPath);
-                if (isDeleted) {
-                    videoList.remove(position);
-                    videoAdapter.notifyDataSetChanged();
-                    if (MainApplication.getInstance().videoAdapter != null) {
-                        MainApplication.getInstance().isRefreshHistory = true;
-                    }
-                    updateVisibility();
-                }
-            } else if (id == R.id.popupFavourite) {
-                // Toggles by file name. A favourite shown here has its entry removed; otherwise
-                // the name is stored with its path.
-                boolean removeVideo = favPrefs.getAll().containsKey(videoFileName);
-                if (removeVideo) {
-                    favPrefs.edit().remove(videoFileName).apply();
-                } else {
-                    SharedPreferences.Editor editor = favPrefs.edit();
-                    editor.putString(videoFileName, videoPath);
-                    editor.apply();
-                }
-                // The row is dropped only when the path is still in videoPaths.
-                int index = videoPaths.indexOf(videoPath);
-                if (index != -1) {
-                    videoPaths.remove(index);
-                    if (MainApplication.getInstance().videoAdapter != null) {
-                        // The "removeFav" flag is set only while the application-wide adapter
-                        // exists.
-                        MainApplication.getInstance().removeFavPrefs.edit().putBoolean("removeFav", true).apply();
-                    }
-                    removePosition();
-                }
-            } else if (id == R.id.popupLock) {
-                lockVideo(position, videoFileName, videoPath);
-            } else if (id == R.id.popupProperty) {
-                // Takes the text after the last '/'. When there is no '/', lastIndexOf gives -1,
-                // so the whole path is used.
-                String name = videoPath.substring(videoPath.lastIndexOf("/") + 1);
-                PropertyDialog dialog = PropertyDialog.newInstance(Uri.parse(videoPath), name);
-                dialog.show(getParentFragmentManager(), "PropertyDialog");
-            } else if (id == R.id.popupPlayWithVlcPlayer) {
-                Helper.playVlc(activity, null, 0, videoPath);
-            } else {
-                Toast.makeText(getContext(), R.string.internal_error, Toast.LENGTH_SHORT).show();
-            }
-            return true;
-        });
+        popupMenu.setOnMenuItemClickListener(new VideoPopupMenuListener(this, popupMenu, videoFileName, videoPath, position, 0));
         popupMenu.show();
     }
 

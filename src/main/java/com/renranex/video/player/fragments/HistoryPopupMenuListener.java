@@ -70,7 +70,7 @@ public final class HistoryPopupMenuListener implements PopupMenu.OnMenuItemClick
         if (menuItem.getItemId() == R.id.popupDownload) {
             // currentId and currentKey are set before branching, so pause and start both act on
             // this item's link.
-            movieHistoryFragment.currentId = videoItem.videoLink;
+            movieHistoryFragment.currentId = videoItem.link;
             movieHistoryFragment.currentKey = MovieHistoryFragment.extractFileName(movieHistoryFragment.currentId);
             String downloadState = movieHistoryFragment.downloadState;
             // downloadState drives a toggle: null or empty starts, RUNNING pauses, and PAUSED or
@@ -89,15 +89,15 @@ public final class HistoryPopupMenuListener implements PopupMenu.OnMenuItemClick
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("text/plain");
             intent.putExtra("android.intent.extra.SUBJECT", "Sharing URL");
-            intent.putExtra("android.intent.extra.TEXT", videoItem.videoLink);
+            intent.putExtra("android.intent.extra.TEXT", videoItem.link);
             movieHistoryFragment.startActivity(Intent.createChooser(intent, "Share URL"));
         } else if (menuItem.getItemId() == R.id.popupReport) {
             // The report uses currentData, not this menu's videoItem, so it describes whichever
             // entry was last made current.
             ArrayList<String> savedLinks = Helper.getSavedLinks(movieHistoryFragment.requireContext());
             Log.e("MovieHistoryFragment", "getDataFromOtherActivity: oldArrayList ----> " + savedLinks);
-            Log.e("MovieHistoryFragment", "getDataFromOtherActivity: dynamicLink ----> " + movieHistoryFragment.currentData.videoLink);
-            Log.e("MovieHistoryFragment", "getDataFromOtherActivity: title ---->  " + movieHistoryFragment.currentData.videoName);
+            Log.e("MovieHistoryFragment", "getDataFromOtherActivity: dynamicLink ----> " + movieHistoryFragment.currentData.link);
+            Log.e("MovieHistoryFragment", "getDataFromOtherActivity: title ---->  " + movieHistoryFragment.currentData.name);
             // Finds the saved link of the current video and reads its "sd=" video code.
             Iterator<String> iterator = savedLinks.iterator();
             // If no saved link matches, currentUrl keeps its earlier value.
@@ -106,7 +106,7 @@ public final class HistoryPopupMenuListener implements PopupMenu.OnMenuItemClick
                 VideoItem currentData = movieHistoryFragment.currentData;
                 // Links are matched by containing the video name. If several match, the last one's
                 // sd value wins.
-                if (currentData != null && link != null && currentData.videoName != null && link.contains(currentData.videoName)) {
+                if (currentData != null && link != null && currentData.name != null && link.contains(currentData.name)) {
                     // Drops the fixed prefix and splits on "&", e.g. "sd=abc&t=1" gives ["sd=abc",
                     // "t=1"], and currentUrl becomes "abc".
                     List parts = Arrays.asList(link.replace("https://media.example/url/", "").split("&"));
@@ -130,7 +130,7 @@ public final class HistoryPopupMenuListener implements PopupMenu.OnMenuItemClick
             EditText nameText = (EditText) movieHistoryFragment.dialog.findViewById(R.id.editName);
             // A one-slot array, so the reason listeners can write the choice that the submit
             // listener reads at click time.
-            String[] selectedReason = {new String()};
+            String[] selectedReason = {null};
             movieHistoryFragment.dialog.findViewById(R.id.chk_reason1).setOnClickListener(new ReasonClickListener(movieHistoryFragment, selectedReason, 0));
             movieHistoryFragment.dialog.findViewById(R.id.chk_reason2).setOnClickListener(new ReasonClickListener(movieHistoryFragment, selectedReason, 1));
             movieHistoryFragment.dialog.findViewById(R.id.chk_reason3).setOnClickListener(new ReasonClickListener(movieHistoryFragment, selectedReason, 2));

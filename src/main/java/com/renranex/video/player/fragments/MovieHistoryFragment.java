@@ -45,7 +45,7 @@ import download.DownloadMenuHelper;
 import logging.AppLogger;
 import model.VideoItem;
 import prefs.AppPrefs;
-import state.HistoryFlags;
+import state.PlaylistState;
 import app.list.VideoItemListener;
 import app.list.VideoListAdapter;
 
@@ -283,7 +283,7 @@ public class MovieHistoryFragment extends Fragment implements VideoItemListener 
                     VideoItem video = getDataPM(FileName);
                     boolean contain = false;
                     for (int j = 0; j < historyItems.size(); j++) {
-                        if (video.url.equals(historyItems.get(j).url)) {
+                        if (video.link.equals(historyItems.get(j).link)) {
                             contain = true;
                             break;
                         }
@@ -306,8 +306,8 @@ public class MovieHistoryFragment extends Fragment implements VideoItemListener 
 
         // The list reloads only when the shared flag was raised. The flag is cleared first, so one
         // change triggers one reload.
-        if (HistoryFlags.historyChanged) {
-            HistoryFlags.historyChanged = false;
+        if (PlaylistState.isUpdated) {
+            PlaylistState.isUpdated = false;
             loadHistory();
             if (adapter == null) {
                 setupAdapter();
@@ -392,7 +392,7 @@ public class MovieHistoryFragment extends Fragment implements VideoItemListener 
         popupMenu.getMenu().removeItem(R.id.popupProperties);
         popupMenu.getMenu().removeItem(R.id.popupHide);
 
-        currentId = data.url;
+        currentId = data.link;
         if (currentId != null && !currentId.isEmpty()) {
             menuHelper = new DownloadMenuHelper();
             updateDownloadState();
@@ -409,9 +409,9 @@ public class MovieHistoryFragment extends Fragment implements VideoItemListener 
      * comes from the last updateDownloadState call for the popup's item.
      */
     public final void startDownload(VideoItem data, int position) {
-        String videoPath = data.videoPath;
-        String title = data.title;
-        String extension = data.extension;
+        String videoPath = data.path;
+        String title = data.name;
+        String extension = data.nameExtension;
         File file = new File(MainApplication.getInstance().getCacheDir().getAbsolutePath() + "/Videos/");
         if (!file.exists()) {
             file.mkdirs();
@@ -438,13 +438,13 @@ public class MovieHistoryFragment extends Fragment implements VideoItemListener 
         currentKey = extractFileName(currentId);
         currentData = new VideoItem();
         currentData.subtitle = ("");
-        currentData.thumbnail = ("");
+        currentData.poster = ("");
         currentData.duration = ("");
-        currentData.localPath = ("");
+        currentData.filePath = ("");
         currentData = getDataPM(currentKey);
 
         if (currentData != null) {
-            currentPath = currentData.localPath;
+            currentPath = currentData.filePath;
         }
 
         DownloadInfo downloadInfo = Pump.getDownloadInfoById(currentKey);
@@ -493,7 +493,7 @@ public class MovieHistoryFragment extends Fragment implements VideoItemListener 
         } else {
             // With no recorded state, a stored local path together with isDownloading decides the
             // title. Without a local path it is always download.
-            if (currentData.localPath != null && !currentData.localPath.isEmpty()) {
+            if (currentData.filePath != null && !currentData.filePath.isEmpty()) {
                 if (isDownloading) {
                     popupMenu.getMenu().findItem(R.id.popupDownload).setTitle(getString(R.string.pause));
                 } else {

@@ -60,6 +60,7 @@ public class MusicFragment extends Fragment {
         // apply locale settings
         super.onCreate(savedInstance);
         Helper.setAppLocale(requireActivity());
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -68,7 +69,7 @@ public class MusicFragment extends Fragment {
 
         PreferenceManager.getDefaultSharedPreferences(getContext())
                 .edit()
-                .putBoolean(".3 homeActivityUp", true)
+                .putBoolean("homeActivityUp", true)
                 .apply();
         tabLayout = (TabLayout) view.findViewById(R.id.nav_view);
         viewPager = (ViewPager) view.findViewById(R.id.viewPager1);

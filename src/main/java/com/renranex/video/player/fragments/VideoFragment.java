@@ -328,8 +328,8 @@ public class VideoFragment extends Fragment implements VideoClickListener, Swipe
 
                 if (type.equals("pattern") || type.equals("password")) {
 
-                    String fileName = videoFilePath.substring(videoFilePath.lastIndexOf("/")+1);
-                    hideVideo(selectedPosition, fileName, videoFilePath);
+                    String fileName = pendingVideoPath.substring(pendingVideoPath.lastIndexOf("/")+1);
+                    hideVideo(selectedPosition, fileName, pendingVideoPath);
 
                 } else {
                     Toast.makeText(

@@ -55,9 +55,6 @@ public final class FileCopyTask implements Runnable {
 
                     Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                     intent.setData(Uri.fromFile(this.sourceFile));
-                    // This second setData replaces the first, so only the destination folder URI
-                    // is broadcast to the media scanner.
-                    intent.setData(Uri.fromFile(destFolder));
                     this.context.sendBroadcast(intent);
                 }
             } catch (FileNotFoundException e) {

@@ -186,7 +186,7 @@ public abstract class Helper {
      * @param sourceFile source file
      * @param destFile   target file
      */
-    public static void copyFileAsync(Context context, File sourceFile, File destFile) throws IOException {
+    public static void copyFileAsync(Context context, File sourceFile, File destFile) {
         // Each call makes its own single-thread executor, so copies started by separate calls can
         // run at the same time.
         ExecutorService executorService = Executors.newSingleThreadExecutor();

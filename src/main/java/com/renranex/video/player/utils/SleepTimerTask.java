@@ -5,7 +5,7 @@ import com.renranex.video.player.vlcplayer.activities.VPlayerActivity_2;
 import app.player.VlcPlayerController;
 
 /**
- * The video player's sleep timer, posted on Helper.handler for the minutes picked in the player's
+ * The video player's sleep timer, posted on Helper.sleepHandler for the minutes picked in the player's
  * options. When it fires, playback pauses, the position is kept for "resume from last position",
  * and the player closes.
  */

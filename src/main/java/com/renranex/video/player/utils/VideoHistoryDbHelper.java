@@ -36,6 +36,7 @@ public final class VideoHistoryDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase database = this.getReadableDatabase();
         Cursor query = database.rawQuery("SELECT HISTORY_PATH FROM HISTORY_INFO WHERE HISTORY_PATH = ?", new String[]{path});
         int cursorCount = query.getCount();
+        query.close();
         // A count of 0 gives true; any match, including duplicate rows, gives false.
         return cursorCount <= 0;
     }
@@ -43,6 +44,7 @@ public final class VideoHistoryDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase database = this.getReadableDatabase();
         Cursor query = database.rawQuery("SELECT START_OVER_PATH FROM START_OVER_INFO WHERE START_OVER_PATH = ?", new String[]{path});
         int cursorCount = query.getCount();
+        query.close();
         return cursorCount <= 0;
     }
 
@@ -89,6 +91,7 @@ public final class VideoHistoryDbHelper extends SQLiteOpenHelper {
             }
             cursor.moveToNext();
         }
+        cursor.close();
 
         // Duplicate rows for one path give duplicate entries in the returned list.
         Collections.reverse(list);
@@ -135,6 +138,7 @@ public final class VideoHistoryDbHelper extends SQLiteOpenHelper {
             values.put("START_OVER_DURATION", duration);
             database.insert("START_OVER_INFO", null, values);
         }
+        cursor.close();
         database.close();
     }
 

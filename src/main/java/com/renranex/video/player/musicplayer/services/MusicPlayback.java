@@ -34,6 +34,7 @@ import com.renranex.video.player.musicplayer.utils.MusicLibrary;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 /**
  * The music playback service: plays the queue of {@link MusicLibrary} with a MediaPlayer, behind
@@ -59,6 +60,7 @@ public class MusicPlayback extends MediaBrowserServiceCompat implements MediaPla
     public Equalizer equalizer;
     public BassBoost bassBoost;
     public Virtualizer virtualizer;
+    public final Random random = new Random();
 
     @Override
     public void onCreate() {
@@ -159,10 +161,17 @@ public class MusicPlayback extends MediaBrowserServiceCompat implements MediaPla
         updateState(PlaybackStateCompat.STATE_PAUSED);
     }
 
-    /** Moves delta songs along the queue; nothing happens past either end. */
+    /**
+     * Moves delta songs along the queue; nothing happens past either end. With "shuffle" on, next
+     * is any other song.
+     */
     public void skip(int delta) {
+        int size = library.getSongs().size();
         int position = library.getCurrentPosition() + delta;
-        if (position < 0 || position >= library.getSongs().size()) {
+        if (delta > 0 && size > 1 && prefs.getBoolean("shuffle", false)) {
+            position = (library.getCurrentPosition() + 1 + random.nextInt(size - 1)) % size;
+        }
+        if (position < 0 || position >= size) {
             return;
         }
         library.setCurrentPosition(position);
@@ -189,7 +198,10 @@ public class MusicPlayback extends MediaBrowserServiceCompat implements MediaPla
 
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
-        if (library.getCurrentPosition() < library.getSongs().size() - 1) {
+        // "repeat" plays the song again
+        if (prefs.getBoolean("repeat", false)) {
+            playCurrent();
+        } else if (library.getCurrentPosition() < library.getSongs().size() - 1 || prefs.getBoolean("shuffle", false)) {
             skip(1);
         } else {
             updateState(PlaybackStateCompat.STATE_STOPPED);

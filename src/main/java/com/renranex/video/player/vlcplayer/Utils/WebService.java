@@ -26,7 +26,8 @@ import logging.AppLogger;
 /**
  * The local HTTP file server a Cast receiver fetches videos and thumbnails from:
  * http://&lt;device IP&gt;:8080/&lt;path under the shared storage root&gt; (the callers strip
- * "/storage/emulated/0/" from a file path to build the URL). GET and HEAD, with byte ranges so the
+ * "/storage/emulated/0/" from a file path to build the URL; a path they cannot strip stays
+ * absolute, "//&lt;absolute path&gt;"). GET and HEAD, with byte ranges so the
  * receiver can seek. It runs from the first start until the service is stopped; only files under
  * the storage root are served.
  */
@@ -137,7 +138,9 @@ public class WebService extends Service {
                 path = path.substring(0, query);
             }
             path = URLDecoder.decode(path.replace("+", "%2B"), "UTF-8");
-            File file = new File(root, path);
+            // A path the caller could not strip "/storage/emulated/0/" from (a storage root under
+            // another path) comes whole after the URL's slash: "//<absolute path>".
+            File file = path.startsWith("//") ? new File(path.substring(1)) : new File(root, path);
             String rootPath = root.getCanonicalPath();
             String filePath = file.getCanonicalPath();
             if (!filePath.equals(rootPath) && !filePath.startsWith(rootPath + File.separator)) {

@@ -33,7 +33,7 @@ public final class DelayedTouchAction implements Runnable {
                 vPlayerActivity3.onPlayerTouched();
                 // Cancel the pending hide task first, so it cannot fire right after this toggle
                 // shows the controls.
-                vPlayerActivity3.uiHandler.removeCallbacks(vPlayerActivity3.hideControlsTask);
+                vPlayerActivity3.mainHandler.removeCallbacks(vPlayerActivity3.hideControlsTask);
                 if (vPlayerActivity3.controlsVisible) {
                     vPlayerActivity3.hideAllViews();
                     return;

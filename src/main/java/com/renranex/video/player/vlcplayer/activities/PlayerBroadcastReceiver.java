@@ -67,18 +67,19 @@ public final class PlayerBroadcastReceiver extends BroadcastReceiver {
                             activity.viewBinding.progressIndicatorContainer.setVisibility(8);
                             activity.viewBinding.imgDownload.setVisibility(0);
                             activity.viewBinding.imgDownload.setImageResource(R.drawable.check_circle_fill);
+                            // The stream history lists the link whose last segment keys the record.
                             ArrayList<String> dataFromPM = activity.getDataFromPM();
                             // The size is taken before adding, so the list is saved only when the
                             // URL was really added.
                             int size = dataFromPM.size();
                             if (dataFromPM.isEmpty()) {
-                                dataFromPM.add(activity.videoPath);
+                                dataFromPM.add(activity.dLink);
                             } else {
                                 for (; index < dataFromPM.size(); index++) {
                                     // contains is checked on every pass, so the URL is added at
                                     // most once.
-                                    if (!dataFromPM.contains(activity.videoPath)) {
-                                        dataFromPM.add(activity.videoPath);
+                                    if (!dataFromPM.contains(activity.dLink)) {
+                                        dataFromPM.add(activity.dLink);
                                     }
                                 }
                             }

@@ -223,8 +223,6 @@ public class VPlayerActivity_2 extends BaseActivity implements PreparedListener,
     public boolean isAppBackground = false;
     /** True while the user drags the seek bar (PlayerSeekBarListener). */
     public boolean isSeeking = false;
-    /** Set when the user asks to cast this video; a new Cast session then loads it. */
-    public boolean castRequested = false;
     /** Path of the video relative to the served root, and its file name, for casting. */
     public String streamPath = null;
     public String castFileName = null;
@@ -444,7 +442,7 @@ public class VPlayerActivity_2 extends BaseActivity implements PreparedListener,
                             final String playS = this.downloadedFilePath;
                             if (playS != null && playS.contains(".m3u8")) {
                                 this.playerController.playUri(Uri.parse(this.downloadedFilePath));
-                                return;
+                                break;
                             }
                             this.playerController.playUrl(this.downloadedFilePath);
                         }
@@ -453,7 +451,7 @@ public class VPlayerActivity_2 extends BaseActivity implements PreparedListener,
                         if (playS != null && !playS.trim().isEmpty() && containsWords(this.videoPath, videoExtensions)) {
                             if (this.videoPath != null && this.videoPath.contains(".m3u8")) {
                                 this.playerController.playUri(Uri.parse(this.videoPath));
-                                return;
+                                break;
                             }
                             this.playerController.playUri(Uri.parse(this.videoPath));
                         }
@@ -484,7 +482,7 @@ public class VPlayerActivity_2 extends BaseActivity implements PreparedListener,
                 if (playS != null && !playS.trim().isEmpty() && containsWords(this.videoPath, videoExtensions)) {
                     if (this.videoPath != null && this.videoPath.contains(".m3u8")) {
                         this.playerController.playUri(Uri.parse(this.videoPath));
-                        return;
+                        break;
                     }
                     this.playerController.playUri(Uri.parse(this.videoPath));
                 }
@@ -1494,8 +1492,6 @@ public class VPlayerActivity_2 extends BaseActivity implements PreparedListener,
         viewBinding.imgCloseAd = findViewById(R.id.imgCloseAd);
         ProgressBar progressBar = findViewById(R.id.bottomSheetProgress);
 
-        if (sourceType.equals("online")) viewBinding.imgPlayList.setVisibility(View.GONE);
-
         // A shared video is resolved to a file path and then played as "browser". A share without
         // a stream URI shows the error dialog and closes.
         if (Intent.ACTION_SEND.equals(getIntent().getAction()) && getIntent().getType() != null) {
@@ -1646,6 +1642,8 @@ public class VPlayerActivity_2 extends BaseActivity implements PreparedListener,
                 }
             }
         }
+
+        if (sourceType.equals("online")) viewBinding.imgPlayList.setVisibility(View.GONE);
 
         tp connectivityMonitorTemp = new tp(this);
         connectivityMonitor = connectivityMonitorTemp;

@@ -36,9 +36,10 @@ public final class VPlayerCastCallbacks implements AdLoadListener, SessionManage
     @Override
     public void adFailedToLoad() {
         VPlayerActivity_2 activity = this.activity;
-        // On failure the interstitial is rescheduled, the ad views are hidden and playback
-        // resumes, so the button shows the pause icon.
-        activity.scheduleInterAd();
+        // On failure the ad is tried again after the ad timer (none without a timer, which would
+        // retry at once, over and over), the ad views are hidden and playback resumes, so the
+        // button shows the pause icon.
+        if (activity.adTimerSeconds > 0) activity.scheduleInterAd();
         activity.viewBinding.layoutAdMain.setVisibility(8);
         activity.viewBinding.imgCloseAd.setVisibility(8);
         activity.playerController.play();
@@ -52,9 +53,9 @@ public final class VPlayerCastCallbacks implements AdLoadListener, SessionManage
         // Local playback pauses as soon as a session arrives, even if nothing ends up being cast.
         activity.playerController.pause();
         String videoPath = activity.videoPath;
-        // Casting happens only when requested and the path is non-empty. Otherwise only the
-        // session is stored.
-        if (activity.castRequested && videoPath != null && !videoPath.isEmpty()) {
+        // Casting happens only while the player is in the foreground (from onCreate until onStop)
+        // and the path is non-empty. Otherwise only the session is stored.
+        if (activity.isForeground && videoPath != null && !videoPath.isEmpty()) {
             File file = new File(videoPath);
             if (file.exists()) {
                 // Strips the storage root so the URL path is relative to it.

@@ -111,12 +111,12 @@ public final class VPlayerOptionsClickListener implements View.OnClickListener {
                     // Saves the frame at the current position as a JPEG
                     dialog.dismiss();
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    retriever.setDataSource("/storage/emulated/0/Avi Folder/360.avi");
+                    retriever.setDataSource(activity.videoPath);
                     // The player position is in ms, but getFrameAtTime takes microseconds: 12,345
                     // ms becomes 12,345,000 µs.
                     Bitmap frameAtTime = retriever.getFrameAtTime(activity.playerController.getCurrentTime() * 1000L);
                     String[] paths = new String[1];
-                    File file = new File("/storage/emulated/0/Avi Folder/360.avi");
+                    File file = new File(activity.videoPath);
                     String folder = StoragePaths.screenshotsDir + "/";
                     // The name is the source file name, an underscore, the epoch ms and ".jpeg",
                     // so captures in different milliseconds get distinct names.
@@ -130,7 +130,7 @@ public final class VPlayerOptionsClickListener implements View.OnClickListener {
                         BaseActivity baseActivity = activity.activity;
                         paths[0] = screenshot.getAbsolutePath();
                         MediaScannerConnection.scanFile(baseActivity, paths, new String[]{"video/*"}, null);
-                        Toast.makeText(activity.activity, "2131952389" + screenshot.getAbsolutePath(), 0).show();
+                        Toast.makeText(activity.activity, activity.getString(R.string.screenshot_saved) + screenshot.getAbsolutePath(), 0).show();
                     } catch (Exception e) {
                         Toast.makeText(activity.activity, R.string.please_try_again, 0).show();
                         Log.getStackTraceString(e);

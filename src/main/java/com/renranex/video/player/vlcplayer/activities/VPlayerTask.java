@@ -94,8 +94,8 @@ public final class VPlayerTask implements Runnable {
                     activity.viewBinding.totalDurationText.setText("-".concat(Helper.formatElapsedTime(activity.playerController.getDuration() - activity.playerController.getCurrentTime())));
                 } else {
                     // isInitialized gates one-time work and is cleared at the end of this block,
-                    // so it runs on a single tick only. If the file size or duration is still null
-                    // on that tick, no record is written this time.
+                    // so it runs on a single tick only. An online source keeps it until its file
+                    // size (task 4, on its own thread) is known, so its record is still written.
                     if (activity.isInitialized) {
                         activity.lastPath = Helper.formatElapsedTime(activity.playerController.getDuration());
                         if (activity.sourceType.equals("online")) {
@@ -126,7 +126,7 @@ public final class VPlayerTask implements Runnable {
                                     videoBean.fileSize = fileSize;
                                     videoBean.duration = videoDuration;
                                     videoBean.downloadLink = linkForDownload;
-                                    videoBean.downloadedPath = downloadedFilePath;
+                                    videoBean.filePath = downloadedFilePath;
                                     activity.saveDataPM(activity.downloadKey, videoBean);
                                     // The shared link list is updated only when there is no dLink.
                                     if (activity.dLink == null) {
@@ -153,12 +153,12 @@ public final class VPlayerTask implements Runnable {
                                 }
                             }
                         }
-                        activity.isInitialized = false;
+                        if (!activity.sourceType.equals("online") || activity.pendingSource != null) activity.isInitialized = false;
                     }
                     activity.viewBinding.totalDurationText.setText(Helper.formatElapsedTime(activity.playerController.getDuration()));
                 }
-                // Schedules pendingTask on mainHandler again after 100 ms.
-                activity.mainHandler.postDelayed(activity.pendingTask, 100);
+                // Schedules pendingTask on uiHandler again after 100 ms.
+                activity.uiHandler.postDelayed(activity.pendingTask, 100);
                 return;
             case 8:
                 PlaybackState callback3 = VPlayerActivity_2.historyUpdateListener;
@@ -176,8 +176,9 @@ public final class VPlayerTask implements Runnable {
                     return;
                 } else if (activity.sourceType.equals("online")) {
                     String downloadLink = activity.videoPath;
-                    // HLS (.m3u8) streams return here, with no position saved and no ad shown.
+                    // HLS (.m3u8) streams leave here, with no position saved and no ad shown.
                     if (downloadLink != null && downloadLink.contains(".m3u8")) {
+                        activity.onAdCloseAfter();
                         return;
                     }
                     // The position is saved only when playback has not reached the end. Online
@@ -187,8 +188,7 @@ public final class VPlayerTask implements Runnable {
                         activity.onlineCompleted = false;
                         activity.historyDb.saveStartOverDuration(activity.playerController.getCurrentTime(), downloadLink);
                     }
-                    // When interAdShown is true, this returns without an ad and without calling
-                    // onAdCloseAfter.
+                    // When interAdShown is true, this leaves without an ad.
                     if (!activity.interAdShown) {
                         // The flag is set before the ad is shown and cleared again by
                         // VPlayerAdCallback.
@@ -196,6 +196,7 @@ public final class VPlayerTask implements Runnable {
                         AdsManager.INSTANCE.showStreamingInterstitialAd(activity, SetAdData.SHOW_INTER_ONLINEPLAYER_ACTIVITY_ON_BACKPRESS, new VPlayerAdCallback(activity, 2));
                         return;
                     }
+                    activity.onAdCloseAfter();
                     return;
                 } else {
                     // Local files are keyed by videoPath rather than downloadKey.

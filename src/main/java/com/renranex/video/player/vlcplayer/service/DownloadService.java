@@ -43,10 +43,8 @@ public class DownloadService extends Service {
     public int position;
     public String downloadKey;
 
-    @Override
-    public void onCreate() {
-        super.onCreate();
-
+    /** Posts this download's notification; its id and title come from the start command. */
+    private void startNotification() {
         int notificationId = position;
         String title = fileName;
         Context context = getApplicationContext();
@@ -102,6 +100,7 @@ public class DownloadService extends Service {
         }
 
 
+        startNotification();
         downloadVideo();
         // If the process is killed, the system does not restart the service with a null intent.
         return Service.START_NOT_STICKY;
@@ -134,6 +133,6 @@ public class DownloadService extends Service {
 
         // The key is used as both tag and id. The file is saved under the full title, extension
         // included, over one connection with 3 retries spaced 400 apart.
-        Pump.newRequest(url, saveFolder.getPath(), saveFileName).tag(key).setId(key).setRequestBuilder(new Request.Builder()).setDownloadTaskExecutor(MainApplication.getInstance().eventBus).listener(new ProgressListener(this, url, notificationId, serviceHolder)).threadNum(1).setRetry(3, 400).submit();
+        Pump.newRequest(url, saveFolder.getPath(), saveFileName).tag(key).setId(key).setRequestBuilder(new Request.Builder()).setDownloadTaskExecutor(MainApplication.getInstance().eventBus).listener(new ProgressListener(this, key, notificationId, serviceHolder)).threadNum(1).setRetry(3, 400).submit();
     }
 }

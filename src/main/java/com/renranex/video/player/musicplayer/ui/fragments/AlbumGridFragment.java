@@ -21,15 +21,22 @@ import app.music.ui.MusicListAdapter;
  */
 public class AlbumGridFragment extends Fragment implements AdapterView.OnItemClickListener {
     public MusicListAdapter adapter;
+    public GridView gridView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_album_grid, container, false);
-        GridView gridView = view.findViewById(R.id.albumGrid);
-        adapter = new MusicListAdapter(getActivity(), new MusicLibrary(getActivity()).getAlbums(), 0);
-        gridView.setAdapter(adapter);
+        gridView = view.findViewById(R.id.albumGrid);
         gridView.setOnItemClickListener(this);
         return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // the library may have been rescanned while another screen was shown
+        adapter = new MusicListAdapter(getActivity(), new MusicLibrary(getActivity()).getAlbums(), 0);
+        gridView.setAdapter(adapter);
     }
 
     @Override

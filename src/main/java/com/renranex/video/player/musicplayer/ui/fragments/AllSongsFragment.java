@@ -24,7 +24,13 @@ public class AllSongsFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_song_list, container, false);
         listView = view.findViewById(R.id.songList);
         listView.setEmptyView(view.findViewById(R.id.songListEmpty));
-        listView.setAdapter(new SongAdapter(getActivity(), new MusicLibrary(getActivity()).getAllSongs()));
         return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // the library may have been rescanned while another screen was shown
+        listView.setAdapter(new SongAdapter(getActivity(), new MusicLibrary(getActivity()).getAllSongs()));
     }
 }

@@ -22,16 +22,23 @@ import app.music.ui.MusicListAdapter;
  */
 public class ArtistGridFragment extends Fragment implements AdapterView.OnItemClickListener {
     public MusicListAdapter adapter;
+    public ListView listView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_song_list, container, false);
-        ListView listView = view.findViewById(R.id.songList);
+        listView = view.findViewById(R.id.songList);
         listView.setEmptyView(view.findViewById(R.id.songListEmpty));
-        adapter = new MusicListAdapter(getActivity(), new MusicLibrary(getActivity()).getArtists(), 2);
-        listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // the library may have been rescanned while another screen was shown
+        adapter = new MusicListAdapter(getActivity(), new MusicLibrary(getActivity()).getArtists(), 2);
+        listView.setAdapter(adapter);
     }
 
     @Override
