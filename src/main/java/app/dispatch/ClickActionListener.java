@@ -149,11 +149,11 @@ public final class ClickActionListener implements View.OnClickListener {
             // ScanDeleteListener with code 2.
             if (Build.VERSION.SDK_INT >= 30) {
                 if (Environment.isExternalStorageManager()) {
-                    Helper.deleteVideo(movieHistoryFragment.getContext(), video_record.path);
+                    Helper.deleteVideo(movieHistoryFragment.getContext(), movieHistoryFragment.currentPath);
                 } else {
                     MediaScannerConnection.scanFile(movieHistoryFragment.getActivity(), new String[]{movieHistoryFragment.currentPath}, null, new com.renranex.video.player.fragments.ScanDeleteListener(movieHistoryFragment, 2));
                 }
-            } else Helper.deleteVideo(movieHistoryFragment.getContext(), video_record.path);
+            } else Helper.deleteVideo(movieHistoryFragment.getContext(), movieHistoryFragment.currentPath);
 
             String url = video_record.path;
             VideoHistoryDbHelper videoHistoryDbHelper = new VideoHistoryDbHelper(movieHistoryFragment.appContext);

@@ -4,17 +4,18 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.android.gms.internal.ads.tp;
 import com.renranex.video.player.utils.OnLoadListener;
+
+import app.list.VideoListAdapter;
 
 /**
  * The app's broadcast receivers (merged).
  * <ul>
  * <li>kind 7: the HomeWatcher's receiver for ACTION_CLOSE_SYSTEM_DIALOGS. The "reason" extra
  * "homekey" calls the watcher's listener onHomePressed(), "recentapps" onHomeLongPressed().</li>
- * <li>kind 9: refreshes the RecyclerView adapter it holds.</li>
+ * <li>kind 9: the stream history's download progress ("connectionState" from ProgressListener):
+ * the row whose stream URL is the "key" extra shows the "downloadState" and "progress".</li>
  * </ul>
  */
 public final class c0_2 extends BroadcastReceiver {
@@ -45,7 +46,11 @@ public final class c0_2 extends BroadcastReceiver {
                 }
                 return;
             default:
-                ((RecyclerView.Adapter) owner).notifyDataSetChanged();
+                VideoListAdapter adapter = (VideoListAdapter) owner;
+                adapter.currentPath = intent.getStringExtra("key");
+                adapter.status = intent.getStringExtra("downloadState");
+                adapter.progress = intent.getIntExtra("progress", 0);
+                adapter.notifyDataSetChanged();
         }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -16,6 +17,7 @@ import androidx.appcompat.app.c0_2;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -338,6 +340,7 @@ public class MovieHistoryFragment extends Fragment implements VideoItemListener 
 
             VideoListAdapter newAdapter = new VideoListAdapter();
             final c0_2 helper = new c0_2(newAdapter, 9);
+            LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(helper, new IntentFilter("connectionState"));
             newAdapter.items = temp;
             newAdapter.listener = this;
             adapter = newAdapter;
@@ -406,12 +409,13 @@ public class MovieHistoryFragment extends Fragment implements VideoItemListener 
 
     /**
      * The service starts only when path, title, extension and currentKey are all set. currentKey
-     * comes from the last updateDownloadState call for the popup's item.
+     * comes from the last updateDownloadState call for the popup's item. A stream with no name (a
+     * typed one) is saved under the last segment of its URL, the name its row shows.
      */
     public final void startDownload(VideoItem data, int position) {
         String videoPath = data.path;
-        String title = data.name;
-        String extension = data.nameExtension;
+        String title = data.name != null ? data.name : extractFileName(data.path);
+        String extension = data.name != null ? data.nameExtension : "";
         File file = new File(MainApplication.getInstance().getCacheDir().getAbsolutePath() + "/Videos/");
         if (!file.exists()) {
             file.mkdirs();

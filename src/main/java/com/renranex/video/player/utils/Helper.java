@@ -517,33 +517,6 @@ public abstract class Helper {
     }
 
     /**
-     * Opens the video in the VLC app, from position ms (0 = the start) and with title when one is
-     * given; without VLC installed, its store page opens instead.
-     * @param activity  the screen that starts VLC
-     * @param title     title shown by VLC, or null for the file name
-     * @param position  start position in milliseconds
-     * @param videoPath video file path
-     */
-    public static void playVlc(Activity activity, String title, int position, String videoPath) {
-        Intent vlcIntent = new Intent(Intent.ACTION_VIEW);
-        vlcIntent.setPackage("org.videolan.vlc");
-        vlcIntent.setDataAndTypeAndNormalize(Uri.fromFile(new File(videoPath)), "video/*");
-        vlcIntent.putExtra("position", (long) position);
-        if (title != null) vlcIntent.putExtra("title", title);
-        vlcIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        try {
-            StrictMode.class.getMethod("disableDeathOnFileUriExposure").invoke(null);
-        } catch (Exception e) {
-            Log.getStackTraceString(e);
-        }
-        try {
-            activity.startActivity(vlcIntent);
-        } catch (android.content.ActivityNotFoundException e) {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=org.videolan.vlc")));
-        }
-    }
-
-    /**
      * @param context apk context
      */
     public static void showPermissionDialog(Context context) {

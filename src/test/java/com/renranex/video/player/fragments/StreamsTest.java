@@ -26,10 +26,12 @@ import androidx.activity.ComponentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.renranex.video.player.AppRunner;
 import com.renranex.video.player.DeviceMedia;
 import com.renranex.video.player.R;
 import com.renranex.video.player.vlcplayer.activities.VPlayerActivity_2;
+import com.renranex.video.player.vlcplayer.downloader.Pump;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -276,6 +278,33 @@ public class StreamsTest {
         VPlayerActivity_2 player = (VPlayerActivity_2) tap(row("Clip"));
         assertEquals(saved.getPath(), player.downloadedFilePath);
         assertTrue(player.playerController.isPlaying());
+    }
+
+    @Test
+    public void aTypedStreamsRowDownloadsItShowingItsProgressAndDeletesTheFile() {
+        openStreamsTab();
+        stream(films + "/slow/slow.mp4");
+        back();
+
+        pick("slow.mp4", R.id.popupDownload);
+        app.settle(10000);
+
+        View row = row("slow.mp4");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ry_progress_indicator).getVisibility());
+        assertEquals(50, ((CircularProgressIndicator) row.findViewById(R.id.download_progress)).getProgress());
+        assertEquals(View.GONE, row.findViewById(R.id.itemPlay).getVisibility());
+        slowRest.countDown();
+        app.settle(3000);
+        File saved = new File(context.getCacheDir(), "Videos/slow.mp4");
+        assertEquals(SIZE, saved.length());
+        assertEquals(View.GONE, row("slow.mp4").findViewById(R.id.ry_progress_indicator).getVisibility());
+        assertEquals(View.VISIBLE, row("slow.mp4").findViewById(R.id.itemPlay).getVisibility());
+
+        // a later start of the app: the downloader no longer knows the download, the file is kept
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(Pump.class, "tasks")).clear();
+        pick("slow.mp4", R.id.popupDelete);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnYes));
+        assertFalse(saved.exists());
     }
 
     @Test

@@ -132,7 +132,8 @@ public class DownloadService extends Service {
         Pump.newConfigBuilder().setMaxRunningTaskNum(2).setMinUsableStorageSpace(4 * 1024).setDownloadConnectionFactory(new OkHttpDownloadConnection.Factory(OKHttpUtil.get())).addDownloadInterceptor(new ServiceInterceptor(interceptorServiceHolder, this)).build();
 
         // The key is used as both tag and id. The file is saved under the full title, extension
-        // included, over one connection with 3 retries spaced 400 apart.
-        Pump.newRequest(url, saveFolder.getPath(), saveFileName).tag(key).setId(key).setRequestBuilder(new Request.Builder()).setDownloadTaskExecutor(MainApplication.getInstance().eventBus).listener(new ProgressListener(this, key, notificationId, serviceHolder)).threadNum(1).setRetry(3, 400).submit();
+        // included, over one connection with 3 retries spaced 400 apart. The listener's key is the
+        // URL: the stream history's row of that URL shows the progress.
+        Pump.newRequest(url, saveFolder.getPath(), saveFileName).tag(key).setId(key).setRequestBuilder(new Request.Builder()).setDownloadTaskExecutor(MainApplication.getInstance().eventBus).listener(new ProgressListener(this, url, notificationId, serviceHolder)).threadNum(1).setRetry(3, 400).submit();
     }
 }
