@@ -14,6 +14,7 @@ import com.renranex.video.player.musicplayer.models.SongModel;
 import com.renranex.video.player.musicplayer.utils.SongArtworkCallback;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * The app's album-art loader (R8 placed it under this library name): loads a song's album cover
@@ -59,6 +60,12 @@ public final class n_2 {
      * comes from Glide's failure callback, where Glide starts no load, so it is posted.
      */
     public void g(ArrayList songs, final ImageView imageView, int position, int spanCount) {
+        // the next songs of the album whose cover just failed have that cover too: Glide would
+        // restart the failed load for them, and its failure would come back here, for ever
+        while (position > 0 && position < songs.size() && Objects.equals(((SongModel) songs.get(position)).getAlbumID(),
+                ((SongModel) songs.get(position - 1)).getAlbumID())) {
+            position++;
+        }
         if (position >= songs.size() || ((SongModel) songs.get(position)).getAlbumID() == null) {
             imageView.setImageResource(R.drawable.music_bg_2);
             return;

@@ -416,11 +416,7 @@ public class MusicPlayerTest {
     // ---- the user's hands ----
 
     private static AppRunner openMusicTab() {
-        AppRunner app = AppRunner.launch();
-        app.settle(30000);
-        app.tap("languageContainer");
-        app.tap("selection");
-        app.tap("skipButton");
+        AppRunner app = AppRunner.throughFirstRun();
         app.tap("nav_music");
         assertEquals(MainActivity.class, app.current().getClass());
         return app;
@@ -461,9 +457,15 @@ public class MusicPlayerTest {
         return app.settle(3000);
     }
 
-    /** Drags the seek bar's thumb from its start to the given fraction of its width. */
+    /**
+     * Drags the seek bar's thumb to the given fraction of its width. The finger lands on the thumb,
+     * wherever the screen's own progress updates have put it (the bar keeps the finger's offset
+     * from the thumb's centre).
+     */
     private static void drag(SeekBar bar, float fraction) {
-        float y = bar.getHeight() / 2f, from = bar.getPaddingLeft(), to = bar.getPaddingLeft() + fraction * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+        float width = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        float y = bar.getHeight() / 2f, to = bar.getPaddingLeft() + fraction * width;
+        float from = bar.getPaddingLeft() + width * (bar.getProgress() - bar.getMin()) / (bar.getMax() - bar.getMin());
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, to, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, to, y, 0));
