@@ -101,6 +101,16 @@ public final class AppRunner {
         return start(intent);
     }
 
+    /** A new user's first start from the launcher: language, intro, then the main screen. */
+    public static AppRunner throughFirstRun() {
+        AppRunner app = launch();
+        app.settle(30000);
+        app.tap("languageContainer");
+        app.tap("selection");
+        app.tap("skipButton");
+        return app;
+    }
+
     public static AppRunner start(Intent intent) {
         AppRunner runner = new AppRunner();
         Service music = runner.service(new Intent(RuntimeEnvironment.getApplication(), MusicPlayback.class));

@@ -63,11 +63,8 @@ public class LockerTest {
 
     /** A new user's first start: language, intro, then the main screen. */
     private Activity mainScreen() {
-        app = AppRunner.launch();
-        app.settle(30000);
-        app.tap("languageContainer");
-        app.tap("selection");
-        return app.tap("skipButton");
+        app = AppRunner.throughFirstRun();
+        return app.current();
     }
 
     /** The lock a finished setup stores. */

@@ -117,11 +117,7 @@ public class StreamsTest {
 
     /** A new user's first start, then the main screen's streams tab. */
     private void openStreamsTab() {
-        app = AppRunner.launch();
-        app.settle(30000);
-        app.tap("languageContainer");
-        app.tap("selection");
-        app.tap("skipButton");
+        app = AppRunner.throughFirstRun();
         app.tap("nav_torrent_stream");
     }
 

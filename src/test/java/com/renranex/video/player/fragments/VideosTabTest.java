@@ -69,11 +69,8 @@ public class VideosTabTest {
 
     /** A new user's first start: language, intro, then the main screen on its videos tab. */
     private Activity openVideosTab() {
-        app = AppRunner.launch();
-        app.settle(30000);
-        app.tap("languageContainer");
-        app.tap("selection");
-        return app.tap("skipButton");
+        app = AppRunner.throughFirstRun();
+        return app.current();
     }
 
     private Activity openFoldersTab() {

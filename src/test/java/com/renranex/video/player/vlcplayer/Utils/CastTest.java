@@ -95,11 +95,8 @@ public class CastTest {
 
     /** A new user's first start: language, intro, then the main screen. */
     private MainActivity mainScreen() {
-        app = AppRunner.launch();
-        app.settle(30000);
-        app.tap("languageContainer");
-        app.tap("selection");
-        return (MainActivity) app.tap("skipButton");
+        app = AppRunner.throughFirstRun();
+        return (MainActivity) app.current();
     }
 
     /** A Cast device connects, as when the user picks one from the Cast button. */
