@@ -3,7 +3,6 @@ package referrer;
 import android.content.Context;
 
 import com.android.installreferrer.api.InstallReferrerClient;
-import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.jaltanix.customadstimer.InstallReferrerTask;
 
 /**
@@ -22,23 +21,7 @@ public final class ReferrerTask implements Runnable {
 
     @Override
     public void run() {
-        InstallReferrerClient client = InstallReferrerClient.newBuilder(context).build();
-        final InstallReferrerTask task = new InstallReferrerTask(client, context, 0);
-        try {
-            client.startConnection(new InstallReferrerStateListener() {
-                @Override
-                public void onInstallReferrerSetupFinished(int responseCode) {
-                    task.onReferrerResponse(responseCode);
-                }
-
-                @Override
-                public void onInstallReferrerServiceDisconnected() {
-                    task.notifyFailure();
-                }
-            });
-        } catch (RuntimeException e) {
-            // No Play Store service to bind to; the read is tried again on the next start.
-            task.notifyFailure();
-        }
+        // with no connection, the read is tried again on the next start
+        new InstallReferrerTask(InstallReferrerClient.newBuilder(context).build(), context, 0).connect();
     }
 }

@@ -3,7 +3,6 @@ package app.tasks;
 import android.content.Context;
 
 import com.android.installreferrer.api.InstallReferrerClient;
-import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.jaltanix.customadstimer.InstallReferrerTask;
 
 import activities.MainActivityCallback;
@@ -27,23 +26,6 @@ public final class BackgroundTaskRunnable implements Runnable {
 
     @Override
     public void run() {
-        InstallReferrerClient client = InstallReferrerClient.newBuilder((Context) owner).build();
-        final InstallReferrerTask task = new InstallReferrerTask(client, callback, 1);
-        try {
-            client.startConnection(new InstallReferrerStateListener() {
-                @Override
-                public void onInstallReferrerSetupFinished(int responseCode) {
-                    task.onReferrerResponse(responseCode);
-                }
-
-                @Override
-                public void onInstallReferrerServiceDisconnected() {
-                    task.notifyFailure();
-                }
-            });
-        } catch (RuntimeException e) {
-            // No Play Store service to bind to.
-            task.notifyFailure();
-        }
+        new InstallReferrerTask(InstallReferrerClient.newBuilder((Context) owner).build(), callback, 1).connect();
     }
 }

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.RemoteException;
 
 import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
 
 import activities.MainActivityCallback;
@@ -32,6 +33,26 @@ public final class InstallReferrerTask {
     }
 
     private void ignoreDisconnect() {
+    }
+
+    /** Connects the client and hands its answer to this task; no connection is a failure. */
+    public void connect() {
+        try {
+            client.startConnection(new InstallReferrerStateListener() {
+                @Override
+                public void onInstallReferrerSetupFinished(int responseCode) {
+                    onReferrerResponse(responseCode);
+                }
+
+                @Override
+                public void onInstallReferrerServiceDisconnected() {
+                    notifyFailure();
+                }
+            });
+        } catch (RuntimeException e) {
+            // No Play Store service to bind to.
+            notifyFailure();
+        }
     }
 
     /**
