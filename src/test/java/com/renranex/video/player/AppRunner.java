@@ -21,6 +21,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.activity.ComponentActivity;
+
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
 import com.renranex.video.player.activities.SplashActivity;
 import com.renranex.video.player.musicplayer.services.MusicPlayback;
@@ -37,7 +39,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -200,6 +204,22 @@ public final class AppRunner {
             }
         }
         return false;
+    }
+
+    /** Leaves the current screen with the back key. */
+    public Activity back() {
+        ((ComponentActivity) current()).getOnBackPressedDispatcher().onBackPressed();
+        return settle(10000);
+    }
+
+    /** The texts the views with this id show inside the view, in screen order. */
+    public static List<String> texts(View view, int id) {
+        List<String> out = new ArrayList<>();
+        if (view.getId() == id && view instanceof TextView && view.isShown()) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i), id));
+        }
+        return out;
     }
 
     /** Taps the first shown view with this id name on the current screen, then lets the app run. */

@@ -3,6 +3,7 @@ package com.renranex.video.player.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.renranex.video.player.AppRunner.texts;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,14 +19,12 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.activity.ComponentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -98,15 +97,6 @@ public class SearchFavouritesHistoryTest {
         return app.current().findViewById(id);
     }
 
-    private static List<String> texts(View view, int id) {
-        List<String> out = new ArrayList<>();
-        if (view.getId() == id && view instanceof TextView && view.isShown()) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i), id));
-        }
-        return out;
-    }
-
     /** The video names a list shows, top to bottom. */
     private List<String> names(int listId) {
         return texts(list(listId), R.id.itemDisplayName);
@@ -132,15 +122,11 @@ public class SearchFavouritesHistoryTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private Activity back() {
-        ((ComponentActivity) app.current()).getOnBackPressedDispatcher().onBackPressed();
-        return app.settle(10000);
-    }
 
     /** Leaves the screen on top with the back key; Android brings back the app's screen under it. */
     private Activity backTo(ActivityController<? extends Activity> under) {
         shadowOf(app.current()).setIsTaskRoot(false);
-        back();
+        app.back();
         assertTrue(app.current().isFinishing());
         app.controller.pause().stop().destroy();
         app.controller = under;

@@ -3,6 +3,7 @@ package com.renranex.video.player.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.renranex.video.player.AppRunner.texts;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,7 +21,6 @@ import android.view.ViewGroup;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.activity.ComponentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renranex.video.player.AppRunner;
@@ -87,16 +87,6 @@ public class VideosTabTest {
         return texts(list(R.id.rvVideos), R.id.itemDisplayName);
     }
 
-    /** The texts the views with this id show inside the view, in screen order. */
-    private static List<String> texts(View view, int id) {
-        List<String> out = new ArrayList<>();
-        if (view.getId() == id && view instanceof TextView && view.isShown()) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i), id));
-        }
-        return out;
-    }
-
     /** The row of the list that shows this text. */
     private static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -138,11 +128,6 @@ public class VideosTabTest {
         menu.getMenu().performIdentifierAction(item, 0);
     }
 
-    /** Leaves the current screen with the back key. */
-    private Activity back() {
-        ((ComponentActivity) app.current()).getOnBackPressedDispatcher().onBackPressed();
-        return app.settle(10000);
-    }
 
     private static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
@@ -224,12 +209,12 @@ public class VideosTabTest {
         openVideosTab();
         assertEquals(View.GONE, list(R.id.rvHistory).getVisibility());
         tap(row(list(R.id.rvVideos), "alpha.mp4"));
-        back();
+        app.back();
         RecyclerView history = list(R.id.rvHistory);
         assertTrue(history.isShown());
         assertEquals(1, history.getChildCount());
         assertEquals(alpha.getAbsolutePath(), tap(history.getChildAt(0)).getIntent().getStringExtra("videoPath"));
-        back();
+        app.back();
         app.tap("imageDelete");
         tap(dialog().findViewById(R.id.btnYes));
         assertFalse(list(R.id.rvHistory).isShown());
@@ -259,7 +244,7 @@ public class VideosTabTest {
         assertEquals(VPlayerActivity_2.class, player.getClass());
         assertEquals(alpha.getAbsolutePath(), player.getIntent().getStringExtra("videoPath"));
         assertEquals(Arrays.asList(beta.getAbsolutePath(), alpha.getAbsolutePath()), player.getIntent().getStringArrayListExtra("videoList"));
-        back();
+        app.back();
         // The layout is remembered; the row's more button opens the folder.
         Activity folder = tap(row(list(R.id.rvFolders), "Camera").findViewById(R.id.itemFolderMore));
         assertEquals(List.of("clip.mp4"), texts(folder.findViewById(R.id.rvVideoList), R.id.itemDisplayName));
