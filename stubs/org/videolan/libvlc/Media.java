@@ -42,10 +42,6 @@ public class Media {
         libVLC.retain();
     }
 
-    public Uri getUri() {
-        return mUri;
-    }
-
     public void addOption(String option) {
         mOptions.add(option);
     }

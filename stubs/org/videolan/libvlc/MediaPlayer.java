@@ -1,9 +1,8 @@
 // Stand-in for libVLC's MediaPlayer (org.videolan.android:libvlc-all; its engine is native code
 // that cannot load on the JVM). Nothing is decoded: it keeps the media, the state, the time, the
 // rate, the volume, the scale and the tracks, moves the time while playing (driven by the main
-// Looper) and sends the events the app listens to (MediaChanged, Opening, Buffering, Playing,
-// Paused, Stopped, EndReached, EncounteredError, TimeChanged, PositionChanged, LengthChanged,
-// ESAdded) on the main thread, as libVLC does.
+// Looper) and sends the events the app listens to (Opening, Buffering, Playing, Paused, Stopped,
+// EndReached, EncounteredError, TimeChanged) on the main thread, as libVLC does.
 package org.videolan.libvlc;
 
 import android.os.Handler;
@@ -16,7 +15,6 @@ import org.videolan.libvlc.util.VLCVideoLayout;
 public class MediaPlayer {
 
     public static class Event extends AbstractVLCEvent {
-        public static final int MediaChanged = 0x100;
         public static final int Opening = 0x102;
         public static final int Buffering = 0x103;
         public static final int Playing = 0x104;
@@ -25,53 +23,17 @@ public class MediaPlayer {
         public static final int EndReached = 0x109;
         public static final int EncounteredError = 0x10a;
         public static final int TimeChanged = 0x10b;
-        public static final int PositionChanged = 0x10c;
-        public static final int SeekableChanged = 0x10d;
-        public static final int PausableChanged = 0x10e;
-        public static final int LengthChanged = 0x111;
-        public static final int Vout = 0x112;
-        public static final int ESAdded = 0x114;
-        public static final int ESDeleted = 0x115;
-        public static final int ESSelected = 0x116;
 
         protected Event(int type) {
             super(type);
         }
 
-        protected Event(int type, long arg1, long arg2, float argf1) {
-            super(type, arg1, arg2, argf1, null);
-        }
-
-        public long getTimeChanged() {
-            return arg1;
-        }
-
-        public long getLengthChanged() {
-            return arg1;
-        }
-
-        public float getPositionChanged() {
-            return argf1;
+        protected Event(int type, float argf1) {
+            super(type, argf1);
         }
 
         public float getBuffering() {
             return argf1;
-        }
-
-        public int getEsChangedType() {
-            return (int) arg1;
-        }
-
-        public int getEsChangedID() {
-            return (int) arg2;
-        }
-
-        public boolean getSeekable() {
-            return arg1 != 0;
-        }
-
-        public boolean getPausable() {
-            return arg1 != 0;
         }
     }
 
@@ -98,9 +60,6 @@ public class MediaPlayer {
     }
 
     public static final int SURFACE_SCALES_COUNT = ScaleType.values().length;
-
-    /** ES types of ESAdded, as libvlc's Media.Track.Type. */
-    private static final int ES_AUDIO = 0;
 
     private static final int STATE_IDLE = 0;
     private static final int STATE_OPENING = 1;
@@ -181,7 +140,6 @@ public class MediaPlayer {
         mSpuTracks = null;
         mAudioTrack = -1;
         mSpuTrack = -1;
-        send(new Event(Event.MediaChanged));
     }
 
     public void play() {
@@ -221,15 +179,9 @@ public class MediaPlayer {
         if (mMedia.hasAudio()) {
             mAudioTracks = new TrackDescription[]{new TrackDescription(-1, "Disable"), new TrackDescription(1, "Track 1")};
             mAudioTrack = 1;
-            send(new Event(Event.ESAdded, ES_AUDIO, 1, 0f));
         }
-        send(new Event(Event.Buffering, 0, 0, 0f));
-        send(new Event(Event.Buffering, 0, 0, 100f));
-        if (mLength > 0) {
-            send(new Event(Event.LengthChanged, mLength, 0, 0f));
-        }
-        send(new Event(Event.SeekableChanged, mLength > 0 ? 1 : 0, 0, 0f));
-        send(new Event(Event.PausableChanged, 1, 0, 0f));
+        send(new Event(Event.Buffering, 0f));
+        send(new Event(Event.Buffering, 100f));
         startClock();
         send(new Event(Event.Playing));
     }
@@ -248,8 +200,7 @@ public class MediaPlayer {
     }
 
     private void sendTime() {
-        send(new Event(Event.TimeChanged, mTime, 0, 0f));
-        send(new Event(Event.PositionChanged, 0, 0, mLength > 0 ? (float) mTime / mLength : 0f));
+        send(new Event(Event.TimeChanged));
     }
 
     public void pause() {

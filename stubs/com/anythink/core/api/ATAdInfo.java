@@ -2,8 +2,8 @@
 package com.anythink.core.api;
 
 /**
- * Facts about a shown ad (network, format, revenue). The stand-in never shows an ad, so these
- * objects are only made by the app's own tests.
+ * Facts about a shown ad (network, format, revenue). The stand-in never shows an ad, so none is
+ * made.
  */
 public class ATAdInfo {
 

@@ -21,14 +21,6 @@ public class AdError {
         return new AdError(NO_FILL_CODE, "No fill, no ad was returned for this placement (stand-in SDK)");
     }
 
-    public String getCode() {
-        return code;
-    }
-
-    public String getDesc() {
-        return desc;
-    }
-
     public String getFullErrorInfo() {
         return "code[" + code + "] desc[" + desc + "]";
     }

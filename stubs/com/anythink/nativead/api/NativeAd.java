@@ -4,20 +4,15 @@ package com.anythink.nativead.api;
 import android.view.View;
 
 /**
- * One loaded native ad. The stand-in never loads one (ATNative.getNativeAd returns null), so only
- * the app's own tests make these.
+ * One loaded native ad. The stand-in never loads one (ATNative.getNativeAd returns null), so none
+ * is made.
  */
 public class NativeAd {
 
-    private final ATNativeMaterial material;
-    private final boolean nativeExpress;
+    private ATNativeMaterial material;
+    private boolean nativeExpress;
     private ATNativeEventListener eventListener;
     private ATNativeDislikeListener dislikeListener;
-
-    public NativeAd(ATNativeMaterial material, boolean nativeExpress) {
-        this.material = material;
-        this.nativeExpress = nativeExpress;
-    }
 
     public void setNativeEventListener(ATNativeEventListener listener) {
         this.eventListener = listener;

@@ -37,7 +37,7 @@ public class FirebaseDynamicLinks {
         if (dynamicLinkUri != null && dynamicLinkUri.isHierarchical()) {
             String deepLink = dynamicLinkUri.getQueryParameter("link");
             if (deepLink != null && !deepLink.isEmpty()) {
-                data = new PendingDynamicLinkData(Uri.parse(deepLink), System.currentTimeMillis());
+                data = new PendingDynamicLinkData(Uri.parse(deepLink));
             }
         }
         TaskCompletionSource<PendingDynamicLinkData> source = new TaskCompletionSource<>();

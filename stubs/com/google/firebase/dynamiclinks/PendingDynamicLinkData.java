@@ -4,23 +4,17 @@ package com.google.firebase.dynamiclinks;
 import android.net.Uri;
 
 /**
- * The deep link a Dynamic Link carried, and when it was clicked.
+ * The deep link a Dynamic Link carried.
  */
 public class PendingDynamicLinkData {
 
     private final Uri link;
-    private final long clickTimestamp;
 
-    public PendingDynamicLinkData(Uri link, long clickTimestamp) {
+    public PendingDynamicLinkData(Uri link) {
         this.link = link;
-        this.clickTimestamp = clickTimestamp;
     }
 
     public Uri getLink() {
         return link;
-    }
-
-    public long getClickTimestamp() {
-        return clickTimestamp;
     }
 }

@@ -1,22 +1,8 @@
 // Stand-in for firebase-config (not served here); only the members the app calls.
 package com.google.firebase.remoteconfig;
 
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.Set;
-
 /**
- * The keys a realtime update changed.
+ * A realtime update. With no backend none arrives, so none is made.
  */
 public class ConfigUpdate {
-
-    private final Set<String> updatedKeys;
-
-    public ConfigUpdate(Set<String> updatedKeys) {
-        this.updatedKeys = Collections.unmodifiableSet(new HashSet<>(updatedKeys));
-    }
-
-    public Set<String> getUpdatedKeys() {
-        return updatedKeys;
-    }
 }

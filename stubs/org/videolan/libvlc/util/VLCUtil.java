@@ -11,13 +11,9 @@ import java.io.FileReader;
 public class VLCUtil {
 
     public static class MachineSpecs {
-        public boolean hasNeon;
-        public boolean hasFpu;
         public boolean hasArmV6;
         public boolean hasArmV7;
         public boolean hasMips;
-        public boolean hasX86;
-        public boolean is64bits;
         public float bogoMIPS = -1f;
         public int processors;
         public float frequency = -1f; /* in MHz */
@@ -33,19 +29,10 @@ public class VLCUtil {
         String[] abis = Build.SUPPORTED_ABIS != null ? Build.SUPPORTED_ABIS : new String[0];
         for (String abi : abis) {
             if (abi == null) continue;
-            if (abi.startsWith("arm64")) {
+            if (abi.startsWith("arm64") || abi.startsWith("armeabi-v7a")) {
                 specs.hasArmV7 = true;
-                specs.hasNeon = true;
-                specs.hasFpu = true;
-                specs.is64bits = true;
-            } else if (abi.startsWith("armeabi-v7a")) {
-                specs.hasArmV7 = true;
-                specs.hasFpu = true;
             } else if (abi.equals("armeabi")) {
                 specs.hasArmV6 = true;
-            } else if (abi.startsWith("x86")) {
-                specs.hasX86 = true;
-                specs.is64bits |= abi.equals("x86_64");
             } else if (abi.startsWith("mips")) {
                 specs.hasMips = true;
             }

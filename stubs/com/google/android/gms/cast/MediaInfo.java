@@ -1,28 +1,22 @@
 // Stand-in for play-services-cast (needs Google Play services on a device); a media item to load
-// on a receiver: content id (the URL here), stream type, content type and metadata.
+// on a receiver: content id (the URL here), content type and metadata.
 package com.google.android.gms.cast;
 
 public class MediaInfo {
     public static final int STREAM_TYPE_BUFFERED = 1;
 
     private final String contentId;
-    private final int streamType;
     private final String contentType;
     private final MediaMetadata metadata;
 
-    MediaInfo(String contentId, int streamType, String contentType, MediaMetadata metadata) {
+    MediaInfo(String contentId, String contentType, MediaMetadata metadata) {
         this.contentId = contentId;
-        this.streamType = streamType;
         this.contentType = contentType;
         this.metadata = metadata;
     }
 
     public String getContentId() {
         return contentId;
-    }
-
-    public int getStreamType() {
-        return streamType;
     }
 
     public String getContentType() {
@@ -35,7 +29,6 @@ public class MediaInfo {
 
     public static class Builder {
         private final String contentId;
-        private int streamType;
         private String contentType;
         private MediaMetadata metadata;
 
@@ -44,7 +37,6 @@ public class MediaInfo {
         }
 
         public Builder setStreamType(int streamType) {
-            this.streamType = streamType;
             return this;
         }
 
@@ -59,7 +51,7 @@ public class MediaInfo {
         }
 
         public MediaInfo build() {
-            return new MediaInfo(contentId, streamType, contentType, metadata);
+            return new MediaInfo(contentId, contentType, metadata);
         }
     }
 }

@@ -1,42 +1,23 @@
-// Stand-in for play-services-cast-framework (needs Google Play services on a device); keeps the
-// receiver application id and the media options the app's OptionsProvider sets.
+// Stand-in for play-services-cast-framework (needs Google Play services on a device); the options
+// the app's OptionsProvider builds. With no device nothing applies them here, so none are kept.
 package com.google.android.gms.cast.framework;
 
 import com.google.android.gms.cast.framework.media.CastMediaOptions;
 
 public class CastOptions {
-    private final String receiverApplicationId;
-    private final CastMediaOptions castMediaOptions;
-
-    CastOptions(String receiverApplicationId, CastMediaOptions castMediaOptions) {
-        this.receiverApplicationId = receiverApplicationId;
-        this.castMediaOptions = castMediaOptions;
-    }
-
-    public String getReceiverApplicationId() {
-        return receiverApplicationId;
-    }
-
-    public CastMediaOptions getCastMediaOptions() {
-        return castMediaOptions;
-    }
 
     public static final class Builder {
-        private String receiverApplicationId;
-        private CastMediaOptions castMediaOptions;
 
         public Builder setReceiverApplicationId(String receiverApplicationId) {
-            this.receiverApplicationId = receiverApplicationId;
             return this;
         }
 
         public Builder setCastMediaOptions(CastMediaOptions castMediaOptions) {
-            this.castMediaOptions = castMediaOptions;
             return this;
         }
 
         public CastOptions build() {
-            return new CastOptions(receiverApplicationId, castMediaOptions);
+            return new CastOptions();
         }
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for play-services-cast-framework (needs Google Play services on a device); the app's
-// options provider, named by the manifest meta-data CastContext.OPTIONS_PROVIDER_CLASS_NAME_KEY.
+// options provider, named by the manifest meta-data
+// com.google.android.gms.cast.framework.OPTIONS_PROVIDER_CLASS_NAME (read by Play services only).
 package com.google.android.gms.cast.framework;
 
 import android.content.Context;

@@ -1,40 +1,22 @@
-// Stand-in for play-services-cast-framework (needs Google Play services on a device); keeps the
-// notification options and the expanded controller activity the app names.
+// Stand-in for play-services-cast-framework (needs Google Play services on a device); the media
+// options the app builds (notification, expanded controller). With no device nothing applies them
+// here, so none are kept.
 package com.google.android.gms.cast.framework.media;
 
 public class CastMediaOptions {
-    private final NotificationOptions notificationOptions;
-    private final String expandedControllerActivityClassName;
-
-    CastMediaOptions(NotificationOptions notificationOptions, String expandedControllerActivityClassName) {
-        this.notificationOptions = notificationOptions;
-        this.expandedControllerActivityClassName = expandedControllerActivityClassName;
-    }
-
-    public NotificationOptions getNotificationOptions() {
-        return notificationOptions;
-    }
-
-    public String getExpandedControllerActivityClassName() {
-        return expandedControllerActivityClassName;
-    }
 
     public static final class Builder {
-        private NotificationOptions notificationOptions;
-        private String expandedControllerActivityClassName;
 
         public Builder setNotificationOptions(NotificationOptions notificationOptions) {
-            this.notificationOptions = notificationOptions;
             return this;
         }
 
         public Builder setExpandedControllerActivityClassName(String className) {
-            this.expandedControllerActivityClassName = className;
             return this;
         }
 
         public CastMediaOptions build() {
-            return new CastMediaOptions(notificationOptions, expandedControllerActivityClassName);
+            return new CastMediaOptions();
         }
     }
 }

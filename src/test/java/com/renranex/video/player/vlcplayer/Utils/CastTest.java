@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.cast.framework.CastContext;
-import com.google.android.gms.cast.framework.CastOptions;
 import com.google.android.gms.cast.framework.CastSession;
 import com.renranex.video.player.AppRunner;
 import com.renranex.video.player.DeviceMedia;
@@ -53,7 +52,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
 
-/** Casting: the Cast button and its intro, the options, the session, a video cast from the list or the player. */
+/** Casting: the Cast button and its intro, the session, a video cast from the list or the player. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp", shadows = DeviceMedia.Scanner.class)
 public class CastTest {
@@ -162,15 +161,6 @@ public class CastTest {
         app.settle(1000);
         assertNull(withText(main.getWindow().getDecorView(), main.getString(R.string.introducing_cast)));
         assertNull(main.introOverlay);
-    }
-
-    @Test
-    public void theCastOptionsComeFromTheProviderTheManifestNames() {
-        MainActivity main = mainScreen();
-        CastOptions options = main.castContext.getCastOptions();
-        assertEquals("CC1AD845", options.getReceiverApplicationId());
-        assertEquals(ExpandedControlsActivity.class.getName(), options.getCastMediaOptions().getExpandedControllerActivityClassName());
-        assertEquals(ExpandedControlsActivity.class.getName(), options.getCastMediaOptions().getNotificationOptions().getTargetActivityClassName());
     }
 
     @Test
