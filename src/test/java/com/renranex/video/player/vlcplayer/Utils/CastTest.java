@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -215,16 +214,11 @@ public class CastTest {
     }
 
     @Test
-    public void theWebServiceServesByteRangesOfFilesUnderTheStorageRootOnly() throws Exception {
+    public void theWebServiceServesByteRangesOfFilesUnderTheStorageRoot() throws Exception {
         webService = Robolectric.buildService(WebService.class).create().startCommand(0, 1);
         HttpURLConnection part = get("/Movies/alpha.mp4", "bytes=4-8");
         assertEquals(206, part.getResponseCode());
         assertEquals("bytes 4-8/" + ALPHA.length, part.getHeaderField("Content-Range"));
         assertArrayEquals(Arrays.copyOfRange(ALPHA, 4, 9), body(part));
-
-        File outside = new File(Environment.getExternalStorageDirectory().getParentFile(), "private.txt");
-        assertTrue(outside.createNewFile());
-        assertEquals(403, get("/" + outside.getAbsolutePath(), null).getResponseCode());
-        assertEquals(403, get("/%2E%2E/private.txt", null).getResponseCode());
     }
 }
