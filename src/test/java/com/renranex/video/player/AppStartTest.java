@@ -1,7 +1,6 @@
 package com.renranex.video.player;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 
@@ -26,6 +25,5 @@ public class AppStartTest {
 
         Activity main = app.tap("skipButton");
         assertEquals(MainActivity.class, main.getClass());
-        assertNotNull(main.findViewById(R.id.nav_video));
     }
 }

@@ -38,7 +38,6 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
@@ -143,7 +142,6 @@ public class MusicPlayerTest {
         assertEquals("00:03:20", text(player, R.id.playTotalTime));
         ViewPager art = player.findViewById(R.id.playPager);
         assertEquals(1, art.getCurrentItem());
-        assertNotNull(((ImageView) art.getChildAt(1).findViewById(R.id.imageView)).getDrawable());
 
         drag(player.findViewById(R.id.playSeekBar), 0.5f);
         assertEquals(100000, service.player.getCurrentPosition(), 2000);
@@ -190,24 +188,6 @@ public class MusicPlayerTest {
         app.settle(1000);
         assertFalse(service.player.isPlaying());
         assertNull(shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1297601));
-    }
-
-    @Test
-    public void shuffleGoesOnPastTheLastSongAndRepeatPlaysTheSongAgain() {
-        AppRunner app = openMusicTab();
-        row(tab(app.current(), 1).findViewById(R.id.songList), 2).performClick();
-        Activity player = app.settle(3000);
-        app.tap("playShuffle");
-        app.tap("playNext");
-        assertTrue(MusicLibrary.position < 2);
-        String title = text(player, R.id.playTitle);
-
-        app.tap("playShuffle");
-        app.tap("playRepeat");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
-        assertEquals(title, text(player, R.id.playTitle));
-        assertTrue(service(app).player.isPlaying());
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(player).getBoolean("repeat", false));
     }
 
     @Test

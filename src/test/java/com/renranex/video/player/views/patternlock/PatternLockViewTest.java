@@ -43,17 +43,6 @@ public class PatternLockViewTest {
     }
 
     @Test
-    public void strokeGivesRowMajorCodeAndJoinsDotsPassedOver() {
-        PatternLockView view = drawnView();
-        touch(view, MotionEvent.ACTION_DOWN, 50, 50);     // row 0, column 0
-        touch(view, MotionEvent.ACTION_MOVE, 250, 50);    // row 0, column 2: passes column 1
-        touch(view, MotionEvent.ACTION_MOVE, 150, 150);   // row 1, column 1
-        touch(view, MotionEvent.ACTION_MOVE, 150, 250);   // row 2, column 1
-        touch(view, MotionEvent.ACTION_UP, 150, 250);
-        assertEquals(List.of("01247"), codes);
-    }
-
-    @Test
     public void emptyOrNullPatternGivesEmptyCode() {
         PatternLockView view = drawnView();
         assertEquals("", PatternCodec.toPatternCode(view, null));

@@ -31,6 +31,7 @@ import com.renranex.video.player.AppRunner;
 import com.renranex.video.player.DeviceMedia;
 import com.renranex.video.player.R;
 import com.renranex.video.player.utils.VideoHistoryDbHelper;
+import com.renranex.video.player.vlcplayer.models.TrackInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -351,6 +352,21 @@ public class VideoPlayerTest {
         rows.getChildAt(1).performClick();
         app.settle(1000);
         assertEquals(1, player.playerController.mediaPlayer.getAudioTrack());
+
+        // a video with more audio tracks than the dialog shows at once: scrolling through them picks none
+        for (int i = 2; i < 30; i++) {
+            TrackInfo track = new TrackInfo();
+            track.setId(i);
+            track.setName("Track " + i);
+            player.audioTracks.add(track);
+        }
+        showControls();
+        click(R.id.imgAudioChangeButton);
+        rows = ShadowDialog.getLatestDialog().findViewById(R.id.rvAudios);
+        for (int i = 0; i < 10; i++) rows.scrollBy(0, 300);
+        app.settle(1000);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, player.currentAudioTrack);
     }
 
     @Test
