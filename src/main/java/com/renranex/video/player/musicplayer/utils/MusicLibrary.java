@@ -60,8 +60,6 @@ public final class MusicLibrary implements AdapterView.OnItemClickListener, Dial
         this.context = context;
     }
 
-    // ---- the device's songs ----
-
     /** Rescans the device's audio. */
     public void sync() {
         LinkedHashMap<String, SongModel> map = new LinkedHashMap<>();
@@ -158,8 +156,6 @@ public final class MusicLibrary implements AdapterView.OnItemClickListener, Dial
         return list;
     }
 
-    // ---- the play queue ----
-
     /** The play queue; when nothing was ever queued it is the whole library. */
     public ArrayList<SongModel> getSongs() {
         if (songs.isEmpty()) {
@@ -249,8 +245,6 @@ public final class MusicLibrary implements AdapterView.OnItemClickListener, Dial
         db.close();
     }
 
-    // ---- playlists, favourites, play counts ----
-
     /** The user's playlists as maps with "title" and "ID". */
     public ArrayList<HashMap<String, String>> getPlaylists() {
         ArrayList<HashMap<String, String>> list = new ArrayList<>();
@@ -277,7 +271,7 @@ public final class MusicLibrary implements AdapterView.OnItemClickListener, Dial
     }
 
     public ArrayList<SongModel> getPlaylistSongs(int id) {
-        return songsOf("SELECT path FROM playlist_songs WHERE playlist_id=" + id + " ORDER BY rowid", null);
+        return songsOf("SELECT path FROM playlist_songs WHERE playlist_id=? ORDER BY rowid", new String[]{String.valueOf(id)});
     }
 
     public void addToPlaylist(SongModel song) {
@@ -380,8 +374,6 @@ public final class MusicLibrary implements AdapterView.OnItemClickListener, Dial
         db.close();
     }
 
-    // ---- menus and dialogs ----
-
     /** Fills a song or list popup menu with the given items, in order. */
     public void setupPopupMenu(PopupMenu popupMenu, int[] ids) {
         Menu menu = popupMenu.getMenu();
@@ -453,8 +445,6 @@ public final class MusicLibrary implements AdapterView.OnItemClickListener, Dial
         builder.setPositiveButton("DONE", new DialogClickListener(0));
         return builder.create();
     }
-
-    // ---- database ----
 
     private SQLiteDatabase open() {
         return ((AppDatabaseHelper) new DatabaseAccess(context, 4).helper).getWritableDatabase();
