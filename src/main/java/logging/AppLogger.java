@@ -20,8 +20,4 @@ public final class AppLogger {
     public static void info(String tag, String message) {
         if (enabled) Log.i(tag, String.valueOf(message));
     }
-
-    public static void logVerbose(String message) {
-        if (enabled) Log.v("AppLogger", String.valueOf(message));
-    }
 }

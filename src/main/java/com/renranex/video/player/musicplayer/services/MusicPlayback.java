@@ -34,7 +34,6 @@ import com.renranex.video.player.musicplayer.utils.MusicLibrary;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 /**
  * The music playback service: plays the queue of {@link MusicLibrary} with a MediaPlayer, behind
@@ -60,7 +59,6 @@ public class MusicPlayback extends MediaBrowserServiceCompat implements MediaPla
     public Equalizer equalizer;
     public BassBoost bassBoost;
     public Virtualizer virtualizer;
-    public final Random random = new Random();
 
     @Override
     public void onCreate() {
@@ -162,15 +160,11 @@ public class MusicPlayback extends MediaBrowserServiceCompat implements MediaPla
     }
 
     /**
-     * Moves delta songs along the queue; nothing happens past either end. With "shuffle" on, next
-     * is any other song.
+     * Moves delta songs along the queue; nothing happens past either end.
      */
     public void skip(int delta) {
         int size = library.getSongs().size();
         int position = library.getCurrentPosition() + delta;
-        if (delta > 0 && size > 1 && prefs.getBoolean("shuffle", false)) {
-            position = (library.getCurrentPosition() + 1 + random.nextInt(size - 1)) % size;
-        }
         if (position < 0 || position >= size) {
             return;
         }
@@ -198,10 +192,7 @@ public class MusicPlayback extends MediaBrowserServiceCompat implements MediaPla
 
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
-        // "repeat" plays the song again
-        if (prefs.getBoolean("repeat", false)) {
-            playCurrent();
-        } else if (library.getCurrentPosition() < library.getSongs().size() - 1 || prefs.getBoolean("shuffle", false)) {
+        if (library.getCurrentPosition() < library.getSongs().size() - 1) {
             skip(1);
         } else {
             updateState(PlaybackStateCompat.STATE_STOPPED);

@@ -33,7 +33,7 @@ public class CircleClipTapView extends View {
     private boolean isLeft = true;
     private ValueAnimator circleAnimator;
     public boolean skipPerformAtEnd = false;
-    private Function0 performAtEnd = EmptyListSupplier.INSTANCE;
+    private final Function0 performAtEnd = EmptyListSupplier.INSTANCE;
 
     public CircleClipTapView(Context context) {
         this(context, null);
@@ -54,10 +54,6 @@ public class CircleClipTapView extends View {
 
     public Function0 getPerformAtEnd() {
         return performAtEnd;
-    }
-
-    public void setPerformAtEnd(Function0 performAtEnd) {
-        this.performAtEnd = performAtEnd;
     }
 
     /** Moves the ripple to the touch point; the arc goes to the half of the screen touched. */

@@ -17,7 +17,6 @@ public final class DownloadRequest {
     private final String filePath;
     private final String id;
     private final String tag;
-    private final int threadNum;
     private final int retryCount;
     private final int retryDelay;
     private final Request.Builder requestBuilder;
@@ -29,7 +28,6 @@ public final class DownloadRequest {
         this.filePath = generator.filePath;
         this.id = generator.id != null ? generator.id : generator.url;
         this.tag = generator.tag != null ? generator.tag : "";
-        this.threadNum = generator.threadNum;
         this.retryCount = generator.retryCount;
         this.retryDelay = generator.retryDelay;
         this.requestBuilder = generator.requestBuilder;
@@ -51,11 +49,6 @@ public final class DownloadRequest {
 
     public String getTag() {
         return tag;
-    }
-
-    /** Connections asked for; the transfer uses one connection with HTTP range resume. */
-    public int getThreadNum() {
-        return threadNum;
     }
 
     public int getRetryCount() {
@@ -84,7 +77,6 @@ public final class DownloadRequest {
         private final String filePath;
         private String id;
         private String tag;
-        private int threadNum = 1;
         private int retryCount = 0;
         private int retryDelay = 0;
         private Request.Builder requestBuilder;
@@ -128,8 +120,8 @@ public final class DownloadRequest {
             return this;
         }
 
+        /** Connections asked for; the transfer uses one connection with HTTP range resume. */
         public DownloadGenerator threadNum(int threadNum) {
-            this.threadNum = Math.max(1, threadNum);
             return this;
         }
 

@@ -3,12 +3,10 @@ package com.renranex.video.player.musicplayer.ui.activities;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.RemoteException;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
@@ -50,7 +48,7 @@ import prefs.AppPrefs;
 
 /**
  * The now-playing screen: album art pages of the queue, title, seek bar, transport buttons,
- * shuffle and repeat, favourite toggle, the queue list and "save queue as playlist". It controls
+ * favourite toggle, the queue list and "save queue as playlist". It controls
  * the MusicPlayback session through a MediaBrowserCompat.
  */
 public class PlayActivity extends AppCompatActivity implements View.OnClickListener {
@@ -73,8 +71,6 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
     public SeekBar seekBar;
     public ImageView playButton;
     public ImageView favouriteButton;
-    public ImageView shuffleButton;
-    public ImageView repeatButton;
     public RecyclerView queueList;
     public MultiTypeVideoAdapter queueAdapter;
 
@@ -113,8 +109,6 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
         playButton = findViewById(R.id.playPlayPause);
         favouriteButton = findViewById(R.id.playFavourite);
         queueList = findViewById(R.id.playQueueList);
-        shuffleButton = findViewById(R.id.playShuffle);
-        repeatButton = findViewById(R.id.playRepeat);
         titleView.setSelected(true);
 
         // one album art page per queued song
@@ -137,9 +131,6 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
         seekBar.setOnSeekBarChangeListener(new PlayerSeekBarListener(this, 3));
         playButton.setOnClickListener(this);
         favouriteButton.setOnClickListener(this);
-        shuffleButton.setOnClickListener(this);
-        repeatButton.setOnClickListener(this);
-        showModes();
         findViewById(R.id.playPrev).setOnClickListener(this);
         findViewById(R.id.playNext).setOnClickListener(this);
         findViewById(R.id.playBack).setOnClickListener(this);
@@ -170,12 +161,6 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                 musicLibrary.setFavourite(song, !musicLibrary.isFavourite(song));
                 showFavourite(song);
             }
-        } else if (id == R.id.playShuffle || id == R.id.playRepeat) {
-            // the playback service reads both when it moves on
-            String key = id == R.id.playShuffle ? "shuffle" : "repeat";
-            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-            prefs.edit().putBoolean(key, !prefs.getBoolean(key, false)).apply();
-            showModes();
         } else if (controller == null) {
             return;
         } else if (id == R.id.playPlayPause) {
@@ -195,13 +180,6 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
         ArrayList<SongModel> queue = musicLibrary.getSongs();
         int position = musicLibrary.getCurrentPosition();
         return position >= 0 && position < queue.size() ? queue.get(position) : null;
-    }
-
-    /** Shuffle and repeat show bright while on. */
-    public void showModes() {
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        shuffleButton.setAlpha(prefs.getBoolean("shuffle", false) ? 1.0f : 0.4f);
-        repeatButton.setAlpha(prefs.getBoolean("repeat", false) ? 1.0f : 0.4f);
     }
 
     public void showFavourite(SongModel song) {

@@ -53,10 +53,6 @@ public class DownloadInfo {
         return status;
     }
 
-    public long getCompletedSize() {
-        return completedSize;
-    }
-
     /** Total size in bytes, -1 while unknown. */
     public long getContentLength() {
         return contentLength;
