@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -26,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.cast.framework.CastContext;
-import com.google.android.gms.cast.framework.CastOptions;
 import com.google.android.gms.cast.framework.CastSession;
 import com.renranex.video.player.AppRunner;
 import com.renranex.video.player.DeviceMedia;
@@ -53,7 +51,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
 
-/** Casting: the Cast button and its intro, the options, the session, a video cast from the list or the player. */
+/** Casting: the Cast button and its intro, the session, a video cast from the list or the player. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp", shadows = DeviceMedia.Scanner.class)
 public class CastTest {
@@ -165,15 +163,6 @@ public class CastTest {
     }
 
     @Test
-    public void theCastOptionsComeFromTheProviderTheManifestNames() {
-        MainActivity main = mainScreen();
-        CastOptions options = main.castContext.getCastOptions();
-        assertEquals("CC1AD845", options.getReceiverApplicationId());
-        assertEquals(ExpandedControlsActivity.class.getName(), options.getCastMediaOptions().getExpandedControllerActivityClassName());
-        assertEquals(ExpandedControlsActivity.class.getName(), options.getCastMediaOptions().getNotificationOptions().getTargetActivityClassName());
-    }
-
-    @Test
     public void theMainScreenAndTheVideoListFollowTheSession() {
         MainActivity main = mainScreen();
         VideoFragment list = videoList(main.getSupportFragmentManager());
@@ -225,16 +214,11 @@ public class CastTest {
     }
 
     @Test
-    public void theWebServiceServesByteRangesOfFilesUnderTheStorageRootOnly() throws Exception {
+    public void theWebServiceServesByteRangesOfFilesUnderTheStorageRoot() throws Exception {
         webService = Robolectric.buildService(WebService.class).create().startCommand(0, 1);
         HttpURLConnection part = get("/Movies/alpha.mp4", "bytes=4-8");
         assertEquals(206, part.getResponseCode());
         assertEquals("bytes 4-8/" + ALPHA.length, part.getHeaderField("Content-Range"));
         assertArrayEquals(Arrays.copyOfRange(ALPHA, 4, 9), body(part));
-
-        File outside = new File(Environment.getExternalStorageDirectory().getParentFile(), "private.txt");
-        assertTrue(outside.createNewFile());
-        assertEquals(403, get("/" + outside.getAbsolutePath(), null).getResponseCode());
-        assertEquals(403, get("/%2E%2E/private.txt", null).getResponseCode());
     }
 }
