@@ -36,6 +36,8 @@ import com.renranex.video.player.utils.Helper;
 import com.renranex.video.player.utils.VideoHistoryDbHelper;
 import com.renranex.video.player.vlcplayer.activities.VPlayerActivity_2;
 
+import prefs.AppPrefs;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -107,13 +109,81 @@ public class FavouriteVideoFragment extends Fragment implements VideoClickListen
     @SuppressLint("NonConstantResourceId")
     public void onMenuClickEvent(String videoPath, String videoFileName, View anchorView, int position) {
         PopupMenu popupMenu = new PopupMenu(activity, anchorView);
-        // Stored so that removePosition acts on the row the menu was opened for.
+        // Stored so that the rename callback and removePosition act on the row the menu was opened
+        // for.
         selectedPosition = position;
         popupMenu.getMenuInflater().inflate(R.menu.popup_menu, popupMenu.getMenu());
+        popupMenu.getMenuInflater().inflate(R.menu.favourite_popup_menu, popupMenu.getMenu());
         popupMenu.getMenu().removeItem(R.id.popupReport);
         popupMenu.getMenu().findItem(R.id.popupFavourite).setTitle(R.string.remove_as_favorite);
         popupMenu.getMenu().removeItem(R.id.popupDownload);
-        popupMenu.setOnMenuItemClickListener(new VideoPopupMenuListener(this, popupMenu, videoFileName, videoPath, position, 0));
+        popupMenu.setOnMenuItemClickListener(item -> {
+            int id = item.getItemId();
+            if (id == R.id.popupShare) {
+                Helper.shareFile(activity, videoPath);
+            } else if (id == R.id.popupRename) {
+                RenameDialog dialog = new RenameDialog(videoPath, item1 -> {
+                    if (MainApplication.getInstance().videoAdapter != null) {
+                        MainApplication.getInstance().videoAdapter.notifyItemChanged(selectedPosition);
+                    }
+                    // The favourite moves to the new path and this list is rebuilt from it; the
+                    // videos list reloads from MediaStore when it shows again.
+                    favPrefs.edit().remove(videoPath).putInt(item1, 1).apply();
+                    AppPrefs.preferences.edit().putBoolean("fav_back", true).apply();
+                    videoPaths.clear();
+                    loadFavourites();
+                    recyclerView.getAdapter().notifyDataSetChanged();
+                });
+                dialog.show(getParentFragmentManager(), "RenameDialog");
+            } else if (id == R.id.popupDeleteFromHistory) {
+                fileAccessHelper.removeFromHistory(videoPath);
+                boolean isDeleted = fileAccessHelper.isNotInHistory(videoPath);
+                if (isDeleted) {
+                    // videoList holds no placeholders, so the path is removed rather than the row
+                    // index.
+                    videoList.remove(videoPath);
+                    videoAdapter.notifyDataSetChanged();
+                    if (MainApplication.getInstance().videoAdapter != null) {
+                        MainApplication.getInstance().isRefreshHistory = true;
+                    }
+                    updateVisibility();
+                }
+            } else if (id == R.id.popupFavourite) {
+                // Toggles by path, the key loadFavourites reads. A favourite shown here has its
+                // entry removed; otherwise the path is stored.
+                boolean removeVideo = favPrefs.getAll().containsKey(videoPath);
+                if (removeVideo) {
+                    favPrefs.edit().remove(videoPath).apply();
+                } else {
+                    SharedPreferences.Editor editor = favPrefs.edit();
+                    editor.putInt(videoPath, 1);
+                    editor.apply();
+                }
+                // The row is dropped only when the path is still in videoPaths.
+                int index = videoPaths.indexOf(videoPath);
+                if (index != -1) {
+                    videoPaths.remove(index);
+                    if (MainApplication.getInstance().videoAdapter != null) {
+                        // The "removeFav" flag is set only while the application-wide adapter
+                        // exists.
+                        MainApplication.getInstance().removeFavPrefs.edit().putBoolean("removeFav", true).apply();
+                    }
+                    removePosition();
+                }
+            } else if (id == R.id.popupHide) {
+                lockVideo(position, videoFileName, videoPath);
+            } else if (id == R.id.popupProperties) {
+                // Takes the text after the last '/'. When there is no '/', lastIndexOf gives -1,
+                // so the whole path is used.
+                String name = videoPath.substring(videoPath.lastIndexOf("/") + 1);
+                new VideoPopupMenuListener(this, popupMenu, name, videoPath, position, 0).onMenuItemClick(item);
+            } else if (id == R.id.popupPlayWithVlcPlayer) {
+                Helper.playVlc(activity, null, 0, videoPath);
+            } else {
+                new VideoPopupMenuListener(this, popupMenu, videoFileName, videoPath, position, 0).onMenuItemClick(item);
+            }
+            return true;
+        });
         popupMenu.show();
     }
 

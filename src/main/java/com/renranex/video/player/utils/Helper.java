@@ -35,6 +35,7 @@ import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.renranex.video.player.R;
+import com.renranex.video.player.vlcplayer.activities.VPlayerActivity_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,6 +45,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
@@ -179,6 +181,28 @@ public abstract class Helper {
     public static void hideKeyboard(Activity activity, EditText view) {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /**
+     * Opens the video in the player with the Intent and extras the video lists use, picture in
+     * picture included. Without a list, the video is the player's only item.
+     */
+    public static void playVlc(Activity activity, ArrayList<String> videoList, int position, String videoPath) {
+        if (videoList == null) {
+            videoList = new ArrayList<>(Collections.singletonList(videoPath));
+        }
+        Intent intent = new Intent(activity, VPlayerActivity_2.class);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        if (prefs.getBoolean("key_pip_enable", false)) {
+            prefs.edit().putBoolean("key_reopen", true).apply();
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.putExtra("lastPip", true);
+        }
+        intent.putExtra("position", position);
+        intent.putExtra("videoPath", videoPath);
+        intent.putExtra("videoList", videoList);
+        intent.putExtra("fromWhere", "videoList");
+        activity.startActivity(intent);
     }
 
     /**

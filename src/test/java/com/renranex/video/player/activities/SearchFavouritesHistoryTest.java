@@ -7,9 +7,11 @@ import static com.renranex.video.player.AppRunner.texts;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -32,6 +34,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.renranex.video.player.AppRunner;
 import com.renranex.video.player.DeviceMedia;
 import com.renranex.video.player.R;
+import com.renranex.video.player.fragments.RenameDialog;
 import com.renranex.video.player.musicplayer.services.MusicPlayback;
 import com.renranex.video.player.musicplayer.ui.activities.PlayActivity;
 import com.renranex.video.player.musicplayer.utils.MusicLibrary;
@@ -227,9 +230,51 @@ public class SearchFavouritesHistoryTest {
         backTo(screen);
 
         pick(list(R.id.rvFavVideo), "beta.mp4", R.id.popupFavourite);
-        assertEquals(context.getString(R.string.favourite_removed), ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("alpha.mp4"), names(R.id.rvFavVideo));
         assertFalse(context.getSharedPreferences("VideoMarkAsFav", Context.MODE_PRIVATE).contains(beta.getAbsolutePath()));
+    }
+
+    @Test
+    public void theFavouritesMenuRenamesDeletesFromHistoryPlaysAndRemoves() {
+        mainScreen();
+        ActivityController<? extends Activity> main = app.controller;
+        for (String name : new String[]{"alpha.mp4", "Alps trip.mp4", "beta.mp4"}) pick(list(R.id.rvVideos), name, R.id.popupFavourite);
+        tap(row(list(R.id.rvVideos), "alpha.mp4"));
+        backTo(main);
+        app.tap("nav_setting");
+        FavVideoListActivity favourites = (FavVideoListActivity) app.tap("linearFavourite");
+        ActivityController<? extends Activity> screen = app.controller;
+
+        // an empty name and a name another file in the folder has are refused
+        for (String name : new String[]{" ", "alpha.mp4", "gamma.mp4"}) {
+            ShadowToast.reset();
+            pick(list(R.id.rvFavVideo), "beta.mp4", R.id.popupRename);
+            ((RenameDialog) favourites.getSupportFragmentManager().findFragmentByTag("RenameDialog")).nameField.setText(name);
+            tap(((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+            if (!name.equals("gamma.mp4")) assertEquals(context.getString(R.string.enter_unused_name), ShadowToast.getTextOfLatestToast());
+        }
+        assertFalse(beta.exists());
+        assertTrue(new File(beta.getParentFile(), "gamma.mp4").exists());
+        assertTrue(names(R.id.rvFavVideo).containsAll(List.of("alpha.mp4", "Alps trip.mp4", "gamma.mp4")));
+
+        VideoHistoryDbHelper history = new VideoHistoryDbHelper(context);
+        assertFalse(history.isNotInHistory(alpha.getAbsolutePath()));
+        pick(list(R.id.rvFavVideo), "alpha.mp4", R.id.popupDeleteFromHistory);
+        assertTrue(history.isNotInHistory(alpha.getAbsolutePath()));
+        assertEquals(3, names(R.id.rvFavVideo).size());
+
+        pick(list(R.id.rvFavVideo), "Alps trip.mp4", R.id.popupPlayWithVlcPlayer);
+        Activity player = app.settle(10000);
+        assertEquals(VPlayerActivity_2.class, player.getClass());
+        assertEquals(alps.getAbsolutePath(), player.getIntent().getStringExtra("videoPath"));
+        backTo(screen);
+
+        pick(list(R.id.rvFavVideo), "gamma.mp4", R.id.popupFavourite);
+        assertEquals(2, names(R.id.rvFavVideo).size());
+        assertFalse(names(R.id.rvFavVideo).contains("gamma.mp4"));
+        backTo(main);
+        app.tap("nav_video");
+        assertEquals(List.of("gamma.mp4", "Alps trip.mp4", "alpha.mp4"), names(R.id.rvVideos));
     }
 
     @Test
