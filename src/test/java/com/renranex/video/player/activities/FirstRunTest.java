@@ -99,6 +99,10 @@ public class FirstRunTest {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         assertEquals("de", prefs.getString("language_key", ""));
         assertEquals(1, prefs.getInt("Selection", 0));
+
+        Activity main = app.tap("skipButton");
+        assertEquals(MainActivity.class, main.getClass());
+        assertTrue(shown(main).contains("\"Einstellungen\""));
     }
 
     @Test
