@@ -196,7 +196,7 @@ public final class MultiClickListener implements View.OnClickListener {
                             .addOnFailureListener(mainActivity, new LinkInputCallback(mainActivity, layout));
                     return;
                 }
-                if (mainActivity.pendingLink.contains("direct-link.linkhost.example")) {
+                if (mainActivity.pendingLink.contains("direct-link.example")) {
                     final LinearLayout layout = (LinearLayout) host;
                     layout.setVisibility(View.VISIBLE);
                     // A bare Intent carries only the typed URI as data into handleDeepLink.

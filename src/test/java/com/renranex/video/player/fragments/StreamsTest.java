@@ -258,6 +258,18 @@ public class StreamsTest {
     }
 
     @Test
+    public void aTypedDirectLinkIsResolvedByTheApiAndPlayed() {
+        api.videos.put("v9", new ApiServer.Video("Sintel", films + "/films/sintel.mp4", null, "http://direct-link.example/v9"));
+        openStreamsTab();
+
+        Activity player = stream("http://direct-link.example/watch?sd=v9");
+
+        assertEquals(VPlayerActivity_2.class, player.getClass());
+        assertEquals(films + "/films/sintel.mp4", player.getIntent().getStringExtra("url"));
+        assertEquals("Sintel", ((TextView) player.findViewById(R.id.headerText)).getText().toString());
+    }
+
+    @Test
     public void aDownloadFromThePlayerIsSavedAndPlayedFromDiskFromItsHistoryRow() {
         api.videos.put("v7", new ApiServer.Video("Clip", films + "/films/clip.mp4", null, "https://links.example/v7"));
         openStreamsTab();
