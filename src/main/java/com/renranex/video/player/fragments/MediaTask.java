@@ -40,10 +40,9 @@ public final class MediaTask extends AsyncTask {
                 Cursor query = context.getContentResolver().query(uri, projection, null, null, "date_added DESC");
                 // A null cursor leaves allFolders unchanged.
                 if (query != null) {
+                    // Each run starts its count afresh.
+                    folderFragment.counter = 0;
                     while (query.moveToNext()) {
-                        // counter is reset only when it reaches five. If the cursor runs out
-                        // first, the count carries over to the next run, and that run then adds
-                        // fewer.
                         if (folderFragment.counter == 5) {
                             folderFragment.counter = 0;
                             break;

@@ -263,7 +263,7 @@ public class VideosTabTest {
     public void theRecentlyAddedRowShowsTheNewestVideosAndPlaysThem() {
         openFoldersTab();
         RecyclerView recent = list(R.id.rvRecentlyAdded);
-        assertEquals(List.of("clip.mp4", "beta.mp4"), texts(recent, R.id.itemTextVideoName));
+        assertEquals(List.of("clip.mp4", "beta.mp4", "alpha.mp4"), texts(recent, R.id.itemTextVideoName));
         Activity player = tap(row(recent, "beta.mp4"));
         assertEquals(beta.getAbsolutePath(), player.getIntent().getStringExtra("videoPath"));
     }
