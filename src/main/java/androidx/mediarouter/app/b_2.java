@@ -13,13 +13,14 @@ import app.video.adapters.VideoListViewHolder;
 import com.renranex.video.player.R;
 import com.renranex.video.player.fragments.MovieHistoryFragment;
 import com.renranex.video.player.musicplayer.ui.fragments.PlaylistFragment;
+import com.renranex.video.player.vlcplayer.activities.VPlayerActivity_2;
 
 import java.io.File;
 
 /**
  * The app's click handlers that need only their owner, one per kind:
  * 2 close the report dialog of the stream history (owner MovieHistoryFragment);
- * 3 a tap on the player while its controls show hides them (owner the player's MessageDispatcher);
+ * 3 a tap on the locked player shows its unlock icon (owner the player's MessageDispatcher);
  * 4 open a song row's popup menu (owner the PopupMenu);
  * 5 "create playlist" on the Playlists tab asks for a name (owner PlaylistFragment);
  * 8 a history row's menu button (owner VideoListViewHolder).
@@ -40,8 +41,8 @@ public final class b_2 implements View.OnClickListener {
                 ((MovieHistoryFragment) owner).dialog.dismiss();
                 return;
             case 3:
-                // Message 14 hides the player's controls.
-                ((MessageDispatcher) owner).sendEmptyMessage(14);
+                // Only the unlock icon unlocks (message 14); a tap just shows it.
+                ((VPlayerActivity_2) ((MessageDispatcher) owner).owner).viewBinding.imgUnlock.setVisibility(View.VISIBLE);
                 return;
             case 4:
                 ((PopupMenu) owner).show();

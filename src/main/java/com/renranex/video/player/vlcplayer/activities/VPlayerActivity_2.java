@@ -1,7 +1,9 @@
 package com.renranex.video.player.vlcplayer.activities;
 
 import android.app.AppOpsManager;
+import android.app.PendingIntent;
 import android.app.PictureInPictureParams;
+import android.app.RemoteAction;
 import android.app.Dialog;
 import android.content.ContentUris;
 import android.content.Context;
@@ -15,6 +17,7 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.Icon;
 import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -1214,7 +1217,7 @@ public class VPlayerActivity_2 extends BaseActivity implements PreparedListener,
                             }
                             ratio = new Rational(ww, wh);
                         }
-                        enterPictureInPictureMode(new PictureInPictureParams.Builder().setAspectRatio(ratio).build());
+                        enterPictureInPictureMode(new PictureInPictureParams.Builder().setAspectRatio(ratio).setActions(pipActions(playerController.isPlaying())).build());
                     } else {
                         // Opens the PiP settings screen for this package so the user can allow the
                         // op.
@@ -2020,6 +2023,7 @@ public class VPlayerActivity_2 extends BaseActivity implements PreparedListener,
             viewBinding.imgUnlock.setVisibility(View.GONE);
             viewBinding.layoutControls.setVisibility(View.GONE);
             viewBinding.layoutBottom.setVisibility(View.GONE);
+            controlsVisible = false;
 
             // Entering PiP hides every overlay and keeps playing. PiP media actions arrive as
             // "media_control" broadcasts to a receiver that is not exported and is
@@ -2038,6 +2042,22 @@ public class VPlayerActivity_2 extends BaseActivity implements PreparedListener,
     @Override
     public void onPlayBackStateChanged(boolean isPlaying) {
         Log.e(TAG, "updatePipParams: " + isPlaying);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && isInPictureInPictureMode()) {
+            setPictureInPictureParams(new PictureInPictureParams.Builder().setActions(pipActions(isPlaying)).build());
+        }
+    }
+
+    /**
+     * The PiP window's button: pause while playing, play otherwise. It sends this app the
+     * "media_control" broadcast that pipReceiver handles (control_type 1 plays, 2 pauses).
+     */
+    public final List<RemoteAction> pipActions(boolean isPlaying) {
+        int controlType = isPlaying ? 2 : 1;
+        Intent intent = new Intent("media_control").putExtra("control_type", controlType).setPackage(getPackageName());
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, controlType, intent, PendingIntent.FLAG_IMMUTABLE);
+        String title = getString(isPlaying ? R.string.pause : R.string.play);
+        Icon icon = Icon.createWithResource(this, isPlaying ? R.drawable.ic_baseline_pause_24 : R.drawable.ic_baseline_play_arrow_24);
+        return Arrays.asList(new RemoteAction(icon, title, title, pendingIntent));
     }
 
     /**

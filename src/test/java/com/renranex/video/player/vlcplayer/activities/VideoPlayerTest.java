@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.PictureInPictureParams;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -37,6 +39,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -390,6 +397,21 @@ public class VideoPlayerTest {
         assertFalse(shown(R.id.headerLayout));
     }
 
+    @Test
+    public void whileLockedATapOnTheVideoShowsOnlyTheUnlockIcon() {
+        open(fromList(0, alpha, beta));
+        showControls();
+        click(R.id.lockButton);
+        for (int tap = 0; tap < 3; tap++) {
+            swipe(200, 200, 200, 200);
+            app.settle(500);
+        }
+        assertFalse(shown(R.id.layoutBottom));
+        assertTrue(shown(R.id.imgUnlock));
+        click(R.id.imgUnlock);
+        assertTrue(shown(R.id.layoutBottom));
+    }
+
     private void menu(int entry) {
         showControls();
         click(R.id.imgMenu);
@@ -492,6 +514,52 @@ public class VideoPlayerTest {
         clickInDialog(R.id.startOverButton);
         assertTrue(player.playerController.isPlaying());
         assertTrue("at " + time(), time() < 3000);
+    }
+
+    /** Android's window manager, keeping the picture-in-picture parameters the screen gives it. */
+    @Implements(Activity.class)
+    public static class PipWindow extends ShadowActivity {
+        PictureInPictureParams params;
+
+        @Implementation
+        @Override
+        protected boolean enterPictureInPictureMode(PictureInPictureParams params) {
+            this.params = params;
+            return super.enterPictureInPictureMode(params);
+        }
+
+        @Implementation
+        protected void setPictureInPictureParams(PictureInPictureParams params) {
+            this.params = params;
+        }
+    }
+
+    /** The user taps the button of the picture-in-picture window. */
+    private void tapPipButton(VPlayerActivity_2 player) throws Exception {
+        ((PipWindow) Shadow.extract(player)).params.getActions().get(0).getActionIntent().send();
+        app.settle(500);
+    }
+
+    @Test
+    @Config(shadows = PipWindow.class)
+    public void pictureInPicturePausesAndPlaysFromItsWindowAndTheControlsComeBackAfter() throws Exception {
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true);
+        VPlayerActivity_2 player = open(fromList(0, alpha, beta));
+        showControls();
+        click(R.id.imgPIP);
+        player.onPictureInPictureModeChanged(true, player.getResources().getConfiguration());
+        app.settle(500);
+        tapPipButton(player);
+        assertFalse(player.playerController.isPlaying());
+        tapPipButton(player);
+        assertTrue(player.playerController.isPlaying());
+
+        // the user expands the window: Android ends picture-in-picture and resumes the screen
+        app.controller.pause();
+        player.onPictureInPictureModeChanged(false, player.getResources().getConfiguration());
+        app.controller.resume();
+        app.settle(500);
+        showControls();
     }
 
     @Test
