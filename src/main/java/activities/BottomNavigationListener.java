@@ -38,7 +38,7 @@ public final class BottomNavigationListener implements BottomNavigationView.OnNa
                 activity.filterImage.setVisibility(View.GONE);
             }
             if (activity.menuImage.getVisibility() == View.VISIBLE) {
-                activity.menuImage.setVisibility(View.VISIBLE);
+                activity.menuImage.setVisibility(View.GONE);
             }
             activity.showMovieHistoryFragment();
             activity.frameContainer.setVisibility(View.GONE);
@@ -68,7 +68,7 @@ public final class BottomNavigationListener implements BottomNavigationView.OnNa
                 activity.filterImage.setVisibility(View.GONE);
             }
             if (activity.menuImage.getVisibility() == View.VISIBLE) {
-                activity.menuImage.setVisibility(View.VISIBLE);
+                activity.menuImage.setVisibility(View.GONE);
             }
             activity.frameContainer.setVisibility(View.GONE);
             activity.frameContainer2.setVisibility(View.GONE);
@@ -109,6 +109,8 @@ public final class BottomNavigationListener implements BottomNavigationView.OnNa
             activity.fragmentTransaction.commit();
             activity.headerText.setText(activity.getString(R.string.music_small));
             activity.searchImage.setVisibility(View.VISIBLE);
+            // Phones have no menu key: the header's menu icon opens the music options menu.
+            activity.menuImage.setVisibility(View.VISIBLE);
             if (MainActivity.editSearchQuery.getVisibility() == View.VISIBLE) {
                 MainActivity.editSearchQuery.setVisibility(View.GONE);
                 activity.headerText.setVisibility(View.VISIBLE);
@@ -124,7 +126,7 @@ public final class BottomNavigationListener implements BottomNavigationView.OnNa
                 musicDockFragment4.abc(false);
             }
             if (activity.menuImage.getVisibility() == View.VISIBLE) {
-                activity.menuImage.setVisibility(View.VISIBLE);
+                activity.menuImage.setVisibility(View.GONE);
             }
             // The filter icon is shown only on the video tab. Torrent and settings hide it, and
             // music leaves it as it was.

@@ -1,14 +1,15 @@
 package app.callbacks;
 
 import android.content.DialogInterface;
+import android.os.Build;
 
 import androidx.core.app.ActivityCompat;
 
 import com.renranex.video.player.musicplayer.ui.activities.MusicSplashActivity;
 
 /**
- * Kind 0 requests storage and media location access; any other kind closes the splash screen. The
- * clicked button index is ignored.
+ * Kind 0 requests audio (storage before Android 13) and media location access; any other kind
+ * closes the splash screen. The clicked button index is ignored.
  */
 public final class PermissionDialogListener implements DialogInterface.OnClickListener {
     public final int kind;
@@ -24,7 +25,7 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
         switch (this.kind) {
             case 0:
                 MusicSplashActivity musicSplashActivity = this.activity;
-                String[] strArr = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.ACCESS_MEDIA_LOCATION"};
+                String[] strArr = {Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_AUDIO" : "android.permission.READ_EXTERNAL_STORAGE", "android.permission.ACCESS_MEDIA_LOCATION"};
                 // Request code 1 identifies this request in the permission result callback.
                 ActivityCompat.requestPermissions(musicSplashActivity, strArr, 1);
                 return;

@@ -47,6 +47,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -619,6 +620,14 @@ public class MainActivity extends BaseActivity {
         editSearchQuery = findViewById(R.id.editSearchQuery);
         searchImage = findViewById(R.id.searchImage);
         this.menuImage = findViewById(R.id.imageMenu);
+        // openOptionsMenu() opens no panel under AppCompat without an action bar, so the options
+        // menu (the music tab's) opens as a popup on the header's menu icon.
+        menuImage.setOnClickListener(v -> {
+            PopupMenu popupMenu = new PopupMenu(this, v);
+            onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, popupMenu.getMenu());
+            popupMenu.setOnMenuItemClickListener(item -> onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item));
+            popupMenu.show();
+        });
         ConstraintLayout linearTop = findViewById(R.id.parentConstraint);
 
         filterImage = findViewById(R.id.filterVideos);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
@@ -16,6 +17,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -77,6 +79,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaController;
 import org.robolectric.shadows.ShadowMediaSession;
@@ -128,6 +131,19 @@ public class MusicPlayerTest {
         assertEquals(SearchActivity.class, search.getClass());
         ((TextView) search.findViewById(R.id.searchInput)).setText("bet");
         assertEquals("[Beta]", texts(search.findViewById(R.id.searchList), R.id.text).toString());
+    }
+
+    @Test
+    public void theHeadersMenuIconOpensTheMusicMenuOnTheMusicTabOnly() {
+        AppRunner app = openMusicTab();
+        ActivityController<? extends Activity> home = app.controller;
+        app.tap("imageMenu");
+        pick(app.current().getString(R.string.sleep_timer));
+        assertEquals(TimerActivity.class, app.settle(3000).getClass());
+
+        back(app, home);
+        app.tap("nav_video");
+        assertFalse(app.current().findViewById(R.id.imageMenu).isShown());
     }
 
     @Test
@@ -325,6 +341,23 @@ public class MusicPlayerTest {
     }
 
     @Test
+    public void driveModesSeekBarSpansTheSongItSkipsTo() {
+        AppRunner app = openMusicTab();
+        ActivityController<? extends Activity> home = app.controller;
+        row(tab(app.current(), 1).findViewById(R.id.songList), 0).performClick();
+        app.settle(3000);
+        app.tap("playBack");
+        back(app, home);
+        menu(app, R.id.settings);
+        Activity drive = app.tap("settingsDriveMode");
+        app.tap("nextButton");
+
+        drag(drive.findViewById(R.id.seekBar), 0.5f);
+
+        assertEquals(100000, service(app).player.getCurrentPosition(), 3000);
+    }
+
+    @Test
     public void anAudioFileOpenedFromAnotherAppPlaysAndYieldsTheSoundWhileAnotherAppHasIt() {
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(alpha), "audio/mpeg");
         ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
@@ -411,6 +444,31 @@ public class MusicPlayerTest {
         Activity main = back(app, home);
         assertEquals("[Alpha, Beta, Delta, Gamma]", texts(tab(main, 1).findViewById(R.id.songList), R.id.text).toString());
         assertEquals("[Ann, Bob, Dan]", texts(tab(main, 3).findViewById(R.id.songList), R.id.textView13).toString());
+    }
+
+    @Test
+    public void rescanningAsksAgainForTheAudioAccessTheUserTookBackAndThenRuns() {
+        AppRunner app = openMusicTab();
+        tab(app.current(), 1);
+        // the user has taken the app's music and audio access back in the system settings
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_MEDIA_AUDIO);
+        Activity sync = menu(app, R.id.sync);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Android asks for what the screen requested and the user allows it; READ_EXTERNAL_STORAGE,
+        // which the manifest asks for up to API 32, is never granted from Android 13 on
+        ShadowActivity.PermissionsRequest request = shadowOf(sync).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            boolean granted = !request.requestedPermissions[i].equals(Manifest.permission.READ_EXTERNAL_STORAGE);
+            if (granted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions[i]);
+            results[i] = granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        sync.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        app.settle(1000);
+        assertTrue(sync.isFinishing());
+        assertEquals(sync.getString(R.string.music_synced), ShadowToast.getTextOfLatestToast());
     }
 
     // ---- the user's hands ----

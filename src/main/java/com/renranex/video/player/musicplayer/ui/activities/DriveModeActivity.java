@@ -144,6 +144,7 @@ public class DriveModeActivity extends AppCompatActivity implements View.OnClick
             queueFragment.notifyFragmentQueueUpdate();
         }
         albumArtView.setImageBitmap(metadata.getBitmap(MediaMetadata.METADATA_KEY_ALBUM_ART));
+        seekBar.setMax((int) metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION));
     }
 
     public final void updatePlaybackState(PlaybackStateCompat state) {
