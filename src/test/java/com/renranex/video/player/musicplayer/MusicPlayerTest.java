@@ -313,28 +313,13 @@ public class MusicPlayerTest {
         app.tap("nextButton");
         assertEquals("Beta", text(drive, R.id.titleTextView));
         assertEquals("Second", text(drive, R.id.albumTextView));
+        drag(drive.findViewById(R.id.seekBar), 0.5f);
+        assertEquals(100000, service(app).player.getCurrentPosition(), 3000);
         app.tap("prevButton");
         assertEquals("Alpha", text(drive, R.id.titleTextView));
         assertTrue(service(app).player.isPlaying());
         app.tap("closeButton");
         assertTrue(drive.isFinishing());
-    }
-
-    @Test
-    public void driveModesSeekBarSpansTheSongItSkipsTo() {
-        AppRunner app = openMusicTab();
-        ActivityController<? extends Activity> home = app.controller;
-        row(tab(app.current(), 1).findViewById(R.id.songList), 0).performClick();
-        app.settle(3000);
-        app.tap("playBack");
-        back(app, home);
-        menu(app, R.id.settings);
-        Activity drive = app.tap("settingsDriveMode");
-        app.tap("nextButton");
-
-        drag(drive.findViewById(R.id.seekBar), 0.5f);
-
-        assertEquals(100000, service(app).player.getCurrentPosition(), 3000);
     }
 
     @Test
