@@ -13,7 +13,6 @@ import app.video.adapters.VideoListViewHolder;
 import com.renranex.video.player.R;
 import com.renranex.video.player.fragments.MovieHistoryFragment;
 import com.renranex.video.player.musicplayer.ui.fragments.PlaylistFragment;
-import com.renranex.video.player.vlcplayer.activities.VPlayerActivity_2;
 
 import java.io.File;
 
@@ -41,8 +40,9 @@ public final class b_2 implements View.OnClickListener {
                 ((MovieHistoryFragment) owner).dialog.dismiss();
                 return;
             case 3:
-                // Only the unlock icon unlocks (message 14); a tap just shows it.
-                ((VPlayerActivity_2) ((MessageDispatcher) owner).owner).viewBinding.imgUnlock.setVisibility(View.VISIBLE);
+                // Message 13 is the lock's own step, which shows the unlock icon; only the icon
+                // unlocks (message 14).
+                ((MessageDispatcher) owner).sendEmptyMessage(13);
                 return;
             case 4:
                 ((PopupMenu) owner).show();
