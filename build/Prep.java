@@ -22,7 +22,7 @@ public class Prep {
         Path assets = base.resolve("src/main/assets");
         Path stamp = target.resolve("prep.stamp");
         String inputs = listing(res) + listing(manifest) + listing(assets) + listing(target.resolve("aars"))
-                + listing(base.resolve("build"));
+                + listing(target.resolve("test-aars")) + listing(base.resolve("build"));
         if (Files.exists(stamp) && Files.readString(stamp).equals(inputs)
                 && Files.exists(target.resolve("classes/androidx"))) {
             return;
