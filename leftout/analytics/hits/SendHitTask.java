@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v4.media.session.a0_2;
 import android.text.TextUtils;
 import android.util.Log;
@@ -289,7 +288,7 @@ public final class SendHitTask implements Runnable {
             hitCount = 0L;
             // An install campaign is only looked at when a first-run time is recorded and the time
             // since it is within the configured window.
-            if (firstRunTime != 0 && SystemClock.elapsedRealtime() - firstRunTime <= longValue) {
+            if (firstRunTime != 0 && System.currentTimeMillis() - firstRunTime <= longValue) {
                 PreferenceStore campaignStore = backend.getPreferences();
                 WorkerService.checkOnWorkerThread();
                 campaignStore.checkInitialized();
@@ -301,7 +300,6 @@ public final class SendHitTask implements Runnable {
                     InstallCampaign campaign = NativeAdCallback.parseCampaign(backend.getMonitor(), string);
                     backend.logVerbose(campaign, "Found relevant installation campaign");
                     backend.applyInstallCampaign(event, campaign);
-                    throw null;
                 }
             }
         }
