@@ -136,12 +136,13 @@ import java.util.logging.Level;
                 a0_2 referenceWatcher = (a0_2) payload;
                 referenceWatcher.getClass();
                 // Blocks on the reference queue and hands each dequeued reference to t; this loop
-                // never returns.
+                // returns only when the thread is interrupted.
                 while (true) {
                     try {
                         referenceWatcher.t((TrackedReference) ((ReferenceQueue) referenceWatcher.u).remove());
                     } catch (InterruptedException unused) {
                         Thread.currentThread().interrupt();
+                        return;
                     }
                 }
             }
