@@ -66,6 +66,7 @@ public final class SeekBarAccessibilityDelegate extends android.view.View.Access
             if (listener != null) {
                listener.seekToProgress(bar);
             }
+            return true;
          }
 
          return false;
