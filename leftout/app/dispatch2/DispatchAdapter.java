@@ -124,12 +124,11 @@ import app.thread.NamedThreadFactory;
                     continue;
                 }
                 // A kept entry that extends the new name is removed. With {"com.a"} kept, "com"
-                // removes "com.a" and is then added. The break right after the removal means the
-                // iterator is never advanced once the set has been modified.
+                // removes "com.a" and is then added. The removal goes through the iterator, so the
+                // scan carries on over the remaining entries.
                 if (next2.startsWith(next)) {
-                    treeSet.remove(next2);
+                    iterator2.remove();
                 }
-                break;
             }
             if (noElementsMatches) {
                 treeSet.add(next);
