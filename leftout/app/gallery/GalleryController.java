@@ -80,14 +80,14 @@ public final class GalleryController {
                 String message = String.format(((Config) config).cameraFolderName, ((Config) config).maxCount);
 
                 if (!forSelection) {
-                    Toast.makeText((Context) this.context, message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(((RecyclerView) recyclerView).getContext(), message, Toast.LENGTH_SHORT).show();
                 }
 
                 canSelectMore = false;
             }
         } else if (((ImageAdapter) selectedAdapter).images.size() > 0) {
             ImageAdapter adapter = (ImageAdapter) selectedAdapter;
-            if (adapter.config.multipleSelection) {
+            if (!adapter.config.multipleSelection) {
                 adapter.selected.clear();
                 adapter.notifyDataSetChanged();
                 adapter.notifySelectionChanged();
