@@ -147,7 +147,7 @@ import java.util.EnumMap;
      */
     public static CacheHolder fromEncodedStatus(String encoded) {
         EnumMap<ConsentPurpose, ConsentStatus> parsed = new EnumMap<>(ConsentPurpose.class);
-        if (encoded.length() >= ConsentPurpose.values().length && encoded.charAt(0) == '1') {
+        if (encoded.length() > ConsentPurpose.values().length && encoded.charAt(0) == '1') {
             int idx = 1;
             for (ConsentPurpose p : ConsentPurpose.values()) {
                 char c = encoded.charAt(idx++);
