@@ -44,9 +44,9 @@ public final class AskQuestionClickListener implements View.OnClickListener {
                         activity.finishAffinity();
                     } else if (activity.answerInput.getText().length() != 0 && activity.selectedQuestion.endsWith(""))
                         Toast.makeText(activity.activity, activity.getResources().getString(R.string.Please_Select_Question), Toast.LENGTH_SHORT).show();
-                } else if (activity.answerInput.getText().toString().equalsIgnoreCase(activity.passwordPrefs.getString(activity.selectedQuestion, ""))) {
-                    // In the forgot flow, the answer is compared ignoring case. A question with no
-                    // stored answer compares as the empty string.
+                } else if (activity.answerInput.getText().length() != 0 && activity.answerInput.getText().toString().equalsIgnoreCase(activity.passwordPrefs.getString(activity.selectedQuestion, ""))) {
+                    // In the forgot flow, a non-empty answer is compared ignoring case. A question
+                    // with no stored answer compares as the empty string, which never matches.
                     Toast.makeText(activity.activity, activity.getResources().getString(R.string.Password_Reset_Successfully), Toast.LENGTH_SHORT).show();
                     // A correct answer clears every password preference before returning to
                     // password selection.
