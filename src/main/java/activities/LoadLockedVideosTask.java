@@ -67,6 +67,13 @@ public final class LoadLockedVideosTask extends AsyncTask {
                 e.getLocalizedMessage();
                 lockedVideoModel.setVideoResolution(Helper.getVideoQualityLabel("0"));
             }
+            if (videoRetriever != null) {
+                try {
+                    videoRetriever.release();
+                } catch (Exception e) {
+                    e.getLocalizedMessage();
+                }
+            }
             lockedVideoModel.setVideoLengths(Helper.formatDuration(videoDuration));
             lockedVideoModel.setVideoFiles((String) activity.videoPaths.get(i));
             lockedVideoModel.setVideoNames(file.getName());
