@@ -114,8 +114,13 @@ public final class MainClickListener implements View.OnClickListener {
                     Log.d("MainActivity", "setPermissionView: " + "2 " + activity.shouldShowRequestPermissionRationale("android.permission.READ_MEDIA_AUDIO"));
                     Log.d("MainActivity", "setPermissionView: " + "3 " + activity.shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS"));
                     // Permissions are requested (code 100) only when none of the three wants a
-                    // rationale; otherwise the user is sent to app settings.
+                    // rationale and no denial is recorded in GENERIC_PREFERENCES (the system no
+                    // longer asks then); otherwise the user is sent to app settings.
                     if (!activity.shouldShowRequestPermissionRationale("android.permission.READ_MEDIA_VIDEO") && !activity.shouldShowRequestPermissionRationale("android.permission.READ_MEDIA_AUDIO") && !activity.shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
+                        if (activity.getSharedPreferences("GENERIC_PREFERENCES", 0).getBoolean("android.permission.WRITE_EXTERNAL_STORAGE", false)) {
+                            activity.openAppSettings();
+                            return;
+                        }
                         activity.requestPermissions(activity.permissions, 100);
                         return;
                     } else {

@@ -41,9 +41,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
@@ -217,6 +219,25 @@ public class FirstRunTest {
         app.settle(10000);
         assertEquals(View.GONE, main.permissionLayout.getVisibility());
         assertTrue(shown(main).contains("holiday.mp4"));
+    }
+
+    @Test
+    public void mediaAccessDeniedForGoodIsOfferedInTheAppSettings() {
+        DeviceMedia.install();
+        shadowOf(context).denyPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.POST_NOTIFICATIONS);
+        AppRunner app = AppRunner.start(new Intent(context, MainActivity.class).putExtra("IS_FROM_SPLASH", false));
+        MainActivity main = (MainActivity) app.settle(5000);
+        app.tap("btnAllowPermission");
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        // the user denies and the system won't ask again: no rationale is wanted
+        int[] denied = new int[request.requestedPermissions.length];
+        Arrays.fill(denied, -1);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+        app.settle(2000);
+
+        app.tap("btnAllowPermission");
+        assertEquals(context.getString(R.string.go_to_permissions), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
