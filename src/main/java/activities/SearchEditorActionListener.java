@@ -26,7 +26,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
         MainActivity mainActivity = this.activity;
         mainActivity.getClass();
         // 3 = IME_ACTION_SEARCH, 6 = IME_ACTION_DONE, 66 = KEYCODE_ENTER
-        if (i != 3 && i != 6 && ((keyEvent.getAction() != 0 || keyEvent.getKeyCode() != 66))) {
+        if (i != 3 && i != 6 && ((keyEvent == null || keyEvent.getAction() != 0 || keyEvent.getKeyCode() != 66))) {
             // keyEvent is read only when the action is neither search (3) nor done (6). Only the
             // key-down (action 0) of Enter passes, so the matching key-up does not search a second
             // time.

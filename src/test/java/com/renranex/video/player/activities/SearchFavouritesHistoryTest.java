@@ -20,6 +20,7 @@ import android.graphics.Canvas;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -182,6 +183,20 @@ public class SearchFavouritesHistoryTest {
         assertEquals(VPlayerActivity_2.class, player.getClass());
         assertEquals(alpha.getAbsolutePath(), player.getIntent().getStringExtra("videoPath"));
         assertEquals(List.of(alps.getAbsolutePath(), alpha.getAbsolutePath()), player.getIntent().getStringArrayListExtra("videoList"));
+    }
+
+    @Test
+    public void aKeyboardsGoKeySearchesToo() {
+        mainScreen();
+        app.tap("searchImage");
+        EditText field = app.current().findViewById(R.id.editSearchQuery);
+        field.setText("AL");
+        // a keyboard whose action key is "Go" sends the action without a key event, then Enter
+        field.onEditorAction(EditorInfo.IME_ACTION_GO);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        Activity results = app.settle(10000);
+        assertEquals(SearchActivity2_0.class, results.getClass());
+        assertEquals(List.of("Alps trip.mp4", "alpha.mp4"), names(R.id.rvSearchVideo));
     }
 
     @Test
