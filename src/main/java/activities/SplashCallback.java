@@ -47,7 +47,7 @@ public final class SplashCallback implements DeepLinkListener, OnFailureListener
         activity.dataModel = data;
         if (data != null) {
             Intent i = new Intent(activity, VPlayerActivity_2.class);
-            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             // exe stays null when there is no video URL. It becomes empty when the URL contains no
             // listed extension. The first matching extension wins, so the order of
             // VIDEO_EXTENSIONS matters.
@@ -64,13 +64,13 @@ public final class SplashCallback implements DeepLinkListener, OnFailureListener
             }
             if (activity.dataModel.getName() != null) {
                 try {
-                    // If decoding throws, deepLinkPath keeps its earlier value, and that value is
-                    // still sent as LinkName.
+                    // If decoding throws, the raw name is sent as LinkName.
                     activity.deepLinkPath = URLDecoder.decode(activity.dataModel.getName(), "UTF-8");
                     // Any percent signs left after decoding become spaces.
                     activity.deepLinkPath = activity.deepLinkPath.replace("%", " ");
                 } catch (Exception ex) {
                     Log.e("SplashActivity", "performAdClose: ", ex);
+                    activity.deepLinkPath = activity.dataModel.getName();
                 }
                 i.putExtra("LinkName", activity.deepLinkPath);
                 i.putExtra("LinkNameExt", exe);
@@ -92,6 +92,7 @@ public final class SplashCallback implements DeepLinkListener, OnFailureListener
                 boolean setLang = ((SharedPreferences) activity.preferenceHolder.prefs).getBoolean("introScreen", false);
                 if (!setLang) {
                     activity.startActivity(new Intent(activity, IntroActivity.class));
+                    activity.finish();
                 } else {
                     Intent intent = new Intent(activity, MainActivity.class);
                     intent.putExtra("LinkDescription", activity.lastLink);
