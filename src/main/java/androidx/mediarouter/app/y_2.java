@@ -105,6 +105,12 @@ public final class y_2 extends RecyclerView.Adapter {
             }
         } catch (Exception e) {
             Log.getStackTraceString(e);
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ex) {
+                Log.getStackTraceString(ex);
+            }
         }
         File folder = file.getParentFile();
         holder.nameText.setText(file.getName());
