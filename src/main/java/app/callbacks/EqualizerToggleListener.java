@@ -26,10 +26,13 @@ public final class EqualizerToggleListener implements CompoundButton.OnCheckedCh
         // Stored before any effect is created, so the choice persists even when effect creation
         // throws.
         equalizerActivity.appPrefs.put("turnEqualizer", Boolean.valueOf(z));
+        Equalizer equalizer = null;
+        BassBoost bassBoost = null;
+        Virtualizer virtualizer = null;
         try {
-            Equalizer equalizer = new Equalizer(0, ((SharedPreferences) equalizerActivity.appPrefs.prefs).getInt("audio_session_id", 0));
-            BassBoost bassBoost = new BassBoost(0, ((SharedPreferences) equalizerActivity.appPrefs.prefs).getInt("audio_session_id", 0));
-            Virtualizer virtualizer = new Virtualizer(0, ((SharedPreferences) equalizerActivity.appPrefs.prefs).getInt("audio_session_id", 0));
+            equalizer = new Equalizer(0, ((SharedPreferences) equalizerActivity.appPrefs.prefs).getInt("audio_session_id", 0));
+            bassBoost = new BassBoost(0, ((SharedPreferences) equalizerActivity.appPrefs.prefs).getInt("audio_session_id", 0));
+            virtualizer = new Virtualizer(0, ((SharedPreferences) equalizerActivity.appPrefs.prefs).getInt("audio_session_id", 0));
             equalizer.setEnabled(z);
             bassBoost.setEnabled(z);
             virtualizer.setEnabled(z);
@@ -54,11 +57,18 @@ public final class EqualizerToggleListener implements CompoundButton.OnCheckedCh
                 sb3.append(equalizerActivity.presetIndex);
                 virtualizer.setStrength((short) ((SharedPreferences) appPrefs.prefs).getInt(sb3.toString(), 0));
             }
-            equalizer.release();
-            bassBoost.release();
-            virtualizer.release();
         } catch (Exception unused) {
             // Audio effects are not available for this session
+        } finally {
+            if (equalizer != null) {
+                equalizer.release();
+            }
+            if (bassBoost != null) {
+                bassBoost.release();
+            }
+            if (virtualizer != null) {
+                virtualizer.release();
+            }
         }
     }
 }
