@@ -71,7 +71,6 @@ public abstract class DeepLinkUtils {
 
         HttpLoggingInterceptor config = new HttpLoggingInterceptor();
         config.setLevel(HttpLoggingInterceptor.Level.NONE);
-        config.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         clientBuilder.interceptors().add(config);
@@ -115,9 +114,10 @@ public abstract class DeepLinkUtils {
 
     // Returns the Location of a 302/303 redirect with "%26" and "%3D" decoded, else null.
     public static String resolveRedirectUrl(String urlString) {
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(urlString);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             // Redirects are not followed, so the Location of the first response is read.
             connection.setInstanceFollowRedirects(false);
             connection.connect();
@@ -129,6 +129,10 @@ public abstract class DeepLinkUtils {
             }
         } catch (IOException e) {
             return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return null;
     }
