@@ -131,6 +131,7 @@ public final class ClickActionListener implements View.OnClickListener {
             // Matching is by substring, so any entry that contains the file name is dropped.
             if (dataFromPM.get(it).contains(fileName)) {
               dataFromPM.remove(it);
+              it--;
               movieHistoryFragment.saveDataListPM(dataFromPM);
             }
           }
