@@ -76,7 +76,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                                 // emptied.
                                 if (deselect) {
                                     ratingCtrl.rating = 4;
-                                    ratingCtrl.star5.setImageResource(R.drawable.rate_star_empty);
+                                    ratingCtrl.star5.setImageResource(R.drawable.rate_star_empty_5);
                                 } else {
                                     ratingCtrl.rating = 5;
                                     ratingCtrl.star1.setImageResource(R.drawable.rate_star_fill);
