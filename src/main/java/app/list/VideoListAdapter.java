@@ -70,9 +70,8 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
             TypedValue typedValue = new TypedValue();
             TypedArray typedArray = context.obtainStyledAttributes(typedValue.data, attrs);
 
-            if (typedArray.getDrawable(1) != null) {
-                typedArray.recycle();
-            }
+            typedArray.getDrawable(1);
+            typedArray.recycle();
 
             holder.itemView.setOnClickListener(new VideoActionClickListener(holder, listener, item, position, 1));
 
@@ -87,8 +86,8 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
                 holder.name.setText(item.path.substring(item.path.lastIndexOf("/") + 1));
             }
 
-            // item.path must not be null. Rows with any other path do not have their play or
-            // progress views changed here.
+            // item.path must not be null. Rows with any other path show play and hide the
+            // progress views.
             if (item.path.equals(currentPath)) {
                 ImageView play = holder.playButton;
                 View progressContainer = holder.progressContainer;
@@ -115,6 +114,9 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
                     progressContainer.setVisibility(View.GONE);
                 }
 
+            } else {
+                holder.playButton.setVisibility(View.VISIBLE);
+                holder.progressContainer.setVisibility(View.GONE);
             }
 
             // Bind video length and counter
