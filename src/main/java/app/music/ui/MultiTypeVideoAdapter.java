@@ -217,8 +217,8 @@ public final class MultiTypeVideoAdapter extends RecyclerView.Adapter {
                     String str3;
                     String str4;
                     String str5;
+                    MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                     try {
-                        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                         mediaMetadataRetriever.setDataSource((String) arrayList.get(position));
                         // Keys 9, 18 and 19 are the retriever's duration, video width and video
                         // height fields.
@@ -226,12 +226,18 @@ public final class MultiTypeVideoAdapter extends RecyclerView.Adapter {
                         str4 = mediaMetadataRetriever.extractMetadata(18);
                         str5 = mediaMetadataRetriever.extractMetadata(19);
                     } catch (Exception e2) {
-                        // On any failure all three become "0". The row then shows duration 0 and,
-                        // because 0x0 fits the first tier, the label "96p".
+                        // On any failure the duration becomes "0" and the resolution is left
+                        // unknown, so the row shows duration 0 and the label "-".
                         e2.getLocalizedMessage();
                         str3 = "0";
-                        str5 = "0";
-                        str4 = "0";
+                        str5 = null;
+                        str4 = null;
+                    } finally {
+                        try {
+                            mediaMetadataRetriever.release();
+                        } catch (Exception e4) {
+                            // nothing more to free
+                        }
                     }
                     long j = 0L;
                     try {
