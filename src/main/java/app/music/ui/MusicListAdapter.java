@@ -220,8 +220,7 @@ public final class MusicListAdapter extends BaseAdapter {
             super.notifyDataSetChanged();
             return;
         }
-        super.notifyDataSetChanged();
-        items.clear();
         items = musicRepo.getPlaylists();
+        super.notifyDataSetChanged();
     }
 }

@@ -72,8 +72,7 @@ public final class PlaylistSimpleAdapter extends BaseAdapter {
 
     @Override
     public final void notifyDataSetChanged() {
-        super.notifyDataSetChanged();
-        this.playlists.clear();
         this.playlists = this.musicRepo.getPlaylists();
+        super.notifyDataSetChanged();
     }
 }
