@@ -171,7 +171,10 @@ public final class VlcPlayerController {
     public final void playUrl(String url) {
         List<String> arrayList = Collections.emptyList();
         try {
-            playMedia(new Media(getOrCreateLibVlc(), url), arrayList);
+            // A network address goes in as a location; a plain file path keeps the path form.
+            Uri uri = Uri.parse(url);
+            Media media = uri.getScheme() == null ? new Media(getOrCreateLibVlc(), url) : new Media(getOrCreateLibVlc(), uri);
+            playMedia(media, arrayList);
         } catch (Exception e) {
             Bundle bundle = new Bundle();
             bundle.putString("URl", url);
