@@ -42,7 +42,8 @@ public final class AdapterClickListener implements View.OnClickListener {
                 String selectedPath = folderVideo.getVideoFiles();
                 RoundedImage thumbnail = ((FolderVideoViewHolder) holder).thumbnail;
                 VideoClickListener listener = (VideoClickListener) mvAdapter.folderSource;
-                listener.onVideoClick(position, selectedPath, (ArrayList) mvAdapter.lockedVideos, thumbnail);
+                // lockedVideos holds the paths without ad placeholders, so the index is looked up there.
+                listener.onVideoClick(((ArrayList) mvAdapter.lockedVideos).indexOf(selectedPath), selectedPath, (ArrayList) mvAdapter.lockedVideos, thumbnail);
                 break;
             }
             // In this branch each item is cast to a String path.
@@ -52,7 +53,8 @@ public final class AdapterClickListener implements View.OnClickListener {
                 String selectedPath = (String) items.get(position);
                 RoundedImage thumbnail = ((VideoRowViewHolder) holder).thumbnail;
                 VideoClickListener listener = (VideoClickListener) allAdapter.f;
-                listener.onVideoClick(position, selectedPath, (ArrayList) allAdapter.h, thumbnail);
+                // h holds the paths without ad placeholders, so the index is looked up there.
+                listener.onVideoClick(allAdapter.h.indexOf(selectedPath), selectedPath, (ArrayList) allAdapter.h, thumbnail);
                 break;
             }
             // Any clickType other than 0 or 1 is treated as a menu click on a VideoFragmentModel

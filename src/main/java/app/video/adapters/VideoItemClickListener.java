@@ -43,8 +43,11 @@ public final class VideoItemClickListener implements View.OnClickListener {
                 ArrayList<String> allVideos = adapter.items;
                 String selectedPath = allVideos.get(position);
 
+                // items holds ad placeholders, so the player gets its paths only and the index
+                // of the tapped one among them.
+                ArrayList videoList = adapter.getStringItems();
                 RoundedImage thumbnail = ((VideoViewHolder) holder).thumbnail;
-                listener.onVideoClick(position, selectedPath, (ArrayList) adapter.lockedVideos, thumbnail);
+                listener.onVideoClick(videoList.indexOf(selectedPath), selectedPath, videoList, thumbnail);
                 break;
             }
             default: { // Menu click

@@ -250,6 +250,22 @@ public class SearchFavouritesHistoryTest {
     }
 
     @Test
+    public void aTappedFavouritePlaysWithTheFavouritesAsPlaylistFromItsOwnPlace() {
+        mainScreen();
+        String[] names = {"alpha.mp4", "Alps trip.mp4", "beta.mp4"};
+        for (String name : names) pick(list(R.id.rvVideos), name, R.id.popupFavourite);
+        app.tap("favImage");
+        ActivityController<? extends Activity> screen = app.controller;
+        for (String name : names) {
+            Intent played = tap(row(list(R.id.rvFavVideo), name)).getIntent();
+            ArrayList<String> playlist = played.getStringArrayListExtra("videoList");
+            assertEquals(3, playlist.size());
+            assertEquals(played.getStringExtra("videoPath"), playlist.get(played.getIntExtra("position", -1)));
+            backTo(screen);
+        }
+    }
+
+    @Test
     public void theFavouritesMenuRenamesDeletesFromHistoryPlaysAndRemoves() {
         mainScreen();
         ActivityController<? extends Activity> main = app.controller;
