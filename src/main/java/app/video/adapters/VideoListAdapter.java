@@ -115,7 +115,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
                 }
 
             } catch (Exception e) {
-                Log.getStackTraceString(e);
+                Log.e("VideoListAdapter", "Could not read video metadata", e);
             }
 
             if (!showAll) {
@@ -159,6 +159,11 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
                 Glide.with(context).load((String) items.get(position)).placeholder(R.drawable.video_thumb).transform(new ThumbnailTransformation()).into(frameViewHolder.thumbnail);
 
                 frameViewHolder.itemView.setOnClickListener(new VideoListClickListener(this, position,holder,1));
+            }
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception e) {
+                Log.e("VideoListAdapter", "Could not release metadata retriever", e);
             }
         }else if (getItemViewType(position) == 3) {
             AdViewHolder holder1 = (AdViewHolder) holder;
