@@ -58,6 +58,8 @@ public final class MenuCallback implements MediaPlayer.EventListener, PopupMenu.
     public final Object configJson;
     /** kind 14: set once this media has been reported prepared. */
     private boolean mediaPrepared;
+    /** kind 14: set while the loading timer runs for the current open or stall. */
+    private boolean loadingTimerPosted;
 
     public MenuCallback(Object activity, Object splashCallback, Object configJson, int kind) {
         this.kind = kind;
@@ -122,17 +124,23 @@ public final class MenuCallback implements MediaPlayer.EventListener, PopupMenu.
             case MediaPlayer.Event.Opening:
                 controller.mainHandler.removeCallbacks(controller.timeoutTask);
                 controller.mainHandler.postDelayed(controller.timeoutTask, LOADING_DELAY_MS);
+                loadingTimerPosted = true;
                 break;
             case MediaPlayer.Event.Buffering:
                 if (event.getBuffering() < 100f) {
-                    controller.mainHandler.removeCallbacks(controller.timeoutTask);
-                    controller.mainHandler.postDelayed(controller.timeoutTask, LOADING_DELAY_MS);
+                    if (!loadingTimerPosted) {
+                        loadingTimerPosted = true;
+                        controller.mainHandler.removeCallbacks(controller.timeoutTask);
+                        controller.mainHandler.postDelayed(controller.timeoutTask, LOADING_DELAY_MS);
+                    }
                 } else {
+                    loadingTimerPosted = false;
                     controller.mainHandler.removeCallbacks(controller.timeoutTask);
                     setLoading(controller, false);
                 }
                 break;
             case MediaPlayer.Event.Playing:
+                loadingTimerPosted = false;
                 controller.mainHandler.removeCallbacks(controller.timeoutTask);
                 setLoading(controller, false);
                 // The first Playing of this media (one listener per playMedia) is its prepare.
@@ -183,6 +191,7 @@ public final class MenuCallback implements MediaPlayer.EventListener, PopupMenu.
                 break;
             case MediaPlayer.Event.Paused:
             case MediaPlayer.Event.Stopped:
+                loadingTimerPosted = false;
                 controller.mainHandler.removeCallbacks(controller.timeoutTask);
                 if (controller.playbackStateListener != null) {
                     controller.playbackStateListener.onPlayBackStateChanged(false);
@@ -197,6 +206,7 @@ public final class MenuCallback implements MediaPlayer.EventListener, PopupMenu.
                 }
                 break;
             case MediaPlayer.Event.EncounteredError:
+                loadingTimerPosted = false;
                 controller.mainHandler.removeCallbacks(controller.timeoutTask);
                 setLoading(controller, false);
                 if (controller.errorListener != null) {
