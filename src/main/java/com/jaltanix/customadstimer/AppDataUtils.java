@@ -29,6 +29,7 @@ import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.crypto.Cipher;
@@ -70,7 +71,7 @@ public abstract class AppDataUtils extends AdUtils {
             if (!PrefsHelper.getBoolean("success_referrer")) {
                 // The referrer task runs on its own new thread and is retried on every start until
                 // "success_referrer" is true.
-                Executors.newSingleThreadExecutor().execute(new ReferrerTask(application, 3));
+                runInBackground(new ReferrerTask(application, 3));
             }
             int layoutRes = progressLayoutRes;
             // The manager registers itself in its constructor, so no reference needs to be kept.
@@ -149,7 +150,7 @@ public abstract class AppDataUtils extends AdUtils {
             if (!PrefsHelper.getBoolean("is_premium_user")){
 
                 if (PrefsHelper.getBoolean("show_interstitial_ad") || PrefsHelper.getBoolean("show_banner_ad") || PrefsHelper.getBoolean("show_native_ad")) {
-                    Executors.newSingleThreadExecutor().execute(new AdInitRunnable(10, activity, config));
+                    runInBackground(new AdInitRunnable(10, activity, config));
                 } else {
                     notifyResult(config, "API not call : CustomInterstitialAd, CustomNativeAd and CustomBannerAd show flag is false");
                 }
@@ -235,15 +236,21 @@ public abstract class AppDataUtils extends AdUtils {
 
             AppLogger.log("CustomAds", "Set default app data.");
             PrefsHelper.putString("app_data", data);
-            Executors.newSingleThreadExecutor().execute(new ConfigLoadTask(data, activity, callback));
+            runInBackground(new ConfigLoadTask(data, activity, callback));
 
         } else {
             AppLogger.log("CustomAds", "Set already stored data.");
             data = PrefsHelper.getString("app_data");
 
-            Executors.newSingleThreadExecutor().execute(new ConfigLoadTask(data, activity, callback));
+            runInBackground(new ConfigLoadTask(data, activity, callback));
         }
 
+    }
+
+    private static void runInBackground(Runnable task) {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(task);
+        executor.shutdown();
     }
 
     /**
@@ -259,6 +266,8 @@ public abstract class AppDataUtils extends AdUtils {
                     if (!PrefsHelper.getBoolean("is_premium_user")) {
                         ATSplashAd splashAd = AdHelper.splashAd;
                         if (splashAd != null && splashAd.isAdReady()) {
+                            activity.addContentView(layout, new ViewGroup.LayoutParams(
+                                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                             AdHelper.splashAd.show(activity, layout);
                             return;
                         }
