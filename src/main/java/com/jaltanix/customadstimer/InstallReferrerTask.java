@@ -69,7 +69,7 @@ public final class InstallReferrerTask {
         if (this.mode == 0) {
             InstallReferrerClient client = this.client;
 
-            // Mode 0 handles only response 0. Other codes end without logging, cleanup or retry.
+            // Mode 0 handles only response 0. Other codes end without logging or retry.
             if (responseCode == 0) {
                 try {
                     ReferrerDetails referrerDetails = client.getInstallReferrer();
@@ -97,28 +97,22 @@ public final class InstallReferrerTask {
                     // Set only after logEvent returns without throwing.
                     PrefsHelper.putBoolean("success_referrer", true);
 
-                    // Ends the connection after one read.
-                    client.endConnection();
                 } catch (RemoteException ex) {
                     AppLogger.log("", "");
                 }
             }
+            // Ends the connection after one read or a failure.
+            client.endConnection();
             return;
         }
 
         InstallReferrerClient client = this.client;
         MainActivityCallback callback = (MainActivityCallback) this.activityOrContext;
 
-        // Codes 1 and 2 post the callback. Any other non-zero code posts nothing, so the callback
-        // never runs.
+        // Any non-zero code ends the connection and posts the callback.
         if (responseCode != 0) {
-            if (responseCode != 1) {
-                if (responseCode == 2) {
-                    AppDataUtils.runOnMainThread(callback);
-                }
-            } else {
-                AppDataUtils.runOnMainThread(callback);
-            }
+            client.endConnection();
+            AppDataUtils.runOnMainThread(callback);
         } else {
             try {
                 ReferrerDetails referrerDetails = client.getInstallReferrer();
@@ -147,6 +141,7 @@ public final class InstallReferrerTask {
                 client.endConnection();
             } catch (RemoteException ex) {
                 // A RemoteException posts the callback, as the failure codes do.
+                client.endConnection();
                 AppDataUtils.runOnMainThread(callback);
             }
         }
