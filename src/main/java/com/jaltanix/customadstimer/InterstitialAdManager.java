@@ -136,11 +136,11 @@ public abstract class InterstitialAdManager {
                         switch (AdNumberRotator.toIndex(interstitialAdIndex)) {
                             case 0:
                                 interstitialAdIndex = 2;
-                                loadInterstitial(activity, def1, activeFirst, activeSecond, intervalSeconds);
+                                loadInterstitialWithFailCallback(activity, def1, activeFirst, activeSecond, intervalSeconds, true);
                                 return;
                             case 1:
                                 interstitialAdIndex = 3;
-                                loadInterstitial(activity, def1, activeFirst, activeSecond, intervalSeconds);
+                                loadInterstitialWithFailCallback(activity, def1, activeFirst, activeSecond, intervalSeconds, true);
                                 return;
                             case 2:
                                 interstitialAdIndex = 1;

@@ -165,14 +165,14 @@ public final class RetryInterstitialListener implements ATInterstitialExListener
                         return;
                     case 1:
                         InterstitialAdManager.interstitialAdIndex = 3;
-                        InterstitialAdManager.loadInterstitial(activity, firstPlacementId, secondPlacementId, thirdPlacementId, interval);
+                        InterstitialAdManager.loadInterstitialWithFailCallback(activity, firstPlacementId, secondPlacementId, thirdPlacementId, interval, true);
                         return;
                     case 2:
                         InterstitialAdManager.interstitialAdIndex = 1;
                         return;
                     case 0:
                         InterstitialAdManager.interstitialAdIndex = 2;
-                        InterstitialAdManager.loadInterstitial(activity, firstPlacementId, secondPlacementId, thirdPlacementId, interval);
+                        InterstitialAdManager.loadInterstitialWithFailCallback(activity, firstPlacementId, secondPlacementId, thirdPlacementId, interval, true);
                         return;
                 }
         }
