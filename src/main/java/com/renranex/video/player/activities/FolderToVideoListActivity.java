@@ -342,8 +342,8 @@ public class FolderToVideoListActivity extends BaseActivity implements VideoClic
             play.putExtra("videoPath", adapterPosition);
             play.putExtra("videoList", videoPaths);
             play.putExtra("fromWhere", "videoList");
-            ActivityOptionsCompat.makeSceneTransitionAnimation(this, view, "profile");
-            startActivity(play);
+            ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, view, "profile");
+            startActivity(play, options.toBundle());
         }
      }
 
