@@ -161,9 +161,9 @@ public class HistoryActivity extends BaseActivity implements VideoClickListener,
             File dest = dir;
             Helper.copyFileAsync(this, source, dest);
         } catch (Exception e) {
-            // A failed copy is only logged. The prefs entry and the row removal below still
-            // happen.
-            Log.getStackTraceString(e);
+            // A failed copy is logged, and the prefs entry and the row removal below are skipped.
+            Log.e("HistoryActivity", "Copy to locked folder failed", e);
+            return;
         }
         String nameHash = fname;
         // For example "/sdcard/Movies/a.mp4" gives "/sdcard/Movies". The path must contain a "/".
@@ -176,7 +176,7 @@ public class HistoryActivity extends BaseActivity implements VideoClickListener,
             MainApplication application = MainApplication.instance;
         }
         // pos indexes historyItems, placeholders included, not historyPaths.
-        historyItems.remove(pos);
+        historyPaths.remove(historyItems.remove(pos));
         adapter.notifyDataSetChanged();
         // Once the adapter reports no paths, the list is detached and the screen closes.
         if (adapter.getVideoPaths().size() == 0) {
@@ -232,7 +232,7 @@ public class HistoryActivity extends BaseActivity implements VideoClickListener,
      */
     public void removePosition() {
 
-        historyItems.remove(selectedPosition);
+        historyPaths.remove(historyItems.remove(selectedPosition));
         adapter.notifyDataSetChanged();
         if (adapter.getVideoPaths().size() == 0) {
             recyclerView.setAdapter(null);
