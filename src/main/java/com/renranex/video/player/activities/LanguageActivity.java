@@ -111,6 +111,7 @@ public class LanguageActivity extends AppCompatActivity {
             model.name = typedLocale[i];
             items.add(model);
         }
+        typedFlag.recycle();
         Helper.setAppLocale(this);
 
         AdsManager.INSTANCE.loadAndShowNativeAd(
