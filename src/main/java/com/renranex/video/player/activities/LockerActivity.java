@@ -73,6 +73,7 @@ public class LockerActivity extends BaseActivity implements VideoClickListener, 
         if (currentReceiver != null) {
             Context appContext = (Context) helper.n;
             appContext.unregisterReceiver(currentReceiver);
+            helper.v = null;
         }
         // Back opens MainActivity rather than the previous screen, then finishes this task's
         // affinity stack.
@@ -160,6 +161,16 @@ public class LockerActivity extends BaseActivity implements VideoClickListener, 
                 context.registerReceiver(receiver, filter);
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        tp helper = receiverHelper;
+        if (helper != null && helper.v != null) {
+            ((Context) helper.n).unregisterReceiver((c0_2) helper.v);
+            helper.v = null;
+        }
+        super.onDestroy();
     }
     @Override
     public void onMenuClick(String filePath, String videoTitle, View view, int position) {
