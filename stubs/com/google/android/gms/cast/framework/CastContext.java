@@ -46,6 +46,10 @@ public class CastContext {
         }
     }
 
+    public void removeCastStateListener(CastStateListener listener) {
+        castStateListeners.remove(listener);
+    }
+
     void setCastState(int state) {
         if (state == castState) {
             return;

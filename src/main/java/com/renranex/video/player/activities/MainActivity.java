@@ -235,9 +235,10 @@ public class MainActivity extends BaseActivity {
                     // URLDecoder turns "+" and "%XX" escapes into characters, and any "%" left
                     // after decoding becomes a space, e.g. "My%20Movie" gives "My Movie" and
                     // "100%25" gives "100 ". If decoding throws on a malformed escape, the
-                    // reference keeps whatever an earlier call stored, possibly null.
+                    // raw name is stored instead.
                     reference.set(URLDecoder.decode(model.getName(), "UTF-8").replace("%", " "));
                 } catch (Exception ignored) {
+                    reference.set(model.getName());
                 }
                 // The name and extension extras are added only when the model has a name. Without
                 // a video URL the extension stays null.
@@ -423,7 +424,7 @@ public class MainActivity extends BaseActivity {
 
     public final void openAppSettings() {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         Uri uri = Uri.fromParts("package", this.getPackageName(), null);
         intent.setData(uri);
         // Request code 1 routes the return through onActivityResult to the videos fragment.
@@ -808,6 +809,13 @@ public class MainActivity extends BaseActivity {
             }
         }
         super.onResume();
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        castContext.removeCastStateListener(recentlyAddedTimer);
+        castContext.getSessionManager().removeSessionManagerListener(sessionListener, CastSession.class);
     }
 
     @Override
