@@ -41,6 +41,7 @@ public class PasswordLockActivity extends BaseActivity implements FingerprintCal
     public int dotCount = 0;
     public boolean fingerprintAvailable = false;
     public boolean changingPassword = false;
+    private boolean scanningPaused = false;
 
     @Override
     public final void attachBaseContext(Context base) {
@@ -157,8 +158,27 @@ public class PasswordLockActivity extends BaseActivity implements FingerprintCal
             forgotPasswordText.setVisibility(View.VISIBLE);
             changePasswordText.setVisibility(View.GONE);
             fingerImage.setVisibility(View.GONE);
+            if (fingerprintAvailable) fingerprintView.stopScanning();
         });
         forgotPasswordText.setOnClickListener(new PasswordLockClickListener(this, 0));
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (fingerprintAvailable && !changingPassword) {
+            fingerprintView.stopScanning();
+            scanningPaused = true;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (scanningPaused) {
+            scanningPaused = false;
+            if (fingerprintAvailable && !changingPassword) fingerprintView.startScanning();
+        }
     }
 
 

@@ -33,6 +33,7 @@ public class PatternLockActivity extends BaseActivity implements FingerprintCall
     public TextView forgotPasswordText;
     public boolean fingerprintAvailable = false;
     public boolean changingPattern = false;
+    private boolean scanningPaused = false;
 
     @Override
     public final void attachBaseContext(Context base) {
@@ -97,7 +98,26 @@ public class PatternLockActivity extends BaseActivity implements FingerprintCall
             forgotPasswordText.setVisibility(View.VISIBLE);
             changePasswordText.setVisibility(View.GONE);
             fingerImage.setVisibility(View.GONE);
+            if (fingerprintAvailable) fingerprintView.stopScanning();
         });
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (fingerprintAvailable && !changingPattern) {
+            fingerprintView.stopScanning();
+            scanningPaused = true;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (scanningPaused) {
+            scanningPaused = false;
+            if (fingerprintAvailable && !changingPattern) fingerprintView.startScanning();
+        }
     }
 
 }
