@@ -112,7 +112,7 @@ import java.net.NetworkInterface;
 import java.net.URLDecoder;
 import java.util.Collections;
 import java.util.ArrayList;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -706,8 +706,9 @@ public class MainActivity extends BaseActivity {
         // With no stored "video_code", the callback runs after a background task on a single
         // worker thread. Otherwise it is posted straight to the main thread.
         if (PrefsHelper.getString("video_code").isEmpty()) {
-            Executor executor = Executors.newSingleThreadExecutor();
+            ExecutorService executor = Executors.newSingleThreadExecutor();
             executor.execute(new BackgroundTaskRunnable(9, this,callback));
+            executor.shutdown();
         } else {
             AppDataUtils.runOnMainThread(callback);
         }

@@ -31,6 +31,7 @@ import com.jaltanix.customadstimer.UpdateDialogTask;
 import ui.ShimmerBinding;
 
 import java.util.Objects;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import listeners.FailureListener;
@@ -71,7 +72,9 @@ public class SplashActivity extends BaseActivity {
     public static void loadAppData(SplashActivity activity) {
         SplashCallback callback = new SplashCallback(activity);
         if (PrefsHelper.hasInternetConnection(activity)) {
-            Executors.newSingleThreadExecutor().execute(new AppDataLoadTask(11, activity, callback));
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new AppDataLoadTask(11, activity, callback));
+            executor.shutdown();
         } else {
             AppLogger.log("CustomAds", "App data not get From APP URL : No Internet Connection.");
             AppDataUtils.loadAppData(activity, callback);
