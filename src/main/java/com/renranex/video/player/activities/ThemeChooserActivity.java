@@ -32,6 +32,7 @@ import app.music.ui.MediaListAdapter;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.Executor;
@@ -189,6 +190,7 @@ public class ThemeChooserActivity extends BaseActivity implements ThemeClickList
             options.inJustDecodeBounds = true;
             FileInputStream inputStream = new FileInputStream(file);
             BitmapFactory.decodeStream(inputStream, null, options);
+            inputStream.close();
 
             int reqWidth = Helper.loadScreenHeight(this) + 1;
             int width = options.outWidth;
@@ -208,10 +210,14 @@ public class ThemeChooserActivity extends BaseActivity implements ThemeClickList
             // The first stream was consumed by the bounds pass, so the file is opened again.
             inputStream = new FileInputStream(file);
             bitmap = BitmapFactory.decodeStream(inputStream, null, decodeOptions);
+            inputStream.close();
 
         } catch (FileNotFoundException e) {
             e.getLocalizedMessage();
             return null;
+        } catch (IOException e) {
+            e.getLocalizedMessage();
+            return bitmap;
         }
 
         return bitmap;
