@@ -70,7 +70,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     ((PlayActivity)owner).playlistHelper.createPlaylist(filename);
                     Toast.makeText(((PlayActivity)owner), "Adding songs to list: " + filename, Toast.LENGTH_SHORT).show();
                     ((Dialog)data).cancel();
-                    new Thread(new m0(this, 25)).run();
+                    new Thread(new m0(this, 25)).start();
                 }
                 else{
                     Toast.makeText(((PlayActivity)owner), ((PlayActivity)owner).getResources().getString(R.string.please_enter_playlist_name), Toast.LENGTH_SHORT).show();
