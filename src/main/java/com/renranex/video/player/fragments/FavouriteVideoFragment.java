@@ -234,8 +234,8 @@ public class FavouriteVideoFragment extends Fragment implements VideoClickListen
             videoList.add((String) videoPaths.get(i));
         }
 
-        // The adapter is built once. Later loads only notify it, since it already holds these
-        // lists.
+        // The adapter is built once. Later loads attach it to the current view if needed and
+        // notify it, since it already holds these lists.
         if (videoAdapter == null) {
             videoAdapter = new MultiTypeVideoAdapter(1);
             videoAdapter.context = activity;
@@ -246,6 +246,9 @@ public class FavouriteVideoFragment extends Fragment implements VideoClickListen
 
             recyclerView.setAdapter(videoAdapter);
         } else {
+            if (recyclerView.getAdapter() != videoAdapter) {
+                recyclerView.setAdapter(videoAdapter);
+            }
             videoAdapter.notifyDataSetChanged();
         }
 
@@ -318,7 +321,7 @@ public class FavouriteVideoFragment extends Fragment implements VideoClickListen
                 MainApplication application = MainApplication.instance;
             }
         } catch (Exception e) {
-            Log.getStackTraceString(e);
+            Log.e("FavouriteVideoFragment", Log.getStackTraceString(e));
         }
     }
 

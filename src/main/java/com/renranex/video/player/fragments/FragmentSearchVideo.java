@@ -223,7 +223,7 @@ public class FragmentSearchVideo extends Fragment {
             String videoFileDirectory = videoFilePath.substring(0, videoFilePath.lastIndexOf("/"));
             this.getContext().getSharedPreferences("lock", 0).edit().putString(videoName, videoFileDirectory).apply();
         } catch (Exception e) {
-            Log.getStackTraceString(e);
+            Log.e("FragmentSearchVideo", "lockVideo failed", e);
         }
     }
 
