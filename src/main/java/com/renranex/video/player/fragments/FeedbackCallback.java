@@ -47,7 +47,7 @@ public final class FeedbackCallback extends ResponseHandler {
 
     @Override
     public final void onResponse(String str) {
-        // A null body is ignored in every branch, so type 1 callers then get no result at all.
+        // A null body is ignored in types 0 and other; type 1 callers then get onResult(null).
         switch (this.type) {
             case 0:
                 if (str != null) {
@@ -70,6 +70,7 @@ public final class FeedbackCallback extends ResponseHandler {
                         return;
                     }
                 }
+                ((ResponseCallback) responseHolder.callback).onResult(null);
                 return;
             default:
                 if (str != null) {
