@@ -202,16 +202,22 @@ public class FolderFragment extends Fragment implements VideoClickListener, Swip
         }
 
         try {
-            // Sorts by name, ignoring case. A null name throws; the exception is logged and the
-            // list is used in whatever order it is then in.
+            // Sorts by name, ignoring case. Folders with a null name sort first; any exception is
+            // logged and the list is used in whatever order it is then in.
             Collections.sort(videoFolders, new Comparator<FolderItem>() {
                 @Override
                 public int compare(FolderItem preFile, FolderItem afterFile) {
+                    if (preFile.name == null) {
+                        return afterFile.name == null ? 0 : -1;
+                    }
+                    if (afterFile.name == null) {
+                        return 1;
+                    }
                     return preFile.name.compareToIgnoreCase(afterFile.name);
                 }
             });
         } catch (Exception e) {
-            Log.getStackTraceString(e);
+            Log.e("FolderFragment", "Folder sort failed", e);
         }
 
         if (!ascending) {

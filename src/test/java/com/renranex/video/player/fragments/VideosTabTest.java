@@ -260,6 +260,14 @@ public class VideosTabTest {
     }
 
     @Test
+    public void aFolderTheMediaStoreGivesNoNameDoesNotStopTheOthersBeingSorted() {
+        DeviceMedia.addVideo("Clips", "dance.mp4", 9000, 20 * 1024, "640x480");
+        DeviceMedia.provider.db.execSQL("UPDATE video SET bucket_display_name = NULL WHERE _display_name = 'dance.mp4'");
+        openFoldersTab();
+        assertEquals(List.of("", "Camera", "Movies"), texts(list(R.id.rvFolders), R.id.itemFolderName));
+    }
+
+    @Test
     public void theRecentlyAddedRowShowsTheNewestVideosAndPlaysThem() {
         openFoldersTab();
         RecyclerView recent = list(R.id.rvRecentlyAdded);
