@@ -67,6 +67,9 @@ public class FragmentSearchVideo extends Fragment {
 
     }
 
+    public FragmentSearchVideo() {
+    }
+
     @Override
     public void onAttach(@NonNull Activity activity) {
         super.onAttach(activity);
@@ -177,6 +180,10 @@ public class FragmentSearchVideo extends Fragment {
                 this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                 this.recyclerView.setAdapter(this.adapter);
             } else {
+                this.adapter.b = (ArrayList) this.displayItems;
+                this.adapter.h = (ArrayList) this.displayPaths;
+                this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+                this.recyclerView.setAdapter(this.adapter);
                 this.adapter.notifyDataSetChanged();
             }
 

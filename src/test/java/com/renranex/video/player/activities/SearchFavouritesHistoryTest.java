@@ -200,6 +200,16 @@ public class SearchFavouritesHistoryTest {
     }
 
     @Test
+    public void searchResultsStayWhenTheScreenIsRecreated() {
+        mainScreen();
+        search("AL");
+        // as on turning the device: the screen is made again from its saved state
+        app.controller.recreate();
+        app.settle(10000);
+        assertEquals(List.of("Alps trip.mp4", "alpha.mp4"), names(R.id.rvSearchVideo));
+    }
+
+    @Test
     public void aSearchResultsMenuSharesShowsPropertiesAndDeletesOnceApproved() {
         ResolveInfo mail = new ResolveInfo();
         mail.activityInfo = new ActivityInfo();
