@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import app.list.LanguageAdapter;
 
 import java.io.File;
+import java.util.ArrayList;
 
 /**
  * One task serves three jobs chosen by taskType. Type 0 loads recent videos for a FolderFragment,
@@ -42,6 +43,7 @@ public final class MediaTask extends AsyncTask {
                 if (query != null) {
                     // Each run starts its count afresh.
                     folderFragment.counter = 0;
+                    ArrayList<String> found = new ArrayList<>();
                     while (query.moveToNext()) {
                         if (folderFragment.counter == 5) {
                             folderFragment.counter = 0;
@@ -50,13 +52,13 @@ public final class MediaTask extends AsyncTask {
                         String string = query.getString(query.getColumnIndex(projection[0]));
                         // Skips files deleted since indexing, paths already listed, and anything
                         // under a "/Locked Videos/" folder.
-                        if (new File(string).exists() && !folderFragment.allFolders.contains(string) && !string.contains("/Locked Videos/")) {
-                            folderFragment.allFolders.add(string);
+                        if (new File(string).exists() && !folderFragment.allFolders.contains(string) && !found.contains(string) && !string.contains("/Locked Videos/")) {
+                            found.add(string);
                             folderFragment.counter++;
                         }
                     }
                     query.close();
-                    return null;
+                    return found;
                 }
                 return null;
         }
@@ -67,8 +69,11 @@ public final class MediaTask extends AsyncTask {
     public final void onPostExecute(Object result) {
         switch (this.taskType) {
             case 0:
-                super.onPostExecute((Void) result);
+                super.onPostExecute(result);
                 FolderFragment folderFragment = (FolderFragment) this.target;
+                if (result != null) {
+                    folderFragment.allFolders.addAll((ArrayList<String>) result);
+                }
                 // The adapter and layout manager are set up once. Later runs only refresh the
                 // shared allFolders list.
                 if (folderFragment.recentlyAddedHelper == null) {
