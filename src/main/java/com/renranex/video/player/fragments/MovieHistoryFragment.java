@@ -98,6 +98,7 @@ public class MovieHistoryFragment extends Fragment implements VideoItemListener 
     public String currentId = null;
     public String currentKey = null;
     public String currentPath = null;
+    private c0_2 connectionReceiver = null;
 
 
 
@@ -283,6 +284,9 @@ public class MovieHistoryFragment extends Fragment implements VideoItemListener 
                 if (url != null && url.startsWith("http")) {
                     String FileName = extractFileName(url);
                     VideoItem video = getDataPM(FileName);
+                    if (video == null) {
+                        continue;
+                    }
                     boolean contain = false;
                     for (int j = 0; j < historyItems.size(); j++) {
                         if (video.link.equals(historyItems.get(j).link)) {
@@ -341,6 +345,7 @@ public class MovieHistoryFragment extends Fragment implements VideoItemListener 
             VideoListAdapter newAdapter = new VideoListAdapter();
             final c0_2 helper = new c0_2(newAdapter, 9);
             LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(helper, new IntentFilter("connectionState"));
+            connectionReceiver = helper;
             newAdapter.items = temp;
             newAdapter.listener = this;
             adapter = newAdapter;
@@ -363,6 +368,16 @@ public class MovieHistoryFragment extends Fragment implements VideoItemListener 
 
         super.onStop();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        downloadManager.getSessionManager().removeSessionManagerListener(downloadObserver, CastSession.class);
+        if (connectionReceiver != null) {
+            LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(connectionReceiver);
+            connectionReceiver = null;
+        }
+        super.onDestroyView();
     }
 
 
@@ -435,8 +450,8 @@ public class MovieHistoryFragment extends Fragment implements VideoItemListener 
     }
 
     /**
-     * The key is the file name taken from currentId. downloadState is not cleared here, so when
-     * there is no download info, the state from an earlier call still decides the menu title.
+     * The key is the file name taken from currentId. When there is no download info, downloadState
+     * is cleared, so the stored local path decides the menu title.
      */
     public final void updateDownloadState() {
         currentKey = extractFileName(currentId);
@@ -481,6 +496,7 @@ public class MovieHistoryFragment extends Fragment implements VideoItemListener 
 
         } else {
             isDownloading = false;
+            downloadState = null;
         }
         // A finished download removes the menu entry. A running one shows pause, and a paused or
         // stopped one shows download.
