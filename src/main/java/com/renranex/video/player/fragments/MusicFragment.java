@@ -137,11 +137,11 @@ public class MusicFragment extends Fragment {
     }
 
     /**
-     * Uses the activity's fragment manager rather than this fragment's child manager. The order of
+     * Uses this fragment's child fragment manager for the nested pages. The order of
      * addFragment calls fixes each page's tab index.
      */
     private void setUpTabs(ViewPager viewPager) {
-        FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(getActivity().getSupportFragmentManager());
+        FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(getChildFragmentManager());
         adapter.addFragment(new HomeFragment());
         adapter.addFragment(new AllSongsFragment());
         adapter.addFragment(new AlbumGridFragment());
@@ -153,6 +153,10 @@ public class MusicFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        PreferenceManager.getDefaultSharedPreferences(getContext())
+                .edit()
+                .putBoolean("homeActivityUp", true)
+                .apply();
     }
 
     @Override
