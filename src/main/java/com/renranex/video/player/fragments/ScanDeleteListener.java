@@ -36,6 +36,8 @@ public final class ScanDeleteListener implements MediaScannerConnection.OnScanCo
 
     @Override
     public void onScanCompleted(String path, Uri uri) {
+        if (uri == null)
+            return;
         // All five branches follow one pattern: try a direct delete, and on SecurityException ask
         // the user for consent through a system intent.
         switch (mode){
