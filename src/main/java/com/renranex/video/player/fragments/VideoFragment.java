@@ -100,6 +100,7 @@ public class VideoFragment extends Fragment implements VideoClickListener, Swipe
     public String currentFolder, streamPath = null, fileName = null, videoFilePath = null;
     public int selectedPosition;
     public CacheHolder historyListener;
+    private ImageLoader castStateListener;
     public CastContext castContext;
     @Nullable
     public CastSession castSession = null;
@@ -209,10 +210,12 @@ public class VideoFragment extends Fragment implements VideoClickListener, Swipe
                     if (!thumbnailFile.exists()) {
                         thumbnailFile.createNewFile();
                     }
-                    FileOutputStream fos = new FileOutputStream(thumbnailFile);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
-                    fos.flush();
-                    fos.close();
+                    try (FileOutputStream fos = new FileOutputStream(thumbnailFile)) {
+                        if (bitmap != null) {
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
+                        }
+                        fos.flush();
+                    }
                 } catch (Exception e) {
                     // An I/O failure is rethrown unchecked and ends this handler with an
                     // exception.
@@ -221,7 +224,7 @@ public class VideoFragment extends Fragment implements VideoClickListener, Swipe
                 String thumbnailBasePath = thumbnailFile.getAbsolutePath().replaceFirst("/storage/emulated/0/", "");
                 String baseUrl = "http://" + MainActivity.deviceKey + ":8080/";
                 String sampleVideoStream_ = new StringBuilder(baseUrl)
-                        .append(streamPath).toString();
+                        .append(Uri.encode(streamPath, "/")).toString();
                 String imageUrl = baseUrl + thumbnailBasePath;
                 AppLogger.log("asdfg", "sampleVideoStream+++ " + sampleVideoStream_);
                 AppLogger.log("asdfg", "sampleVideoStream+++ " + imageUrl);
@@ -298,6 +301,10 @@ public class VideoFragment extends Fragment implements VideoClickListener, Swipe
     public void onPause() {
         super.onPause();
         rvVideos.setItemViewCacheSize(10);
+        if (castContext != null) {
+            castContext.removeCastStateListener(castStateListener);
+            castContext.getSessionManager().removeSessionManagerListener(historyListener, CastSession.class);
+        }
     }
 
     @Override
@@ -348,12 +355,11 @@ public class VideoFragment extends Fragment implements VideoClickListener, Swipe
         ActivityHelper.prepare(getActivity());
         historyListener = new CacheHolder(this, 19);
         castContext = CastContext.getSharedInstance(requireActivity());
-        // An existing session reference is kept; the manager is asked only while none is held.
-        if (castSession == null) {
-            castSession = CastContext.getSharedInstance(requireActivity()).getSessionManager().getCurrentCastSession();
-        }
-        // These listeners are added on every resume.
-        castContext.addCastStateListener(new ImageLoader(11));
+        // The session listener is off while paused, so the current session is read again here.
+        castSession = castContext.getSessionManager().getCurrentCastSession();
+        // These listeners are added on every resume and removed on pause.
+        castStateListener = new ImageLoader(11);
+        castContext.addCastStateListener(castStateListener);
         castContext.getSessionManager().addSessionManagerListener(historyListener, CastSession.class);
         loadHistory();
     }
@@ -392,7 +398,7 @@ public class VideoFragment extends Fragment implements VideoClickListener, Swipe
             if (!fileHelper.isNotInHistory(sourcePath))
                 loadHistory();
         } catch (Exception e) {
-            Log.getStackTraceString(e);
+            Log.e(TAG, "hideVideo failed", e);
         }
     }
 }

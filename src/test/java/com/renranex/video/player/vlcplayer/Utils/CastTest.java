@@ -196,6 +196,28 @@ public class CastTest {
     }
 
     @Test
+    public void aVideoWithASpaceInItsNameAndNoThumbnailFrameIsCastToo() throws Exception {
+        File trip = DeviceMedia.addVideo("Movies", "road trip.mp4", 60000, ALPHA.length, "320x240");
+        try (FileOutputStream out = new FileOutputStream(trip)) {
+            out.write(ALPHA);
+        }
+        mainScreen();
+        CastSession session = connect();
+        RecyclerView list = app.current().findViewById(R.id.rvVideos);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (withText(list.getChildAt(i), "road trip.mp4") != null) list.getChildAt(i).performClick();
+        }
+        app.settle(10000);
+
+        MediaInfo media = session.getRemoteMediaClient().getMediaInfo();
+        assertEquals("road trip.mp4", media.getMetadata().getString(MediaMetadata.KEY_TITLE));
+        String server = "http://" + MainActivity.deviceKey + ":8080/";
+        HttpURLConnection video = get("/" + media.getContentId().substring(server.length()), null);
+        assertEquals(200, video.getResponseCode());
+        assertArrayEquals(ALPHA, body(video));
+    }
+
+    @Test
     public void aSessionPausesThePlayerWhichCastsItsVideoAndOpensTheExpandedControls() {
         mainScreen();
         Activity player = tapTheVideo();
