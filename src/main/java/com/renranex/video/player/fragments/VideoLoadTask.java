@@ -104,7 +104,7 @@ public final class VideoLoadTask extends AsyncTask {
                                             videoFragmentModel.setVideoResolution(Helper.getVideoQualityLabel(string2));
                                             videoFragment.videoFiles.add(videoFragmentModel);
                                         }
-                                    } else if (sizeMb > 300) {
+                                    } else if (sizeMb >= 300) {
                                         VideoFragmentModel videoFragmentModel2 = new VideoFragmentModel();
                                         videoFragmentModel2.setVideoFiles(string);
                                         videoFragmentModel2.setVideoNames(file.getName());
