@@ -43,7 +43,7 @@ public class VideosFragment extends Fragment {
 
         tabLayout = view.findViewById(R.id.nav_view);
         viewPager = view.findViewById(R.id.viewPager);
-        pagerAdapter = new FragmentListPagerAdapter(requireActivity().getSupportFragmentManager());
+        pagerAdapter = new FragmentListPagerAdapter(getChildFragmentManager());
         pagerAdapter.addFragment(new VideoFragment());
         pagerAdapter.addFragment(new FolderFragment());
         viewPager.setAdapter(pagerAdapter);
