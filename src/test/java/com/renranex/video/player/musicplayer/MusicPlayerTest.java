@@ -207,6 +207,21 @@ public class MusicPlayerTest {
     }
 
     @Test
+    public void whenTheLastSongEndsTheNotificationOffersPlay() {
+        AppRunner app = openMusicTab();
+        row(tab(app.current(), 1).findViewById(R.id.songList), 2).performClick();
+        app.settle(3000);
+        MusicPlayback service = service(app);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
+        assertFalse(service.player.isPlaying());
+        Notification shown = shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1297601);
+        List<String> actions = new ArrayList<>();
+        for (Notification.Action action : shown.actions) actions.add(action.title.toString());
+        assertTrue(actions.toString(), actions.contains("Play"));
+        assertEquals(0, shown.flags & Notification.FLAG_ONGOING_EVENT);
+    }
+
+    @Test
     public void anAlbumOrAnArtistOpensItsSongs() {
         AppRunner app = openMusicTab();
         ActivityController<? extends Activity> home = app.controller;

@@ -196,6 +196,7 @@ public class MusicPlayback extends MediaBrowserServiceCompat implements MediaPla
             skip(1);
         } else {
             updateState(PlaybackStateCompat.STATE_STOPPED);
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(NOTIFICATION_ID, buildNotification());
         }
     }
 
