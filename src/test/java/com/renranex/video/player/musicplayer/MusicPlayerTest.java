@@ -333,6 +333,8 @@ public class MusicPlayerTest {
         app.tap("prevButton");
         assertEquals("Alpha", text(drive, R.id.titleTextView));
         assertTrue(service(app).player.isPlaying());
+        app.tap("playButton");
+        assertFalse(service(app).player.isPlaying());
         app.tap("closeButton");
         assertTrue(drive.isFinishing());
     }

@@ -215,7 +215,11 @@ public class DriveModeActivity extends AppCompatActivity implements View.OnClick
     public void onClick(View v) {
         int buttonPressed = v.getId();
         if (buttonPressed == R.id.playButton) {
-            MediaControllerCompat.getMediaController(this).getTransportControls().play();
+            if (lastPlaybackState != null && lastPlaybackState.getState() == PlaybackStateCompat.STATE_PLAYING) {
+                MediaControllerCompat.getMediaController(this).getTransportControls().pause();
+            } else {
+                MediaControllerCompat.getMediaController(this).getTransportControls().play();
+            }
         } else if (buttonPressed == R.id.prevButton) {
             MediaControllerCompat.getMediaController(this).getTransportControls().skipToPrevious();
         } else if (buttonPressed == R.id.nextButton) {
