@@ -81,6 +81,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaSession;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -358,6 +359,19 @@ public class MusicPlayerTest {
         assertTrue(player.mediaPlayer.isPlaying());
         app.tap("prevImageView");
         assertFalse(player.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void aFileOpenedWithoutATypeShowsThePlayerAndClosesQuietly() {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(alpha));
+        view.setClassName(RuntimeEnvironment.getApplication(), IntentPlayActivity.class.getName());
+        AppRunner app = AppRunner.start(view);
+        IntentPlayActivity player = (IntentPlayActivity) app.settle(2000);
+        assertFalse(player.mediaPlayer.isPlaying());
+        // as on a device, pausing a player that never started is an illegal state
+        shadowOf(player.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        app.controller.pause().stop().destroy();
+        assertTrue(player.isDestroyed());
     }
 
     @Test

@@ -65,8 +65,9 @@ public class IntentPlayActivity extends AppCompatActivity {
         Intent i = getIntent();
         Uri path = i.getData();
         // Only audio types set up playback; for others the layout is shown with nothing playing
-        // and audioManager stays null.
-        if (i.getType().contains("audio/")) {
+        // and audioManager stays null. An intent without a type gets the type of its content.
+        String type = i.resolveType(this);
+        if (type != null && type.contains("audio/")) {
             audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
             // Focus is requested before preparing, and playback starts only if it was granted;
             // otherwise the player stays prepared but idle.
@@ -96,13 +97,18 @@ public class IntentPlayActivity extends AppCompatActivity {
             seekBar = findViewById(R.id.seekBar1);
             timeText = findViewById(R.id.textView3);
 
+            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 mediaMetadataRetriever.setDataSource(this, path);
                 String tname = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
                 title.setText(tname);
             } catch (Exception e) {
                 // the title is optional
+            }
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             if (mediaPlayer.isPlaying()) {
@@ -126,7 +132,9 @@ public class IntentPlayActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mediaPlayer.pause();
+        if (mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+        }
         mediaPlayer.reset();
         mediaPlayer.release();
         // Without this, a pending update would query the released player.
