@@ -45,7 +45,15 @@ public final class FileCopyTask implements Runnable {
         if (this.sourceFile.exists()) {
             try (FileChannel destChannel = (new FileOutputStream(destFile)).getChannel()) {
                 try (FileChannel sourceChannelIn = (new FileInputStream(this.sourceFile)).getChannel()) {
-                    sourceChannelIn.transferTo(0L, sourceChannelIn.size(), destChannel);
+                    long size = sourceChannelIn.size();
+                    long position = 0L;
+                    while (position < size) {
+                        long transferred = sourceChannelIn.transferTo(position, size - position, destChannel);
+                        if (transferred <= 0L) {
+                            throw new IOException("Incomplete copy");
+                        }
+                        position += transferred;
+                    }
                     sourceChannelIn.close();
 
                     // The source is removed unless the flag is set, so the copy acts as a move
@@ -53,14 +61,21 @@ public final class FileCopyTask implements Runnable {
                         this.sourceFile.delete();
                     }
 
+                    // The scans let the media store drop the moved source and index the new
+                    // destination file.
                     Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                     intent.setData(Uri.fromFile(this.sourceFile));
                     this.context.sendBroadcast(intent);
+                    Intent destIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                    destIntent.setData(Uri.fromFile(destFile));
+                    this.context.sendBroadcast(destIntent);
                 }
             } catch (FileNotFoundException e) {
-                // Rethrown unchecked, which leaves run before executor.shutdown is reached.
+                // Rethrown unchecked after the executor is shut down.
+                this.executor.shutdown();
                 throw new RuntimeException(e);
             } catch (IOException e) {
+                this.executor.shutdown();
                 throw new RuntimeException(e);
             }
         }

@@ -253,8 +253,15 @@ public class LockerTest {
         app.tap("hideVideos");
         keyIn("1234");
         assertEquals(List.of("one.mp4", "two.mp4"), shownNames(R.id.rvLockerVideos));
+        int sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size();
         rowMenu(R.id.rvLockerVideos, "one.mp4", R.id.popupHide);
         assertTrue(one.exists());
+        // the media scanner is told of the video back in its folder
+        List<Uri> rescanned = new ArrayList<>();
+        for (Intent later : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().subList(sent, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size())) {
+            if (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(later.getAction())) rescanned.add(later.getData());
+        }
+        assertTrue(rescanned.contains(Uri.fromFile(one)));
         assertFalse(new File(locked, "one.mp4").exists());
         assertEquals(List.of("two.mp4"), shownNames(R.id.rvLockerVideos));
 
