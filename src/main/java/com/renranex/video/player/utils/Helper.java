@@ -94,7 +94,7 @@ public abstract class Helper {
                 return "240p";
             } else if (width <= 480 && height <= 272) {
                 return "288p";
-            } else if (width <= 639 && height <= 360) {
+            } else if (width <= 640 && height <= 360) {
                 return "360p";
             } else if (width <= 960 && height <= 480) {
                 return "480p";
@@ -133,7 +133,7 @@ public abstract class Helper {
                 return "240p";
             } else if (width <= 480 && height <= 272) {
                 return "288p";
-            } else if (width <= 639 && height <= 360) {
+            } else if (width <= 640 && height <= 360) {
                 return "360p";
             } else if (width <= 960 && height <= 480) {
                 return "480p";
@@ -403,8 +403,8 @@ public abstract class Helper {
                     // Paths are relative to the assets root and joined with "/", e.g.
                     // "fonts/a.ttf".
                     String fileName = assetFileList + "/" + file;
-                    File check = new File(fileName);
-                    if (check.isDirectory()) assetFiles.addAll(listAssetFiles(context, fileName));
+                    String[] check = assetMgr.list(fileName);
+                    if (check != null && check.length > 0) assetFiles.addAll(listAssetFiles(context, fileName));
                     else assetFiles.add(fileName);
                 }
             }
@@ -477,9 +477,9 @@ public abstract class Helper {
     public static Context setAppLocale(Context context) {
         SharedPreferences shardPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         Log.e("LocaleManager", "getLanguagePref: " + shardPrefs.getString("language_key", "en"));
-        // The stored language_key wins. Its default is "gu" when the device language contains
+        // The stored language_key wins. Its default is "ar" when the device language contains
         // "ar", and "en" otherwise.
-        String language = Locale.getDefault().getLanguage().contains("ar") ? shardPrefs.getString("language_key", "gu") : shardPrefs.getString("language_key", "en");
+        String language = Locale.getDefault().getLanguage().contains("ar") ? shardPrefs.getString("language_key", "ar") : shardPrefs.getString("language_key", "en");
         Locale locale = new Locale(language);
         // Also changes the JVM-wide default Locale, which affects every later String.format and
         // DecimalFormat in the process.
@@ -532,6 +532,7 @@ public abstract class Helper {
                     targetedShareIntents.add(intent);
                 }
             }
+            if (targetedShareIntents.isEmpty()) return;
             // The first target becomes the chooser's main intent, and the rest become its initial
             // intents.
             Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), "Select app to share");

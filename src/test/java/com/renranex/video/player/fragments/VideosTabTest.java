@@ -141,6 +141,22 @@ public class VideosTabTest {
         assertEquals(List.of("Camera", "30.00 KB", "00:00:05", "480p"), labels("clip.mp4"));
     }
 
+    @Test
+    public void aVideoOf640By360IsLabelled360p() {
+        DeviceMedia.addVideo("Camera", "wide.mp4", 5000, 20 * 1024, "640x360");
+        // the newest, so its row is at the top
+        DeviceMedia.provider.db.execSQL("UPDATE video SET date_added = date_added + 600 WHERE _display_name = 'wide.mp4'");
+        openVideosTab();
+        assertEquals("360p", labels("wide.mp4").get(3));
+    }
+
+    @Test
+    public void sharingAVideoWhenNoOtherAppTakesItKeepsTheListOpen() {
+        openVideosTab();
+        pick(list(R.id.rvVideos), "clip.mp4", R.id.popupShare);
+        assertEquals(MainActivity.class, app.settle(1000).getClass());
+    }
+
     /** The folder, size, length and quality shown in the all-videos row of this video. */
     private List<String> labels(String name) {
         View row = row(list(R.id.rvVideos), name);
