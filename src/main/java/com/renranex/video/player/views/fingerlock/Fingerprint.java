@@ -59,9 +59,11 @@ public class Fingerprint extends View {
     /** Forwards FingerprintManager's results to the view's callback. */
     static final class ScanCallback extends FingerprintManager.AuthenticationCallback {
         final Fingerprint view;
+        final CancellationSignal signal;
 
         ScanCallback(Fingerprint view) {
             this.view = view;
+            this.signal = view.cancellationSignal;
         }
 
         @Override
@@ -77,7 +79,7 @@ public class Fingerprint extends View {
 
         @Override
         public void onAuthenticationError(int errorCode, CharSequence errString) {
-            view.cancellationSignal = null;
+            if (view.cancellationSignal == signal) view.cancellationSignal = null;
             if (view.callback != null) view.callback.onAuthenticationError(errorCode, String.valueOf(errString));
         }
     }
