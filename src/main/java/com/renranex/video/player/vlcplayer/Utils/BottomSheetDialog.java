@@ -27,6 +27,10 @@ public class BottomSheetDialog extends BottomSheetDialogFragment {
     public final ArrayList<VideoPlaylistModel> videoPlaylistArrayList;
     public final PlaylistHost playlistListener;
 
+    public BottomSheetDialog() {
+        this(null, new ArrayList<>(), null);
+    }
+
     /**
      * The list and listener are kept as references. They are handed to the adapter in
      * onCreateView, not copied.
