@@ -121,6 +121,10 @@ public class MediaPlayer {
         mVideoLayout = surfaceFrame;
     }
 
+    public void detachViews() {
+        mVideoLayout = null;
+    }
+
     public void setMedia(Media media) {
         if (mReleased) return;
         if (mState == STATE_PLAYING || mState == STATE_PAUSED || mState == STATE_OPENING) {

@@ -339,6 +339,7 @@ public class VPlayerActivity_2 extends BaseActivity implements PreparedListener,
     }
 
     public static String extractLastSegment(String link) {
+        if (link == null) return null;
         List<String> myList;
         String lastSegment = null;
 
@@ -417,8 +418,12 @@ public class VPlayerActivity_2 extends BaseActivity implements PreparedListener,
     public final void startPlayback(final VLCVideoLayout videoLayout) {
         VlcPlayerController playerController = this.playerController;
         playerController.videoLayout = videoLayout;
-        // Replaces any earlier MediaPlayer reference. onStop stops the old one; only onDestroy
-        // releases a player.
+        // Replaces any earlier MediaPlayer reference. The earlier player is detached and released
+        // here first; onDestroy releases the last one.
+        if (playerController.mediaPlayer != null && !playerController.mediaPlayer.isReleased()) {
+            playerController.mediaPlayer.detachViews();
+            playerController.mediaPlayer.release();
+        }
         playerController.mediaPlayer = new MediaPlayer(playerController.getOrCreateLibVlc());
         playerController.mediaPlayer.attachViews(playerController.videoLayout, null, false, false);
         VlcPlayerController playerController2 = this.playerController;
@@ -1122,10 +1127,11 @@ public class VPlayerActivity_2 extends BaseActivity implements PreparedListener,
             // Unmuting restores the music stream to currentVolume with the player at 100, and
             // boost levels are played through the player's own volume.
             if (isMuted) {
-                if (currentVolume <= maxVolumeScaled) {
+                if (currentVolume <= halfVolumeThreshold) {
                     playerController.mediaPlayer.setVolume(100);
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, 0);
                 } else {
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) halfVolumeThreshold, 0);
                     int vol = (int) (volumeScaleFactor * currentVolume);
                     playerController.mediaPlayer.setVolume(vol);
                 }
@@ -1520,8 +1526,8 @@ public class VPlayerActivity_2 extends BaseActivity implements PreparedListener,
                     if (isDocumentUri) {
                         // Document URIs are resolved per provider: external storage
                         // ("primary:rel/path" becomes the storage root plus "/rel/path"),
-                        // downloads (numeric id), or media ("type:id" queried by _id). Other
-                        // document providers leave the path null.
+                        // downloads (numeric, "raw:" or "msf:" id), or media ("type:id" queried
+                        // by _id). Other document providers leave the path null.
                         if ("com.android.externalstorage.documents".equals(uriAdd.getAuthority())) {
                             String[] split = DocumentsContract.getDocumentId(uriAdd).split(":");
                             if ("primary".equalsIgnoreCase(split[0])) {
@@ -1529,7 +1535,17 @@ public class VPlayerActivity_2 extends BaseActivity implements PreparedListener,
                             }
                         } else if ("com.android.providers.downloads.documents".equals(uriAdd.getAuthority())) {
                             String documentId = DocumentsContract.getDocumentId(uriAdd);
-                            resolvedPath = Helper.getDataColumn(this, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId)), null, null);
+                            try {
+                                resolvedPath = Helper.getDataColumn(this, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId)), null, null);
+                            } catch (NumberFormatException e) {
+                                // Current systems give "raw:" and the file's path, or "msf:" and
+                                // its MediaStore id. Any other id leaves the path null.
+                                if (documentId.startsWith("raw:")) {
+                                    resolvedPath = documentId.substring(4);
+                                } else if (documentId.startsWith("msf:")) {
+                                    resolvedPath = Helper.getDataColumn(this, MediaStore.Files.getContentUri("external"), "_id=?", new String[]{documentId.substring(4)});
+                                }
+                            }
                         } else if ("com.android.providers.media.documents".equals(uriAdd.getAuthority())) {
                             String[] split2 = DocumentsContract.getDocumentId(uriAdd).split(":");
                             String type = split2[0];
@@ -1775,6 +1791,9 @@ public class VPlayerActivity_2 extends BaseActivity implements PreparedListener,
         if (networkReceiver != null) {
             ((Context) connectivityMonitor.n).unregisterReceiver(networkReceiver);
         }
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(this.connectionReceiver);
+        adStateClient.getSessionManager().removeSessionManagerListener(stateListener, CastSession.class);
+        audioManager.abandonAudioFocus(this);
 
         // Clearing the stored deepLink here stops a later launch from taking the deep-link exit
         // paths in onCompletion and onAdCloseAfter.
@@ -2067,6 +2086,9 @@ public class VPlayerActivity_2 extends BaseActivity implements PreparedListener,
     @Override
     public void onPrepared(MediaPlayer player, String videoPath, String subtitlePath, ArrayList<TrackInfo> audioTracks, ArrayList<SubtitleInfo> subtitleTracks) {
         new Handler().postDelayed(new VPlayerTask(this, 13), 100L);
+        if (this.screenOffReceiver != null) {
+            this.unregisterReceiver(this.screenOffReceiver);
+        }
         this.screenOffReceiver = new PlayerBroadcastReceiver(this, 0);
         IntentFilter screenOffFilter = new IntentFilter("android.intent.action.SCREEN_OFF");
         this.registerReceiver(this.screenOffReceiver, screenOffFilter);

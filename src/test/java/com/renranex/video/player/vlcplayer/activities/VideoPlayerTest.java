@@ -11,7 +11,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
@@ -19,9 +21,11 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -224,6 +228,24 @@ public class VideoPlayerTest {
         assertFalse(new VideoHistoryDbHelper(context).isNotInHistory(beta));
     }
 
+    @Test
+    public void opensAVideoSharedFromTheDownloadsApp() {
+        // the system's Downloads documents provider; on current systems its ids are not numbers
+        ProviderInfo downloads = new ProviderInfo();
+        downloads.packageName = "com.android.providers.downloads";
+        downloads.name = "com.android.providers.downloads.DownloadStorageProvider";
+        downloads.authority = "com.android.providers.downloads.documents";
+        shadowOf(context.getPackageManager()).addOrUpdateProvider(downloads);
+        shadowOf(context.getPackageManager()).addIntentFilterForProvider(
+                new ComponentName(downloads.packageName, downloads.name), new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        Uri shared = DocumentsContract.buildDocumentUri(downloads.authority, "raw:" + clip);
+        Intent send = new Intent(Intent.ACTION_SEND).setType("video/mp4").putExtra(Intent.EXTRA_STREAM, shared);
+        VPlayerActivity_2 player = open(resolved(send));
+        assertEquals(clip, player.videoPath);
+        assertEquals("clip.mp4", text(R.id.headerText));
+        assertTrue(player.playerController.isPlaying());
+    }
+
     /** What the home screen's network-stream dialog starts for a link to a video (MainActivity.finishOrLaunchPlayer). */
     private Intent stream(String link) {
         Intent intent = new Intent(context, VPlayerActivity_2.class);
@@ -246,6 +268,13 @@ public class VideoPlayerTest {
             back();
             assertTrue(player.isFinishing());
         }
+
+        // a stream history row without a short link starts the player with its URL alone
+        Intent row = new Intent(context, VPlayerActivity_2.class).putExtra("position", 0).putExtra("fromWhere", "online")
+                .putExtra("url", "http://127.0.0.1:9/films/trailer.mp4").putExtra("LinkName", "trailer").putExtra("LinkNameExt", ".mp4");
+        VPlayerActivity_2 player = open(row);
+        assertEquals("http://127.0.0.1:9/films/trailer.mp4", player.videoPath);
+        assertTrue(player.playerController.isPlaying());
     }
 
     /** The user drags the seek bar's thumb to the given fraction of its width. */
@@ -324,6 +353,22 @@ public class VideoPlayerTest {
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 10, 0);
         swipe(width * 0.75f, height * 0.25f, width * 0.75f, height * 0.25f + 110);
         assertTrue("volume " + audio.getStreamVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC) < 10);
+
+        // the volume key raises the sound past the stream's maximum into the player's boost; mute and unmute keep it
+        int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        for (int press = 0; press < 2 * max; press++) {
+            player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+            player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
+        }
+        app.settle(1500);
+        assertEquals(200, player.playerController.mediaPlayer.getVolume());
+        showControls();
+        click(R.id.imgMute);
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        showControls();
+        click(R.id.imgMute);
+        assertEquals(200, player.playerController.mediaPlayer.getVolume());
+        assertEquals(max, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     @Test
