@@ -81,10 +81,12 @@ public final class VPlayerCastCallbacks implements AdLoadListener, SessionManage
                         if (!thumbnail.exists()) {
                             thumbnail.createNewFile();
                         }
-                        FileOutputStream stream = new FileOutputStream(thumbnail);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 85, stream);
-                        stream.flush();
-                        stream.close();
+                        try (FileOutputStream stream = new FileOutputStream(thumbnail)) {
+                            if (bitmap != null) {
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 85, stream);
+                            }
+                            stream.flush();
+                        }
                     } catch (Exception e) {
                         // A write failure is rethrown unchecked and ends the callback.
                         throw new RuntimeException(e);
@@ -92,7 +94,7 @@ public final class VPlayerCastCallbacks implements AdLoadListener, SessionManage
                     // The same root stripping builds the thumbnail URL.
                     String thumbnailPath = thumbnail.getAbsolutePath().replaceFirst("/storage/emulated/0/", "");
                     String serverUrl = "http://" + MainActivity.deviceKey + ":8080/";
-                    String streamUrl = serverUrl + activity.streamPath;
+                    String streamUrl = serverUrl + Uri.encode(activity.streamPath, "/");
                     String imageUrl = serverUrl + thumbnailPath;
                     AppLogger.log("asdfg", "sampleVideoStream+++ " + streamUrl);
                     MediaMetadata metadata = new MediaMetadata(1);
@@ -192,6 +194,8 @@ public final class VPlayerCastCallbacks implements AdLoadListener, SessionManage
 
     @Override
     public void onSessionSuspended(CastSession session, int code) {
-        startCastingSession(session);
+        if (session != null && session.isConnected()) {
+            startCastingSession(session);
+        }
     }
 }

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.view.View;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -49,6 +51,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /** Casting: the Cast button and its intro, the session, a video cast from the list or the player. */
@@ -233,6 +236,25 @@ public class CastTest {
         assertEquals(ExpandedControlsActivity.class, controls.getClass());
         assertNotNull(withText(controls.getWindow().getDecorView(), "alpha.mp4"));
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void aVideoWhoseThumbnailCannotBeDecodedIsCastFromThePlayer() {
+        // the device's decoder reads no frame of this video, so it has no thumbnail
+        File beta = DeviceMedia.addVideo("Movies", "beta.mp4", 60000, ALPHA.length, "320x240");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VPlayerActivity_2.class);
+        intent.putExtra("position", 0);
+        intent.putExtra("videoPath", beta.getAbsolutePath());
+        intent.putExtra("videoList", new ArrayList<>(Arrays.asList(beta.getAbsolutePath())));
+        intent.putExtra("fromWhere", "videoList");
+        app = AppRunner.start(intent);
+        Activity player = app.current();
+        shadowOf(player).setIsTaskRoot(false);
+        app.settle(1000);
+
+        CastSession session = connect();
+        assertTrue(session.getRemoteMediaClient().getMediaInfo().getContentId().endsWith("/beta.mp4"));
+        assertEquals(ExpandedControlsActivity.class, app.current().getClass());
     }
 
     @Test
