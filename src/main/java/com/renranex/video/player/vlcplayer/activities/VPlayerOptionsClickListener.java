@@ -111,10 +111,18 @@ public final class VPlayerOptionsClickListener implements View.OnClickListener {
                     // Saves the frame at the current position as a JPEG
                     dialog.dismiss();
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    retriever.setDataSource(activity.videoPath);
-                    // The player position is in ms, but getFrameAtTime takes microseconds: 12,345
-                    // ms becomes 12,345,000 µs.
-                    Bitmap frameAtTime = retriever.getFrameAtTime(activity.playerController.getCurrentTime() * 1000L);
+                    Bitmap frameAtTime;
+                    try {
+                        retriever.setDataSource(activity.videoPath);
+                        // The player position is in ms, but getFrameAtTime takes microseconds: 12,345
+                        // ms becomes 12,345,000 µs.
+                        frameAtTime = retriever.getFrameAtTime(activity.playerController.getCurrentTime() * 1000L);
+                    } finally {
+                        try {
+                            retriever.release();
+                        } catch (Exception ignored) {
+                        }
+                    }
                     String[] paths = new String[1];
                     File file = new File(activity.videoPath);
                     String folder = StoragePaths.screenshotsDir + "/";
@@ -122,18 +130,26 @@ public final class VPlayerOptionsClickListener implements View.OnClickListener {
                     // so captures in different milliseconds get distinct names.
                     String screenshotPath = folder + file.getName() + "_" + System.currentTimeMillis() + ".jpeg";
                     File screenshot = new File(screenshotPath);
+                    FileOutputStream stream = null;
                     try {
-                        FileOutputStream stream = new FileOutputStream(screenshot);
+                        stream = new FileOutputStream(screenshot);
                         frameAtTime.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                         stream.flush();
                         stream.close();
                         BaseActivity baseActivity = activity.activity;
                         paths[0] = screenshot.getAbsolutePath();
-                        MediaScannerConnection.scanFile(baseActivity, paths, new String[]{"video/*"}, null);
+                        MediaScannerConnection.scanFile(baseActivity, paths, new String[]{"image/jpeg"}, null);
                         Toast.makeText(activity.activity, activity.getString(R.string.screenshot_saved) + screenshot.getAbsolutePath(), 0).show();
                     } catch (Exception e) {
                         Toast.makeText(activity.activity, R.string.please_try_again, 0).show();
                         Log.getStackTraceString(e);
+                    } finally {
+                        if (stream != null) {
+                            try {
+                                stream.close();
+                            } catch (Exception ignored) {
+                            }
+                        }
                     }
                     return;
                 }
