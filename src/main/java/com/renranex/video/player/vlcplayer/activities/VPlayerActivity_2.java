@@ -1188,8 +1188,8 @@ public class VPlayerActivity_2 extends BaseActivity implements PreparedListener,
                         pipEnabled = true;
                         prefsStore.setBooleanPreference("key_pip_enable", Boolean.TRUE);
                         Rational ratio;
+                        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                         try {
-                            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                             mediaMetadataRetriever.setDataSource(this.videoPath);
                             // Metadata keys 19 and 18 are the video height and width. A missing
                             // value makes parseFloat throw, which falls through to the layout-size
@@ -1222,6 +1222,11 @@ public class VPlayerActivity_2 extends BaseActivity implements PreparedListener,
                                 wh = playerController.videoLayout.getHeight();
                             }
                             ratio = new Rational(ww, wh);
+                        } finally {
+                            try {
+                                mediaMetadataRetriever.release();
+                            } catch (Exception ignored) {
+                            }
                         }
                         enterPictureInPictureMode(new PictureInPictureParams.Builder().setAspectRatio(ratio).setActions(pipActions(playerController.isPlaying())).build());
                     } else {

@@ -43,11 +43,14 @@ public final class VideoPlaylistLoader implements Runnable {
                         model.setVideoSizes(file.length());
                         try {
                             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                            retriever.setDataSource((String) activity.playlist.get(i));
-                            // Key 9 is the duration in ms. An unreadable file, or a null duration
-                            // that makes parseLong throw, gives a length of 0.
-                            model.setVideoLengths(Long.parseLong(retriever.extractMetadata(9)));
-                            retriever.release();
+                            try {
+                                retriever.setDataSource((String) activity.playlist.get(i));
+                                // Key 9 is the duration in ms. An unreadable file, or a null duration
+                                // that makes parseLong throw, gives a length of 0.
+                                model.setVideoLengths(Long.parseLong(retriever.extractMetadata(9)));
+                            } finally {
+                                retriever.release();
+                            }
                         } catch (Exception e) {
                             model.setVideoLengths(0L);
                         }
