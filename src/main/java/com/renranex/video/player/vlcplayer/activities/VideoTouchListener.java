@@ -4,6 +4,7 @@ import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -55,9 +56,14 @@ public final class VideoTouchListener implements View.OnTouchListener {
         maxBrightness = 100;
         vPlayerActivity.viewBinding.boxVerticalBrightness.setMax(100);
         if (vPlayerActivity.getWindow() != null) {
-            // While the window follows the system brightness (screenBrightness -1), this gives
-            // -100; the scroll clamps the result into 0..100.
-            startBrightness = (int) (vPlayerActivity.getWindow().getAttributes().screenBrightness * 100);
+            // While the window follows the system brightness (screenBrightness -1), the system
+            // setting (0..255) is scaled into 0..100 instead.
+            float windowBrightness = vPlayerActivity.getWindow().getAttributes().screenBrightness;
+            if (windowBrightness < 0) {
+                startBrightness = Settings.System.getInt(vPlayerActivity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255) * 100 / 255;
+            } else {
+                startBrightness = (int) (windowBrightness * 100);
+            }
         }
 
         maxVolume = vPlayerActivity.maxVolumeScaled;
@@ -67,6 +73,10 @@ public final class VideoTouchListener implements View.OnTouchListener {
         volumeScale = 200f / maxVolume;
         // 3 is AudioManager.STREAM_MUSIC.
         startVolume = vPlayerActivity.audioManager.getStreamVolume(3);
+        // At the stream's maximum, the level may be in the boost range above it.
+        if (startVolume >= halfMaxVolume && vPlayerActivity.currentVolume > startVolume) {
+            startVolume = vPlayerActivity.currentVolume;
+        }
     }
 
     public final void onGestureScroll(gesture.GestureDirection direction, float num) {
@@ -158,21 +168,22 @@ public final class VideoTouchListener implements View.OnTouchListener {
                 volume = 0;
             } else if (((float) volume) >= halfMaxVolume) {
                 position = (int) maxVolume;
-                if (((float) position) == maxVolume) {
+                if (volume > position) volume = position;
+                if (volume == position && vPlayerActivity.currentVolume != position) {
                     Toast.makeText(vPlayerActivity, vPlayerActivity.getResources().getString(R.string.slide_up), Toast.LENGTH_SHORT).show();
                 }
-                volume = ((float) position) > halfMaxVolume && ((float) position) <= maxVolume ? ((float) (vPlayerActivity.currentVolume + 1)) < maxVolume ? vPlayerActivity.currentVolume + 1 : position : position;
             }
             vPlayerActivity.currentVolume = volume;
             amount = (float) volume;
             // Up to halfMaxVolume the level goes to the system stream with the player at 100.
-            // Above it the stream is left alone and the player volume is boosted. For example,
-            // level 20 of 30 gives 133, and the maximum gives 200.
+            // Above it the stream is at its maximum and the player volume is boosted. For
+            // example, level 20 of 30 gives 133, and the maximum gives 200.
             int playerVolume = amount <= halfMaxVolume ? 100 : (int) (volumeScale * amount);
             if (amount <= halfMaxVolume) {
                 vPlayerActivity.playerController.mediaPlayer.setVolume(100);
                 vPlayerActivity.audioManager.setStreamVolume(3, volume, 0);
             } else {
+                vPlayerActivity.audioManager.setStreamVolume(3, (int) halfMaxVolume, 0);
                 vPlayerActivity.playerController.mediaPlayer.setVolume(playerVolume);
             }
             MediaPlayer mediaPlayer = vPlayerActivity.playerController.mediaPlayer;
@@ -239,8 +250,8 @@ public final class VideoTouchListener implements View.OnTouchListener {
                     onGestureScroll(gesture.GestureDirection.UP, -dy);
                 }
             }
-        } else if (action == MotionEvent.ACTION_UP) {
-            if (gestureState == 0) {
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            if (gestureState == 0 && action == MotionEvent.ACTION_UP) {
                 // A second release within 300 ms of the previous one is a double tap. It removes
                 // the 350 ms single-tap toggle before that can fire.
                 if (SystemClock.elapsedRealtime() - lastTapTime < 300L) {
@@ -302,7 +313,7 @@ public final class VideoTouchListener implements View.OnTouchListener {
             }
 
             // A horizontal drag only previews the target; the seek happens on release.
-            if (seekTarget >= 0) {
+            if (seekTarget >= 0 && action == MotionEvent.ACTION_UP) {
                 activity.seek((long) seekTarget);
             }
             if (activity.viewBinding.linearVerticalBrightness.getVisibility() == View.VISIBLE) {
