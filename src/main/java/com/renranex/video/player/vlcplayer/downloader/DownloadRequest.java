@@ -90,6 +90,7 @@ public final class DownloadRequest {
                 String path = url;
                 int query = path.indexOf('?');
                 if (query >= 0) path = path.substring(0, query);
+                while (path.endsWith("/")) path = path.substring(0, path.length() - 1);
                 name = path.substring(path.lastIndexOf('/') + 1);
             }
             this.filePath = new File(dir, name).getPath();
