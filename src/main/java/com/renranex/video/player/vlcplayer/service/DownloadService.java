@@ -45,7 +45,7 @@ public class DownloadService extends Service {
 
     /** Posts this download's notification; its id and title come from the start command. */
     private void startNotification() {
-        int notificationId = position;
+        int notificationId = position + 1;
         String title = fileName;
         Context context = getApplicationContext();
         notificationBuilder = new NotificationCompat.Builder(context, "VideoDownload");
@@ -86,8 +86,7 @@ public class DownloadService extends Service {
         downloadPath = intent.getExtras().getString("downloadPath");
         title = intent.getExtras().getString("title");
         downloadKey = intent.getExtras().getString("key");
-        // A missing "position" falls back to 0, and that value is also used as the notification
-        // id.
+        // A missing "position" falls back to 0, and the notification id is that value plus one.
         position = intent.getExtras().getInt("position", DEFAULT_VALUE);
         if (title != null) {
             // Only the last extension is stripped, so "clip.final.mp4" gives "clip.final". A null
