@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.appcompat.app.c0_2;
 
-import com.google.android.gms.internal.ads.tp;
+import com.google.android.gms.internal.ads.HomeWatcher;
 import com.renranex.video.player.activities.LockerActivity;
 import com.renranex.video.player.utils.OnLoadListener;
 
@@ -33,10 +33,10 @@ public final class ActivityCallback implements OnLoadListener {
 
     private void closeLocker() {
         // The receiver is unregistered here, as onBackPressed does, before the screen finishes.
-        tp helper = activity.receiverHelper;
-        if (helper != null && helper.v != null) {
-            ((Context) helper.n).unregisterReceiver((c0_2) helper.v);
-            helper.v = null;
+        HomeWatcher helper = activity.receiverHelper;
+        if (helper != null && helper.receiver != null) {
+            ((Context) helper.context).unregisterReceiver((c0_2) helper.receiver);
+            helper.receiver = null;
         }
         activity.finish();
     }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.android.gms.internal.ads.tp;
+import com.google.android.gms.internal.ads.HomeWatcher;
 import com.renranex.video.player.utils.OnLoadListener;
 
 import app.list.VideoListAdapter;
@@ -35,7 +35,7 @@ public final class c0_2 extends BroadcastReceiver {
                     return;
                 }
                 String reason = intent.getStringExtra("reason");
-                OnLoadListener listener = (OnLoadListener) ((tp) owner).u;
+                OnLoadListener listener = (OnLoadListener) ((HomeWatcher) owner).listener;
                 if (reason == null || listener == null) {
                     return;
                 }

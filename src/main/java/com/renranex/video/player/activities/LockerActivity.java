@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import callbacks.VideoClickListener;
 
-import com.google.android.gms.internal.ads.tp;
+import com.google.android.gms.internal.ads.HomeWatcher;
 import com.renranex.video.player.R;
 import com.renranex.video.player.utils.Helper;
 import com.renranex.video.player.vlcplayer.activities.VPlayerActivity_2;
@@ -56,7 +56,7 @@ public class LockerActivity extends BaseActivity implements VideoClickListener, 
     public Map videoMetadata;
     public ProgressBar progressBar;
     public File lockedDirectory;
-    public tp receiverHelper;
+    public HomeWatcher receiverHelper;
 
     @Override
     public final void attachBaseContext(Context newBase) {
@@ -67,13 +67,13 @@ public class LockerActivity extends BaseActivity implements VideoClickListener, 
     public void onBackPressed() {
         // The receiver registered in onCreate is unregistered before leaving. This happens only if
         // it was created.
-        tp helper = receiverHelper;
-        c0_2 currentReceiver = (c0_2) helper.v;
+        HomeWatcher helper = receiverHelper;
+        c0_2 currentReceiver = (c0_2) helper.receiver;
 
         if (currentReceiver != null) {
-            Context appContext = (Context) helper.n;
+            Context appContext = (Context) helper.context;
             appContext.unregisterReceiver(currentReceiver);
-            helper.v = null;
+            helper.receiver = null;
         }
         // Back opens MainActivity rather than the previous screen, then finishes this task's
         // affinity stack.
@@ -141,20 +141,20 @@ public class LockerActivity extends BaseActivity implements VideoClickListener, 
                 noDataText.setVisibility(View.VISIBLE);
             }
         }
-        receiverHelper = new tp(this);
+        receiverHelper = new HomeWatcher(this);
 
-        tp helper = receiverHelper;
+        HomeWatcher helper = receiverHelper;
 
-        helper.u = new ActivityCallback(this,29);
+        helper.listener = new ActivityCallback(this,29);
         // The receiver is built first and registered only when it is non-null. onBackPressed
         // relies on the same field to unregister it.
-        helper.v = new c0_2(helper,7);
+        helper.receiver = new c0_2(helper,7);
 
-        tp latestHelper = this.receiverHelper;
-        c0_2 receiver = (c0_2) latestHelper.v;
+        HomeWatcher latestHelper = this.receiverHelper;
+        c0_2 receiver = (c0_2) latestHelper.receiver;
         if (receiver != null) {
-            Context context = (Context) latestHelper.n;
-            IntentFilter filter = (IntentFilter) latestHelper.t;
+            Context context = (Context) latestHelper.context;
+            IntentFilter filter = (IntentFilter) latestHelper.filter;
             if (Build.VERSION.SDK_INT >= 33) {
                 context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
@@ -165,10 +165,10 @@ public class LockerActivity extends BaseActivity implements VideoClickListener, 
 
     @Override
     public void onDestroy() {
-        tp helper = receiverHelper;
-        if (helper != null && helper.v != null) {
-            ((Context) helper.n).unregisterReceiver((c0_2) helper.v);
-            helper.v = null;
+        HomeWatcher helper = receiverHelper;
+        if (helper != null && helper.receiver != null) {
+            ((Context) helper.context).unregisterReceiver((c0_2) helper.receiver);
+            helper.receiver = null;
         }
         super.onDestroy();
     }

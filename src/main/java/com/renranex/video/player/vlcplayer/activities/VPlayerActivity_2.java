@@ -63,7 +63,7 @@ import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.google.android.gms.cast.framework.CastButtonFactory;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
-import com.google.android.gms.internal.ads.tp;
+import com.google.android.gms.internal.ads.HomeWatcher;
 import com.google.android.gms.internal.ads.vt;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.reflect.TypeToken;
@@ -173,7 +173,7 @@ public class VPlayerActivity_2 extends BaseActivity implements PreparedListener,
     public boolean isFromSplash;
     public PlayerBroadcastReceiver pipReceiver;
     public BottomSheetDialog bottomSheetDialog;
-    public tp connectivityMonitor;
+    public HomeWatcher connectivityMonitor;
     public VlcPlayerController playerController;
     public Handler uiHandler;
     public VPlayerTask pendingTask;
@@ -1669,22 +1669,22 @@ public class VPlayerActivity_2 extends BaseActivity implements PreparedListener,
 
         if (sourceType.equals("online")) viewBinding.imgPlayList.setVisibility(View.GONE);
 
-        tp connectivityMonitorTemp = new tp(this);
+        HomeWatcher connectivityMonitorTemp = new HomeWatcher(this);
         connectivityMonitor = connectivityMonitorTemp;
-        connectivityMonitorTemp.u = new VPlayerHomeKeyListener(this);
-        connectivityMonitorTemp.v = new c0_2(connectivityMonitorTemp, 7);
+        connectivityMonitorTemp.listener = new VPlayerHomeKeyListener(this);
+        connectivityMonitorTemp.receiver = new c0_2(connectivityMonitorTemp, 7);
 
-        tp connectivityMonitor2 = this.connectivityMonitor;
-        c0_2 networkReceiver = (c0_2) connectivityMonitor2.v;
+        HomeWatcher connectivityMonitor2 = this.connectivityMonitor;
+        c0_2 networkReceiver = (c0_2) connectivityMonitor2.receiver;
         int fallbackOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
         if (networkReceiver != null) {
-            IntentFilter f3 = (IntentFilter) connectivityMonitor2.t;
+            IntentFilter f3 = (IntentFilter) connectivityMonitor2.filter;
             // On API 33+ the receiver is registered as not exported. The same receiver is unregistered in
             // onDestroy.
             if (Build.VERSION.SDK_INT >= 33) {
-                ((Context) connectivityMonitor2.n).registerReceiver(networkReceiver, f3, Context.RECEIVER_NOT_EXPORTED);
+                ((Context) connectivityMonitor2.context).registerReceiver(networkReceiver, f3, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                ((Context) connectivityMonitor2.n).registerReceiver(networkReceiver, f3);
+                ((Context) connectivityMonitor2.context).registerReceiver(networkReceiver, f3);
             }
         }
 
@@ -1791,10 +1791,10 @@ public class VPlayerActivity_2 extends BaseActivity implements PreparedListener,
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        tp connectivityMonitor = this.connectivityMonitor;
-        c0_2 networkReceiver = (c0_2) connectivityMonitor.v;
+        HomeWatcher connectivityMonitor = this.connectivityMonitor;
+        c0_2 networkReceiver = (c0_2) connectivityMonitor.receiver;
         if (networkReceiver != null) {
-            ((Context) connectivityMonitor.n).unregisterReceiver(networkReceiver);
+            ((Context) connectivityMonitor.context).unregisterReceiver(networkReceiver);
         }
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(this.connectionReceiver);
         adStateClient.getSessionManager().removeSessionManagerListener(stateListener, CastSession.class);
