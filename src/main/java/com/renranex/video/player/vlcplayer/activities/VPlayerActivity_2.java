@@ -64,7 +64,7 @@ import com.google.android.gms.cast.framework.CastButtonFactory;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.internal.ads.HomeWatcher;
-import com.google.android.gms.internal.ads.vt;
+import com.google.android.gms.internal.ads.OrientationLock;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.reflect.TypeToken;
 import com.renranex.video.player.R;
@@ -218,7 +218,7 @@ public class VPlayerActivity_2 extends BaseActivity implements PreparedListener,
     public String dLink = null;
     public final PlayerBinding viewBinding = new PlayerBinding();
     public final PlaylistAdapter playlistAdapter = new PlaylistAdapter(10);
-    public vt orientationState = new vt(3);
+    public OrientationLock orientationState = new OrientationLock(3);
     public int adCounter = 0;
     /** Minutes picked in the sleep-timer dialog (SleepTimerPickerListener). */
     public int sleepTimerMinutes = 1;
@@ -1064,15 +1064,15 @@ public class VPlayerActivity_2 extends BaseActivity implements PreparedListener,
 
             // Each tap flips the lock state and icon. When locked, the current screen rotation is
             // pinned. When unlocked, the sensor decides again.
-            boolean isOrientLocked = !orientationState.n;
-            orientationState.n = isOrientLocked;
+            boolean isOrientLocked = !orientationState.locked;
+            orientationState.locked = isOrientLocked;
             if (isOrientLocked) {
                 binding.imgChangeOrientation.setImageResource(R.drawable.ic_baseline_screen_lock_rotation_24);
             } else {
                 binding.imgChangeOrientation.setImageResource(R.drawable.ic_baseline_screen_rotation_24);
             }
 
-            vt f = this.orientationState;
+            OrientationLock f = this.orientationState;
             Display display = ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             int rotation = ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
             // Map the current rotation to a fixed orientation, taking the device's natural orientation into account
@@ -1102,18 +1102,18 @@ public class VPlayerActivity_2 extends BaseActivity implements PreparedListener,
             } else if (rotation != Surface.ROTATION_270) {
                 orientation2 = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
             }
-            f.t = orientation2;
-            vt state = this.orientationState;
+            f.orientation = orientation2;
+            OrientationLock state = this.orientationState;
             // When unlocked, FULL_SENSOR is used where available so all four rotations are
             // allowed, with SENSOR as the fallback. When locked, the orientation stored just above
             // is used.
             int requested = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
-            if (!state.n) {
+            if (!state.locked) {
                 if (AndroidUtil.isJellyBeanMR2OrLater) {
                     requested = ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR;
                 }
             } else {
-                requested = state.t;
+                requested = state.orientation;
             }
             setRequestedOrientation(requested);
 
@@ -1747,8 +1747,8 @@ public class VPlayerActivity_2 extends BaseActivity implements PreparedListener,
         viewBinding.boxVerticalVolume.setOnBoxedPointsChangeListener(new BoxedPointsHandler(12));
         viewBinding.boxVerticalBrightness.setOnBoxedPointsChangeListener(new ImageLoader(12));
 
-        vt oriState = new vt();
-        oriState.n = false;
+        OrientationLock oriState = new OrientationLock();
+        oriState.locked = false;
         orientationState = oriState;
         // Replaces the earlier lock state with an unlocked one and lets the sensor choose, using
         // FULL_SENSOR where available.
