@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.Toast;
 
-import androidx.mediarouter.app.y_2;
+import androidx.mediarouter.app.SearchVideoAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renranex.video.player.R;
@@ -42,9 +42,9 @@ public final class ItemClickListener2 implements View.OnClickListener {
     /**
      * This constructor always gives mode 2, the video row branch.
      */
-    public ItemClickListener2(y_2 y_22, int n, RecyclerView.ViewHolder u1_22) {
+    public ItemClickListener2(SearchVideoAdapter adapter, int n, RecyclerView.ViewHolder u1_22) {
         this.mode = 2;
-        this.owner = y_22;
+        this.owner = adapter;
         this.index = n;
         this.data = u1_22;
     }
@@ -78,9 +78,9 @@ public final class ItemClickListener2 implements View.OnClickListener {
                 return;
             }
             default: {
-                y_2 row = (y_2) this.owner;
-                ActivityHolder activityHolder = (ActivityHolder) row.g;
-                String path = (String) row.b.get(this.index);
+                SearchVideoAdapter row = (SearchVideoAdapter) this.owner;
+                ActivityHolder activityHolder = (ActivityHolder) row.activityHolder;
+                String path = (String) row.items.get(this.index);
                 // The file name is the last path segment: "/storage/Movies/clip.mp4" gives
                 // "clip.mp4". split drops trailing empty strings, so "a/b/" gives "b". A path with
                 // no "/" is used whole.

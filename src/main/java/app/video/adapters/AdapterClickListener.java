@@ -48,13 +48,13 @@ public final class AdapterClickListener implements View.OnClickListener {
             }
             // In this branch each item is cast to a String path.
             case 1: { // VideoRowViewHolder click
-                androidx.mediarouter.app.y_2 allAdapter = (androidx.mediarouter.app.y_2) adapter;
-                ArrayList items = allAdapter.b;
+                androidx.mediarouter.app.SearchVideoAdapter allAdapter = (androidx.mediarouter.app.SearchVideoAdapter) adapter;
+                ArrayList items = allAdapter.items;
                 String selectedPath = (String) items.get(position);
                 RoundedImage thumbnail = ((VideoRowViewHolder) holder).thumbnail;
-                VideoClickListener listener = (VideoClickListener) allAdapter.f;
-                // h holds the paths without ad placeholders, so the index is looked up there.
-                listener.onVideoClick(allAdapter.h.indexOf(selectedPath), selectedPath, (ArrayList) allAdapter.h, thumbnail);
+                VideoClickListener listener = (VideoClickListener) allAdapter.clickListener;
+                // videoList holds the paths without ad placeholders, so the index is looked up there.
+                listener.onVideoClick(allAdapter.videoList.indexOf(selectedPath), selectedPath, (ArrayList) allAdapter.videoList, thumbnail);
                 break;
             }
             // Any clickType other than 0 or 1 is treated as a menu click on a VideoFragmentModel

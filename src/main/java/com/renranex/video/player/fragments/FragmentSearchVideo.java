@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.mediarouter.app.y_2;
+import androidx.mediarouter.app.SearchVideoAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,7 +43,7 @@ public class FragmentSearchVideo extends Fragment {
     public ProgressBar progressBar;
     public TextView noDataText;
     public ArrayList <Object> displayItems,filteredFiles,displayPaths;
-    public y_2 adapter;
+    public SearchVideoAdapter adapter;
     public ArrayList<String> videoFiles = new ArrayList();
     public SharedPreferences favPrefs;
     /**
@@ -170,18 +170,18 @@ public class FragmentSearchVideo extends Fragment {
                 ArrayList varList = this.displayItems;
                 ArrayList looperList = this.displayPaths;
                 final CacheHolder clickListener = this.itemClickListener;
-                y_2 adapter = new y_2();
-                adapter.c = context;
-                adapter.b = varList;
-                adapter.h = looperList;
-                adapter.f = clickListener;
-                adapter.g = this.deleteListener;
+                SearchVideoAdapter adapter = new SearchVideoAdapter();
+                adapter.context = context;
+                adapter.items = varList;
+                adapter.videoList = looperList;
+                adapter.clickListener = clickListener;
+                adapter.activityHolder = this.deleteListener;
                 this.adapter = adapter;
                 this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                 this.recyclerView.setAdapter(this.adapter);
             } else {
-                this.adapter.b = (ArrayList) this.displayItems;
-                this.adapter.h = (ArrayList) this.displayPaths;
+                this.adapter.items = (ArrayList) this.displayItems;
+                this.adapter.videoList = (ArrayList) this.displayPaths;
                 this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                 this.recyclerView.setAdapter(this.adapter);
                 this.adapter.notifyDataSetChanged();
@@ -219,7 +219,7 @@ public class FragmentSearchVideo extends Fragment {
             this.adapter.notifyDataSetChanged();
             // When the adapter reports no items, the list is detached and the empty-state text is
             // shown.
-            if (this.adapter.a().size() == 0) {
+            if (this.adapter.videoPaths().size() == 0) {
                 this.recyclerView.setAdapter(null);
                 this.noDataText.setVisibility(View.VISIBLE);
             }
@@ -272,7 +272,7 @@ public class FragmentSearchVideo extends Fragment {
         this.displayItems.remove(pendingPosition);
         adapter.notifyDataSetChanged();
 
-        if (this.adapter.a().size() == 0) {
+        if (this.adapter.videoPaths().size() == 0) {
             this.recyclerView.setAdapter(null);
             this.noDataText.setVisibility(View.VISIBLE);
         }

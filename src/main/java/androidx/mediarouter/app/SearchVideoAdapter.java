@@ -26,23 +26,24 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * The app's list adapter for video search results (FragmentSearchVideo). b holds the rows: a
- * String path for each video and a plain Object where a native ad goes; h holds the video paths
- * alone, handed to the player as its list. A row tap goes to f (a VideoClickListener) through
- * AdapterClickListener kind 1, and the row's menu button opens the popup menu through
- * ItemClickListener2, which reaches the fragment through g (a holders.ActivityHolder).
+ * The app's list adapter for video search results (FragmentSearchVideo). items holds the rows: a
+ * String path for each video and a plain Object where a native ad goes; videoList holds the video
+ * paths alone, handed to the player as its list. A row tap goes to clickListener (a
+ * VideoClickListener) through AdapterClickListener kind 1, and the row's menu button opens the
+ * popup menu through ItemClickListener2, which reaches the fragment through activityHolder (a
+ * holders.ActivityHolder).
  */
-public final class y_2 extends RecyclerView.Adapter {
-    public Context c;
-    public ArrayList b;
-    public ArrayList h;
-    public Object f;
-    public Object g;
+public final class SearchVideoAdapter extends RecyclerView.Adapter {
+    public Context context;
+    public ArrayList items;
+    public ArrayList videoList;
+    public Object clickListener;
+    public Object activityHolder;
 
     /** The video paths among the rows, in order, without the ad placeholders. */
-    public ArrayList a() {
+    public ArrayList videoPaths() {
         ArrayList paths = new ArrayList<>();
-        for (Object item : b) {
+        for (Object item : items) {
             if (item instanceof String) {
                 paths.add(item);
             }
@@ -52,20 +53,20 @@ public final class y_2 extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return b.size();
+        return items.size();
     }
 
     @Override
     public int getItemViewType(int position) {
         // 0 is a video row, 3 an ad slot.
-        return b.get(position) instanceof String ? 0 : 3;
+        return items.get(position) instanceof String ? 0 : 3;
     }
 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 0) {
-            View view = LayoutInflater.from(c).inflate(R.layout.item_videolist_vertical, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_videolist_vertical, parent, false);
             VideoRowViewHolder holder = new VideoRowViewHolder(view);
             holder.thumbnail = view.findViewById(R.id.itemThumbnail);
             holder.nameText = view.findViewById(R.id.itemDisplayName);
@@ -85,11 +86,11 @@ public final class y_2 extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         if (getItemViewType(position) != 0) {
             AdViewHolder adHolder = (AdViewHolder) viewHolder;
-            AppDataUtils.loadRecyclerNativeAd((Activity) c, adHolder.adLayout, adHolder.shimmerLayout, SetAdData.SHOW_NATIVE_SEARCH_ACTIVITY_VIDEOS, b, position);
+            AppDataUtils.loadRecyclerNativeAd((Activity) context, adHolder.adLayout, adHolder.shimmerLayout, SetAdData.SHOW_NATIVE_SEARCH_ACTIVITY_VIDEOS, items, position);
             return;
         }
         VideoRowViewHolder holder = (VideoRowViewHolder) viewHolder;
-        String path = (String) b.get(position);
+        String path = (String) items.get(position);
         File file = new File(path);
         long duration = 0;
         String resolution = "";
@@ -118,7 +119,7 @@ public final class y_2 extends RecyclerView.Adapter {
         holder.sizeText.setText(Helper.formatFileSize(file.length()));
         holder.lengthText.setText(Helper.formatDuration(duration));
         holder.resolutionText.setText(Helper.getVideoQualityLabel(resolution));
-        Glide.with(c).load(path).placeholder(R.drawable.video_thumb).into(holder.thumbnail);
+        Glide.with(context).load(path).placeholder(R.drawable.video_thumb).into(holder.thumbnail);
         holder.itemView.setOnClickListener(new AdapterClickListener(this, position, holder, 1));
         holder.optionLayout.setOnClickListener(new ItemClickListener2(this, position, holder));
     }
