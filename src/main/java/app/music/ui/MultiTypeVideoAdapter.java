@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.emoji2.text.n_2;
+import androidx.emoji2.text.AlbumArtLoader;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dispatch.ActionClickListener;
@@ -145,8 +145,8 @@ public final class MultiTypeVideoAdapter extends RecyclerView.Adapter {
                 }
                 // The context must be an Activity, because the cast fails otherwise.
                 Activity activity = (Activity) this.context;
-                n_2 albumArtLoader = new n_2(activity, 2, false);
-                albumArtLoader.c(song.getAlbumID(), songHolder.artView);
+                AlbumArtLoader albumArtLoader = new AlbumArtLoader(activity, 2, false);
+                albumArtLoader.loadCover(song.getAlbumID(), songHolder.artView);
                 songHolder.artView.setOutlineProvider(new RoundedOutlineProvider(5));
                 songHolder.artView.setClipToOutline(true);
                 songHolder.titleView.setText(fileName);

@@ -105,7 +105,7 @@ public final class MusicListAdapter extends BaseAdapter {
                     // at inflation instead.
                     playlistRowHolder.cover.setOutlineProvider(new RoundedOutlineProvider(1));
                     playlistRowHolder.cover.setClipToOutline(true);
-                    new androidx.emoji2.text.n_2(this.context, 2, false).f(songs, playlistRowHolder.cover);
+                    new androidx.emoji2.text.AlbumArtLoader(this.context, 2, false).loadFirstCover(songs, playlistRowHolder.cover);
                     PopupMenu menu = new PopupMenu(context, playlistRowHolder.albumArt);
                     musicRepo.setupPopupMenu(
                             menu,
@@ -168,10 +168,10 @@ public final class MusicListAdapter extends BaseAdapter {
                     // Mode 1 of the listener opens this playlist's details, or shows a toast when
                     // songs is empty.
                     view2.setOnClickListener(new ItemClickListener2(this, songs, n, 1));
-                    androidx.emoji2.text.n_2 imageCreator = new androidx.emoji2.text.n_2(this.context, 2, false);
+                    androidx.emoji2.text.AlbumArtLoader imageCreator = new androidx.emoji2.text.AlbumArtLoader(this.context, 2, false);
                     String coverPlaylistId = (String)((HashMap)items.get(n)).get("ID");
                     Objects.requireNonNull(coverPlaylistId);
-                    imageCreator.f(musicRepo.getPlaylistSongs(Integer.parseInt(coverPlaylistId)), _playListHolder.image);
+                    imageCreator.loadFirstCover(musicRepo.getPlaylistSongs(Integer.parseInt(coverPlaylistId)), _playListHolder.image);
                 }
                 return view2;
             }

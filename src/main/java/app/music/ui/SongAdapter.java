@@ -150,7 +150,7 @@ public final class SongAdapter extends BaseAdapter implements View.OnClickListen
 
             holder.cover.setOutlineProvider(new RoundedOutlineProvider(0));
             holder.cover.setClipToOutline(true);
-            (new androidx.emoji2.text.n_2(activity, 2, false)).c(song.getAlbumID(), holder.cover);
+            (new androidx.emoji2.text.AlbumArtLoader(activity, 2, false)).loadCover(song.getAlbumID(), holder.cover);
             holder.title.setText(label);
             // Artists over 25 characters are cut to 25 plus an ellipsis; a 30-character name shows
             // 26 characters.
@@ -212,7 +212,7 @@ public final class SongAdapter extends BaseAdapter implements View.OnClickListen
             // A new MusicLibrary is created on each bind; the row click and the menu both use this
             // instance.
             MusicLibrary library = new MusicLibrary(activity);
-            (new androidx.emoji2.text.n_2(activity, 2, false)).c(song.getAlbumID(), holder.image);
+            (new androidx.emoji2.text.AlbumArtLoader(activity, 2, false)).loadCover(song.getAlbumID(), holder.image);
             holder.title.setText(label);
             if (artist.length() > 25) {
                StringBuilder builder = new StringBuilder();

@@ -87,7 +87,7 @@ public final class SpecialPlaylistAdapter extends BaseAdapter {
         playlistRowHolder2.overflowButton.setOnClickListener(new AdClickListener(menuListener,2));
         // Passes the row position so the click knows which of the two lists was chosen.
         view2.setOnClickListener(new ItemClickListener(n, 1, this));
-        new androidx.emoji2.text.n_2(context, 2, false).f(songs, playlistRowHolder2.image);
+        new androidx.emoji2.text.AlbumArtLoader(context, 2, false).loadFirstCover(songs, playlistRowHolder2.image);
         return view2;
     }
 }

@@ -3,7 +3,7 @@ package com.renranex.video.player.musicplayer.utils;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import androidx.emoji2.text.n_2;
+import androidx.emoji2.text.AlbumArtLoader;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -15,7 +15,7 @@ import java.util.List;
 
 public final class SongArtworkCallback implements RequestListener<Drawable> {
 
-    public final n_2 loader;
+    public final AlbumArtLoader loader;
     public final List items;
     public final ImageView imageView;
     public final int position;
@@ -24,8 +24,8 @@ public final class SongArtworkCallback implements RequestListener<Drawable> {
     /**
      * Keeps the given list itself, not a copy, so later changes to it are seen on retry.
      */
-    public SongArtworkCallback(n_2 glide, ArrayList arrayList, ImageView imageView, int position, int spanCount) {
-        this.loader = glide;
+    public SongArtworkCallback(AlbumArtLoader loader, ArrayList arrayList, ImageView imageView, int position, int spanCount) {
+        this.loader = loader;
         this.items = arrayList;
         this.imageView = imageView;
         this.position = position;
@@ -42,7 +42,7 @@ public final class SongArtworkCallback implements RequestListener<Drawable> {
     @Override
     public final boolean onLoadFailed(GlideException failure, Object model, Target<Drawable> target, boolean isFirstResource) {
         // Advances by one item, not by spanCount; the list and span count are passed on unchanged.
-        loader.g((ArrayList) items, imageView, position + 1, spanCount);
+        loader.tryCover((ArrayList) items, imageView, position + 1, spanCount);
         return true;
     }
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.emoji2.text.n_2;
+import androidx.emoji2.text.AlbumArtLoader;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -96,7 +96,7 @@ public class GlobalDetailActivity extends AppCompatActivity implements View.OnCl
         item.addAll(songs);
         adapter.notifyDataSetChanged();
         countView.setText(item.size() + " tracks");
-        new n_2(this, 2, false).f(item, artView);
+        new AlbumArtLoader(this, 2, false).loadFirstCover(item, artView);
     }
 
     @Override

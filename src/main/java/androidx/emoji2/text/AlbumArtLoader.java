@@ -20,13 +20,13 @@ import java.util.Objects;
  * The app's album-art loader (R8 placed it under this library name): loads a song's album cover
  * from MediaStore into an ImageView, or for a list the first cover that loads.
  */
-public final class n_2 {
+public final class AlbumArtLoader {
     public final Context context;
     public final int spanCount;
     // fade the cover in
     public final boolean crossFade;
 
-    public n_2(Context context, int spanCount, boolean crossFade) {
+    public AlbumArtLoader(Context context, int spanCount, boolean crossFade) {
         this.context = context;
         this.spanCount = spanCount;
         this.crossFade = crossFade;
@@ -42,7 +42,7 @@ public final class n_2 {
     }
 
     /** One song's cover, or the placeholder. */
-    public void c(String albumId, ImageView imageView) {
+    public void loadCover(String albumId, ImageView imageView) {
         if (albumId == null) {
             imageView.setImageResource(R.drawable.music_bg_2);
             return;
@@ -51,15 +51,15 @@ public final class n_2 {
     }
 
     /** The cover of a song list: the first song's cover that loads. */
-    public void f(ArrayList<SongModel> songs, ImageView imageView) {
-        g(songs, imageView, 0, this.spanCount);
+    public void loadFirstCover(ArrayList<SongModel> songs, ImageView imageView) {
+        tryCover(songs, imageView, 0, this.spanCount);
     }
 
     /**
      * Tries the cover of the song at position; a failed load moves on to the next song. That retry
      * comes from Glide's failure callback, where Glide starts no load, so it is posted.
      */
-    public void g(ArrayList songs, final ImageView imageView, int position, int spanCount) {
+    public void tryCover(ArrayList songs, final ImageView imageView, int position, int spanCount) {
         // the next songs of the album whose cover just failed have that cover too: Glide would
         // restart the failed load for them, and its failure would come back here, for ever
         while (position > 0 && position < songs.size() && Objects.equals(((SongModel) songs.get(position)).getAlbumID(),
