@@ -39,7 +39,7 @@ import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.ads.md0;
+import com.google.android.gms.internal.ads.ListNativeAdListener;
 import com.google.gson.Gson;
 import com.renranex.video.player.R;
 import com.renranex.video.player.fragments.ActionClickListener;
@@ -618,7 +618,7 @@ public abstract class AdHelper {
                 }
                 final String finalPlacementId = placementId;
                 try {
-                    md0 preloadListener = new md0(temp, adIndex, finalPlacementId, activity, adContainer, adLoadingPlaceHolder, defaultAdId, firstAdId, secondAdId);
+                    ListNativeAdListener preloadListener = new ListNativeAdListener(temp, adIndex, finalPlacementId, activity, adContainer, adLoadingPlaceHolder, defaultAdId, firstAdId, secondAdId);
                     nativeAdLoader = new ATNative(activity, finalPlacementId, preloadListener);
                     nativeAdLoader.makeAdRequest();
                 } catch (Exception e) {

@@ -25,7 +25,7 @@ import util.AdNumberRotator;
  * bordered layout and its view is kept at temp[adIndex], so the row is not requested again. A
  * failure moves on to the next ad number and, after the third, shows the house native ad.
  */
-public final class md0 implements ATNativeNetworkListener {
+public final class ListNativeAdListener implements ATNativeNetworkListener {
     public final List temp;
     public final int adIndex;
     public final String adId;
@@ -36,7 +36,7 @@ public final class md0 implements ATNativeNetworkListener {
     public final String firstAdId;
     public final String secondAdId;
 
-    public md0(List temp, int adIndex, String adId, Activity activity, ViewGroup container, View placeholder,
+    public ListNativeAdListener(List temp, int adIndex, String adId, Activity activity, ViewGroup container, View placeholder,
                String defaultAdId, String firstAdId, String secondAdId) {
         this.temp = temp;
         this.adIndex = adIndex;
