@@ -173,7 +173,7 @@ public class VPlayerActivity_2 extends BaseActivity implements PreparedListener,
     public boolean isFromSplash;
     public PlayerBroadcastReceiver pipReceiver;
     public BottomSheetDialog bottomSheetDialog;
-    public HomeWatcher connectivityMonitor;
+    public HomeWatcher homeWatcher;
     public VlcPlayerController playerController;
     public Handler uiHandler;
     public VPlayerTask pendingTask;
@@ -1669,22 +1669,22 @@ public class VPlayerActivity_2 extends BaseActivity implements PreparedListener,
 
         if (sourceType.equals("online")) viewBinding.imgPlayList.setVisibility(View.GONE);
 
-        HomeWatcher connectivityMonitorTemp = new HomeWatcher(this);
-        connectivityMonitor = connectivityMonitorTemp;
-        connectivityMonitorTemp.listener = new VPlayerHomeKeyListener(this);
-        connectivityMonitorTemp.receiver = new c0_2(connectivityMonitorTemp, 7);
+        HomeWatcher newWatcher = new HomeWatcher(this);
+        homeWatcher = newWatcher;
+        newWatcher.listener = new VPlayerHomeKeyListener(this);
+        newWatcher.receiver = new c0_2(newWatcher, 7);
 
-        HomeWatcher connectivityMonitor2 = this.connectivityMonitor;
-        c0_2 networkReceiver = (c0_2) connectivityMonitor2.receiver;
+        HomeWatcher watcher = this.homeWatcher;
+        c0_2 homeReceiver = (c0_2) watcher.receiver;
         int fallbackOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
-        if (networkReceiver != null) {
-            IntentFilter f3 = (IntentFilter) connectivityMonitor2.filter;
+        if (homeReceiver != null) {
+            IntentFilter filter = (IntentFilter) watcher.filter;
             // On API 33+ the receiver is registered as not exported. The same receiver is unregistered in
             // onDestroy.
             if (Build.VERSION.SDK_INT >= 33) {
-                ((Context) connectivityMonitor2.context).registerReceiver(networkReceiver, f3, Context.RECEIVER_NOT_EXPORTED);
+                ((Context) watcher.context).registerReceiver(homeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                ((Context) connectivityMonitor2.context).registerReceiver(networkReceiver, f3);
+                ((Context) watcher.context).registerReceiver(homeReceiver, filter);
             }
         }
 
@@ -1791,10 +1791,10 @@ public class VPlayerActivity_2 extends BaseActivity implements PreparedListener,
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        HomeWatcher connectivityMonitor = this.connectivityMonitor;
-        c0_2 networkReceiver = (c0_2) connectivityMonitor.receiver;
-        if (networkReceiver != null) {
-            ((Context) connectivityMonitor.context).unregisterReceiver(networkReceiver);
+        HomeWatcher watcher = this.homeWatcher;
+        c0_2 homeReceiver = (c0_2) watcher.receiver;
+        if (homeReceiver != null) {
+            ((Context) watcher.context).unregisterReceiver(homeReceiver);
         }
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(this.connectionReceiver);
         adStateClient.getSessionManager().removeSessionManagerListener(stateListener, CastSession.class);
