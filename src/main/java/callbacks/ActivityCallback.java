@@ -33,7 +33,7 @@ public final class ActivityCallback implements OnLoadListener {
 
     private void closeLocker() {
         // The receiver is unregistered here, as onBackPressed does, before the screen finishes.
-        HomeWatcher helper = activity.receiverHelper;
+        HomeWatcher helper = activity.homeWatcher;
         if (helper != null && helper.receiver != null) {
             ((Context) helper.context).unregisterReceiver((c0_2) helper.receiver);
             helper.receiver = null;

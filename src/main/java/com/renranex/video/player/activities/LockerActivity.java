@@ -56,7 +56,7 @@ public class LockerActivity extends BaseActivity implements VideoClickListener, 
     public Map videoMetadata;
     public ProgressBar progressBar;
     public File lockedDirectory;
-    public HomeWatcher receiverHelper;
+    public HomeWatcher homeWatcher;
 
     @Override
     public final void attachBaseContext(Context newBase) {
@@ -67,7 +67,7 @@ public class LockerActivity extends BaseActivity implements VideoClickListener, 
     public void onBackPressed() {
         // The receiver registered in onCreate is unregistered before leaving. This happens only if
         // it was created.
-        HomeWatcher helper = receiverHelper;
+        HomeWatcher helper = homeWatcher;
         c0_2 currentReceiver = (c0_2) helper.receiver;
 
         if (currentReceiver != null) {
@@ -141,16 +141,16 @@ public class LockerActivity extends BaseActivity implements VideoClickListener, 
                 noDataText.setVisibility(View.VISIBLE);
             }
         }
-        receiverHelper = new HomeWatcher(this);
+        homeWatcher = new HomeWatcher(this);
 
-        HomeWatcher helper = receiverHelper;
+        HomeWatcher helper = homeWatcher;
 
         helper.listener = new ActivityCallback(this,29);
         // The receiver is built first and registered only when it is non-null. onBackPressed
         // relies on the same field to unregister it.
         helper.receiver = new c0_2(helper,7);
 
-        HomeWatcher latestHelper = this.receiverHelper;
+        HomeWatcher latestHelper = this.homeWatcher;
         c0_2 receiver = (c0_2) latestHelper.receiver;
         if (receiver != null) {
             Context context = (Context) latestHelper.context;
@@ -165,7 +165,7 @@ public class LockerActivity extends BaseActivity implements VideoClickListener, 
 
     @Override
     public void onDestroy() {
-        HomeWatcher helper = receiverHelper;
+        HomeWatcher helper = homeWatcher;
         if (helper != null && helper.receiver != null) {
             ((Context) helper.context).unregisterReceiver((c0_2) helper.receiver);
             helper.receiver = null;
