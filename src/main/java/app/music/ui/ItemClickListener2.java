@@ -32,21 +32,21 @@ public final class ItemClickListener2 implements View.OnClickListener {
     public final Object owner;
     public final Object data;
     public final int index;
-    public ItemClickListener2(BaseAdapter baseAdapter, Object object, int n, int mode) {
+    public ItemClickListener2(BaseAdapter baseAdapter, Object object, int position, int mode) {
         this.mode = mode;
         this.owner = baseAdapter;
         this.data = object;
-        this.index = n;
+        this.index = position;
     }
 
     /**
      * This constructor always gives mode 2, the video row branch.
      */
-    public ItemClickListener2(SearchVideoAdapter adapter, int n, RecyclerView.ViewHolder u1_22) {
+    public ItemClickListener2(SearchVideoAdapter adapter, int position, RecyclerView.ViewHolder holder) {
         this.mode = 2;
         this.owner = adapter;
-        this.index = n;
-        this.data = u1_22;
+        this.index = position;
+        this.data = holder;
     }
 
     @Override
