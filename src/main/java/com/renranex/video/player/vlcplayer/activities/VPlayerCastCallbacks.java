@@ -1,9 +1,12 @@
 package com.renranex.video.player.vlcplayer.activities;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
 
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaLoadRequestData;
@@ -40,8 +43,8 @@ public final class VPlayerCastCallbacks implements AdLoadListener, SessionManage
         // retry at once, over and over), the ad views are hidden and playback resumes, so the
         // button shows the pause icon.
         if (activity.adTimerSeconds > 0) activity.scheduleInterAd();
-        activity.viewBinding.layoutAdMain.setVisibility(8);
-        activity.viewBinding.imgCloseAd.setVisibility(8);
+        activity.viewBinding.layoutAdMain.setVisibility(View.GONE);
+        activity.viewBinding.imgCloseAd.setVisibility(View.GONE);
         activity.playerController.play();
         activity.viewBinding.playPause.setImageResource(R.drawable.ic_baseline_pause_24);
     }
@@ -73,7 +76,7 @@ public final class VPlayerCastCallbacks implements AdLoadListener, SessionManage
                     activity.startService(new Intent(activity, WebService.class));
                     RemoteMediaClient client = activity.adConfigManager.getRemoteMediaClient();
                     client.registerCallback(new ExpandedControlsLauncher(0, activity, client));
-                    Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(activity.videoPath, 1);
+                    Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(activity.videoPath, MediaStore.Video.Thumbnails.MINI_KIND);
                     File[] externalFilesDirs = activity.activity.getExternalFilesDirs(null);
                     // A fixed name in the first external files dir, overwritten on each cast.
                     File thumbnail = new File(externalFilesDirs[0].getAbsoluteFile(), "demo.jpg");
@@ -97,14 +100,13 @@ public final class VPlayerCastCallbacks implements AdLoadListener, SessionManage
                     String streamUrl = serverUrl + Uri.encode(activity.streamPath, "/");
                     String imageUrl = serverUrl + thumbnailPath;
                     AppLogger.log("asdfg", "sampleVideoStream+++ " + streamUrl);
-                    MediaMetadata metadata = new MediaMetadata(1);
+                    MediaMetadata metadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE);
                     metadata.putString("com.google.android.gms.cast.metadata.TITLE", activity.castFileName);
                     metadata.putString("com.google.android.gms.cast.metadata.SUBTITLE", "");
                     WebImage image = new WebImage(Uri.parse(imageUrl), 0, 0);
                     metadata.addImage(image);
                     MediaInfo info = new MediaInfo.Builder(streamUrl).setStreamType(MediaInfo.STREAM_TYPE_BUFFERED).setContentType("video/mp4").setMetadata(metadata).build();
-                    Boolean autoplay = Boolean.TRUE;
-                    client.load(new MediaLoadRequestData.Builder().setMediaInfo(info).setAutoplay(autoplay).setCurrentTime(0L).setPlaybackRate(1.0).build());
+                    client.load(new MediaLoadRequestData.Builder().setMediaInfo(info).setAutoplay(Boolean.TRUE).setCurrentTime(0L).setPlaybackRate(1.0).build());
                 }
                 // Runs whether or not the session was connected.
                 activity.handleBackPressed();
@@ -123,7 +125,7 @@ public final class VPlayerCastCallbacks implements AdLoadListener, SessionManage
                     if (imageUrl == null) {
                         imageUrl = "https://play-lh.googleusercontent.com/zorv6vlPtvldijyazsdifPjao33oEKiSpmK43Z-CL4QbDDN5X5uKAf49j1gUnQ22Bi4=w240-h480-rw";
                     }
-                    MediaMetadata metadata = new MediaMetadata(1);
+                    MediaMetadata metadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE);
                     String title = activity.linkName;
                     // linkName is preferred. An empty or null title falls back to the full URL.
                     if (title != null && !title.isEmpty()) {
@@ -137,8 +139,7 @@ public final class VPlayerCastCallbacks implements AdLoadListener, SessionManage
                     metadata.addImage(new WebImage(
                             Uri.parse("https://play-lh.googleusercontent.com/zorv6vlPtvldijyazsdifPjao33oEKiSpmK43Z-CL4QbDDN5X5uKAf49j1gUnQ22Bi4=w240-h480-rw"), 0, 0));
                     MediaInfo info = new MediaInfo.Builder(streamUrl).setStreamType(MediaInfo.STREAM_TYPE_BUFFERED).setContentType("video/mp4").setMetadata(metadata).build();
-                    Boolean autoplay = Boolean.TRUE;
-                    client.load(new MediaLoadRequestData.Builder().setMediaInfo(info).setAutoplay(autoplay).setCurrentTime(0L).setPlaybackRate(1.0).build());
+                    client.load(new MediaLoadRequestData.Builder().setMediaInfo(info).setAutoplay(Boolean.TRUE).setCurrentTime(0L).setPlaybackRate(1.0).build());
                 }
                 activity.handleBackPressed();
             }
@@ -171,9 +172,9 @@ public final class VPlayerCastCallbacks implements AdLoadListener, SessionManage
     public void onAdLoaded() {
         VPlayerActivity_2 activity = this.activity;
         // Playback pauses while the ad shows, so the button switches to the play icon.
-        activity.setRequestedOrientation(14);
-        activity.viewBinding.layoutAdMain.setVisibility(0);
-        activity.viewBinding.imgCloseAd.setVisibility(0);
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
+        activity.viewBinding.layoutAdMain.setVisibility(View.VISIBLE);
+        activity.viewBinding.imgCloseAd.setVisibility(View.VISIBLE);
         activity.playerController.pause();
         activity.viewBinding.playPause.setImageResource(R.drawable.ic_baseline_play_arrow_24);
         activity.uiMessageHandler.sendEmptyMessage(13);
