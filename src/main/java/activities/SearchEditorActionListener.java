@@ -1,12 +1,12 @@
 package activities;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.renranex.video.player.R;
 import com.renranex.video.player.activities.MainActivity;
-import com.renranex.video.player.fragments.VideoSearchHandler;
 import com.renranex.video.player.utils.Helper;
 
 /**
@@ -22,14 +22,10 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
 
     @Override
     public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        String str = MainActivity.deviceKey;
         MainActivity mainActivity = this.activity;
-        mainActivity.getClass();
-        // 3 = IME_ACTION_SEARCH, 6 = IME_ACTION_DONE, 66 = KEYCODE_ENTER
-        if (i != 3 && i != 6 && ((keyEvent == null || keyEvent.getAction() != 0 || keyEvent.getKeyCode() != 66))) {
-            // keyEvent is read only when the action is neither search (3) nor done (6). Only the
-            // key-down (action 0) of Enter passes, so the matching key-up does not search a second
-            // time.
+        if (i != EditorInfo.IME_ACTION_SEARCH && i != EditorInfo.IME_ACTION_DONE && ((keyEvent == null || keyEvent.getAction() != KeyEvent.ACTION_DOWN || keyEvent.getKeyCode() != KeyEvent.KEYCODE_ENTER))) {
+            // keyEvent is read only when the action is neither search nor done. Only the key-down
+            // of Enter passes, so the matching key-up does not search a second time.
             return false;
         }
         // Both branches return true, so the event is consumed whether or not the field holds text.
@@ -37,15 +33,14 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
             Helper.hideKeyboard(mainActivity, MainActivity.editSearchQuery);
             if (mainActivity.getVideoSearchListener() != null) {
                 VideoSearchCallback videoSearchListener = mainActivity.getVideoSearchListener();
-                String obj = MainActivity.editSearchQuery.getText().toString();
-                ((VideoSearchHandler) videoSearchListener).startSearch(obj);
+                videoSearchListener.startSearch(MainActivity.editSearchQuery.getText().toString());
             }
             // The text was already read for the search above, so clearing it here does not affect
             // the query.
             MainActivity.editSearchQuery.getText().clear();
             return true;
         } else {
-            Toast.makeText(mainActivity.activity, mainActivity.getResources().getString(R.string.please_enter_search_word), 0).show();
+            Toast.makeText(mainActivity.activity, mainActivity.getResources().getString(R.string.please_enter_search_word), Toast.LENGTH_SHORT).show();
             return true;
         }
     }
