@@ -1,6 +1,8 @@
 package activities;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 import android.view.View;
@@ -14,7 +16,6 @@ import com.renranex.video.player.activities.PasswordLockActivity;
 import com.renranex.video.player.activities.PasswordSelectionActivity;
 import com.renranex.video.player.activities.PatternLockActivity;
 import com.renranex.video.player.activities.ThemeChooserActivity;
-import com.renranex.video.player.fragments.VideoSearchHandler;
 import com.renranex.video.player.utils.Helper;
 
 import java.util.Objects;
@@ -37,8 +38,6 @@ public final class MainClickListener implements View.OnClickListener {
         MainActivity activity = this.activity;
         switch (action) {
             case 0:
-                String str = MainActivity.deviceKey;
-                activity.getClass();
                 // search field already open: run the search, otherwise open the field
                 if (MainActivity.editSearchQuery.getVisibility() == View.VISIBLE && activity.headerText.getVisibility() == View.GONE) {
                     // This mirrors SearchEditorActionListener: an empty field shows a toast;
@@ -47,13 +46,12 @@ public final class MainClickListener implements View.OnClickListener {
                         Helper.hideKeyboard(activity, MainActivity.editSearchQuery);
                         if (activity.getVideoSearchListener() != null) {
                             VideoSearchCallback videoSearchListener = activity.getVideoSearchListener();
-                            String str2 = MainActivity.editSearchQuery.getText().toString();
-                            ((VideoSearchHandler) videoSearchListener).startSearch(str2);
+                            videoSearchListener.startSearch(MainActivity.editSearchQuery.getText().toString());
                         }
                         MainActivity.editSearchQuery.getText().clear();
                         return;
                     } else {
-                        Toast.makeText(activity.activity, activity.getResources().getString(R.string.please_enter_search_word), 0).show();
+                        Toast.makeText(activity.activity, activity.getResources().getString(R.string.please_enter_search_word), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -62,7 +60,7 @@ public final class MainClickListener implements View.OnClickListener {
                 MainActivity.editSearchQuery.setVisibility(View.VISIBLE);
                 View view2 = MainActivity.editSearchQuery;
                 view2.requestFocus();
-                ((InputMethodManager) activity.getSystemService("input_method")).toggleSoftInputFromWindow(view2.getApplicationWindowToken(), 2, 0);
+                ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInputFromWindow(view2.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
                 // Hiding the header is what the check above treats as "search already open". Its
                 // visibility must stay in step with the field's.
                 activity.headerText.setVisibility(View.GONE);
@@ -70,7 +68,6 @@ public final class MainClickListener implements View.OnClickListener {
                 MainActivity.favImage.setVisibility(View.GONE);
                 return;
             case 1:
-                String str1 = MainActivity.deviceKey;
                 // lockType picks the unlock screen. Any value other than "pattern" or "password",
                 // including unset (""), opens the setup selection.
                 String str3 = activity.passwordPrefs.getString("lockType", "");
@@ -85,13 +82,9 @@ public final class MainClickListener implements View.OnClickListener {
                     return;
                 }
             case 2:
-                String str4 = MainActivity.deviceKey;
-                activity.getClass();
                 activity.startActivity(new Intent(activity.activity, ThemeChooserActivity.class));
                 return;
             case 3:
-                String str5 = MainActivity.deviceKey;
-                activity.getClass();
                 activity.startActivity(new Intent(activity.activity, FavVideoListActivity.class));
                 return;
             // 4 also refreshes the bottom navigation selection after closing the dialog; 5 only
@@ -104,8 +97,6 @@ public final class MainClickListener implements View.OnClickListener {
                 activity.dialog.dismiss();
                 return;
             default:
-                String str6 = MainActivity.deviceKey;
-                activity.getClass();
                 Log.d("MainActivity", "setPermissionView: " + "click");
                 // API 33 and up ask for the separate video, audio and notification permissions
                 // instead of storage.
@@ -117,7 +108,7 @@ public final class MainClickListener implements View.OnClickListener {
                     // rationale and no denial is recorded in GENERIC_PREFERENCES (the system no
                     // longer asks then); otherwise the user is sent to app settings.
                     if (!activity.shouldShowRequestPermissionRationale("android.permission.READ_MEDIA_VIDEO") && !activity.shouldShowRequestPermissionRationale("android.permission.READ_MEDIA_AUDIO") && !activity.shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
-                        if (activity.getSharedPreferences("GENERIC_PREFERENCES", 0).getBoolean("android.permission.WRITE_EXTERNAL_STORAGE", false)) {
+                        if (activity.getSharedPreferences("GENERIC_PREFERENCES", Context.MODE_PRIVATE).getBoolean("android.permission.WRITE_EXTERNAL_STORAGE", false)) {
                             activity.openAppSettings();
                             return;
                         }
@@ -127,11 +118,11 @@ public final class MainClickListener implements View.OnClickListener {
                         activity.openAppSettings();
                         return;
                     }
-                } else if (activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                } else if (activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                     // On older versions, when the stored flag in GENERIC_PREFERENCES (false when
                     // unset) differs from the current rationale answer, app settings open instead
                     // of a new request.
-                    if (activity.getSharedPreferences("GENERIC_PREFERENCES", 0).getBoolean("android.permission.WRITE_EXTERNAL_STORAGE", false) != activity.shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    if (activity.getSharedPreferences("GENERIC_PREFERENCES", Context.MODE_PRIVATE).getBoolean("android.permission.WRITE_EXTERNAL_STORAGE", false) != activity.shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
                         activity.openAppSettings();
                         return;
                     } else {
