@@ -48,30 +48,26 @@ public final class LoadLockedVideosTask extends AsyncTask {
                 videoRetriever = new MediaMetadataRetriever();
                 videoRetriever.setDataSource((String) activity.videoPaths.get(i));
             } catch (Exception e) {
-                e.getLocalizedMessage();
+                // the reads below then fall back to their defaults
             }
             try {
-                // 9 = METADATA_KEY_DURATION
-                videoDuration = Long.parseLong(videoRetriever.extractMetadata(9));
+                videoDuration = Long.parseLong(videoRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             } catch (Exception e) {
-                e.getLocalizedMessage();
                 // A missing or unreadable duration is shown as formatDuration(0) rather than
                 // skipping the file.
                 videoDuration = 0;
             }
             LockedVideoModel lockedVideoModel = new LockedVideoModel();
             try {
-                // 18 / 19 = METADATA_KEY_VIDEO_WIDTH / METADATA_KEY_VIDEO_HEIGHT
-                lockedVideoModel.setVideoResolution(Helper.getVideoQualityLabel(videoRetriever.extractMetadata(18) + "x" + videoRetriever.extractMetadata(19)));
+                lockedVideoModel.setVideoResolution(Helper.getVideoQualityLabel(videoRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH) + "x" + videoRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)));
             } catch (Exception e) {
-                e.getLocalizedMessage();
                 lockedVideoModel.setVideoResolution(Helper.getVideoQualityLabel("0"));
             }
             if (videoRetriever != null) {
                 try {
                     videoRetriever.release();
                 } catch (Exception e) {
-                    e.getLocalizedMessage();
+                    // nothing more to free
                 }
             }
             lockedVideoModel.setVideoLengths(Helper.formatDuration(videoDuration));
@@ -89,7 +85,7 @@ public final class LoadLockedVideosTask extends AsyncTask {
 
     @Override
     public final void onPostExecute(Object result) {
-        super.onPostExecute((Void) result);
+        super.onPostExecute(result);
 
         LockerActivity activity = this.activity;
         // The existing lists are cleared rather than replaced because an adapter from an earlier
