@@ -19,8 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.dispatch.ActionClickListener;
 import callbacks.VideoClickListener;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 import com.renranex.video.player.R;
 import com.renranex.video.player.activities.FolderToVideoListActivity;
 import com.renranex.video.player.adsutils.SetAdData;
@@ -198,9 +196,8 @@ public final class MultiTypeVideoAdapter extends RecyclerView.Adapter {
                 int itemViewType = getItemViewType(position);
                 Context context = this.context;
                 if (itemViewType == 0) {
-                    RequestManager e = Glide.with(context);
                     ArrayList arrayList = this.items;
-                    ((RequestBuilder) ((RequestBuilder) e.load((String) arrayList.get(position)).placeholder(R.drawable.video_thumb)).transform(new ThumbnailTransformation())).into(((VideoViewHolder) holder).thumbnail);
+                    Glide.with(context).load((String) arrayList.get(position)).placeholder(R.drawable.video_thumb).transform(new ThumbnailTransformation()).into(((VideoViewHolder) holder).thumbnail);
                     VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
                     // lengthText is wired to itemDisplayName in onCreateViewHolder, so it shows
                     // the file name here. nameText shows the duration.
@@ -212,23 +209,19 @@ public final class MultiTypeVideoAdapter extends RecyclerView.Adapter {
                     // "/", or the index is -1.
                     String[] split = ((String) arrayList.get(position)).split("/");
                     int parseInt = ((String) arrayList.get(position)).split("/").length;
-                    String str2 = split[parseInt - 2];
-                    videoViewHolder.folderText.setText(str2);
+                    videoViewHolder.folderText.setText(split[parseInt - 2]);
                     String str3;
                     String str4;
                     String str5;
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                     try {
                         mediaMetadataRetriever.setDataSource((String) arrayList.get(position));
-                        // Keys 9, 18 and 19 are the retriever's duration, video width and video
-                        // height fields.
-                        str3 = mediaMetadataRetriever.extractMetadata(9);
-                        str4 = mediaMetadataRetriever.extractMetadata(18);
-                        str5 = mediaMetadataRetriever.extractMetadata(19);
+                        str3 = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                        str4 = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                        str5 = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                     } catch (Exception e2) {
                         // On any failure the duration becomes "0" and the resolution is left
                         // unknown, so the row shows duration 0 and the label "-".
-                        e2.getLocalizedMessage();
                         str3 = "0";
                         str5 = null;
                         str4 = null;
@@ -296,7 +289,7 @@ public final class MultiTypeVideoAdapter extends RecyclerView.Adapter {
                 int itemViewType2 = getItemViewType(position);
                 Context context2 = this.context;
                 if (itemViewType2 == 0) {
-                    ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context2).load(((FolderToVideoModel) this.items.get(position)).getVideoFiles()).placeholder(R.drawable.video_thumb)).transform(new ThumbnailTransformation())).listener(new ThumbnailLoadListener(holder, 0))).into(((FolderVideoViewHolder) holder).thumbnail);
+                    Glide.with(context2).load(((FolderToVideoModel) this.items.get(position)).getVideoFiles()).placeholder(R.drawable.video_thumb).transform(new ThumbnailTransformation()).listener(new ThumbnailLoadListener(holder, 0)).into(((FolderVideoViewHolder) holder).thumbnail);
                     ((FolderVideoViewHolder) holder).folderNameText.setText(FolderToVideoListActivity.folderName);
                     FolderVideoViewHolder folderVideoViewHolder = (FolderVideoViewHolder) holder;
                     long videoLengths = ((FolderToVideoModel) this.items.get(position)).getVideoLengths();
@@ -335,7 +328,7 @@ public final class MultiTypeVideoAdapter extends RecyclerView.Adapter {
                     lockedVideoViewHolder.resolutionText.setText(((LockedVideoModel) ((ArrayList) this.lockedVideos).get(position)).getVideoResolution());
                     lockedVideoViewHolder.sizeText.setText(Helper.formatFileSize(((LockedVideoModel) ((ArrayList) this.lockedVideos).get(position)).getVideoSizes()));
                     lockedVideoViewHolder.lengthText.setText(((LockedVideoModel) ((ArrayList) this.lockedVideos).get(position)).getVideoLengths());
-                    ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context3).load(((LockedVideoModel) ((ArrayList) this.lockedVideos).get(position)).getVideoFiles()).placeholder(R.drawable.video_thumb)).transform(new ThumbnailTransformation())).listener(new ThumbnailLoadListener(holder, 1))).into(lockedVideoViewHolder.thumbnail);
+                    Glide.with(context3).load(((LockedVideoModel) ((ArrayList) this.lockedVideos).get(position)).getVideoFiles()).placeholder(R.drawable.video_thumb).transform(new ThumbnailTransformation()).listener(new ThumbnailLoadListener(holder, 1)).into(lockedVideoViewHolder.thumbnail);
                     return;
                 } else if (getItemViewType(position) == 3) {
                     AppDataUtils.loadRecyclerNativeAd((Activity) context3, ((AdViewHolder) holder).adLayout, ((AdViewHolder) holder).shimmerLayout, SetAdData.SHOW_NATIVE_HIDE_ACTIVITY_VIDEOS, (ArrayList) lockedVideos, position);
