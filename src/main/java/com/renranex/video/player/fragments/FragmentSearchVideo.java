@@ -73,11 +73,9 @@ public class FragmentSearchVideo extends Fragment {
     @Override
     public void onAttach(@NonNull Activity activity) {
         super.onAttach(activity);
-        getActivity();
-        getActivity();
 
         try {
-            favPrefs = activity.getSharedPreferences("VideoMarkAsFav", 0);
+            favPrefs = activity.getSharedPreferences("VideoMarkAsFav", Context.MODE_PRIVATE);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -101,15 +99,14 @@ public class FragmentSearchVideo extends Fragment {
         if(bundle != null){
             searchQuery = bundle.getString("searchQuery");
             videoFiles = bundle.getStringArrayList("videoFileArrayList");
-            bundle.getStringArrayList("videoNameArrayList");
         }
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.rvSearchVideo);
+        recyclerView = view.findViewById(R.id.rvSearchVideo);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemViewCacheSize(10);
 
-        noDataText=(TextView)view.findViewById(R.id.textNoData);
-        progressBar=(ProgressBar)view.findViewById(R.id.progressBar);
+        noDataText=view.findViewById(R.id.textNoData);
+        progressBar=view.findViewById(R.id.progressBar);
 
 
         String queryText = searchQuery;
@@ -117,7 +114,7 @@ public class FragmentSearchVideo extends Fragment {
         File file;
 
         for(int i = 0; i < videoFiles.size(); ++i) {
-            String path = (String)this.videoFiles.get(i);
+            String path = this.videoFiles.get(i);
 
 
             file = new File(path);
@@ -147,19 +144,18 @@ public class FragmentSearchVideo extends Fragment {
         // This list is empty only when nothing matched, because at least one placeholder needs
         // three matches.
         if (displayItems.size() == 0) {
-            // 0 and 8 are View.VISIBLE and View.GONE.
-            if (this.progressBar.getVisibility() == 0) {
-                this.progressBar.setVisibility(8);
+            if (this.progressBar.getVisibility() == View.VISIBLE) {
+                this.progressBar.setVisibility(View.GONE);
             }
 
-            if (this.noDataText.getVisibility() == 8) {
-                this.noDataText.setVisibility(0);
+            if (this.noDataText.getVisibility() == View.GONE) {
+                this.noDataText.setVisibility(View.VISIBLE);
             }
         } else {
             Context context;
 
-            if (this.noDataText.getVisibility() == 0) {
-                this.noDataText.setVisibility(8);
+            if (this.noDataText.getVisibility() == View.VISIBLE) {
+                this.noDataText.setVisibility(View.GONE);
             }
 
             // The adapter is built only once. It is handed the fragment's own list objects rather
@@ -187,8 +183,8 @@ public class FragmentSearchVideo extends Fragment {
                 this.adapter.notifyDataSetChanged();
             }
 
-            if (this.progressBar.getVisibility() == 0) {
-                this.progressBar.setVisibility(8);
+            if (this.progressBar.getVisibility() == View.VISIBLE) {
+                this.progressBar.setVisibility(View.GONE);
             }
         }
 
@@ -228,7 +224,7 @@ public class FragmentSearchVideo extends Fragment {
             // gives "/storage/emulated/0/Movies". Entries are keyed by name, so two videos with
             // the same name in different folders share one entry.
             String videoFileDirectory = videoFilePath.substring(0, videoFilePath.lastIndexOf("/"));
-            this.getContext().getSharedPreferences("lock", 0).edit().putString(videoName, videoFileDirectory).apply();
+            this.getContext().getSharedPreferences("lock", Context.MODE_PRIVATE).edit().putString(videoName, videoFileDirectory).apply();
         } catch (Exception e) {
             Log.e("FragmentSearchVideo", "lockVideo failed", e);
         }
@@ -245,7 +241,7 @@ public class FragmentSearchVideo extends Fragment {
                 // Locking needs a lock type of "pattern" or "password". Otherwise the user is sent
                 // to set one and nothing is locked. The waiting flag is already cleared by then,
                 // so the lock is not retried on the next resume.
-                String password = requireActivity().getSharedPreferences("Password", 0).getString("lockType", "");
+                String password = requireActivity().getSharedPreferences("Password", Context.MODE_PRIVATE).getString("lockType", "");
                 if(password.equals("pattern")){
 
                 }else if (password.equals("password")){
