@@ -1,6 +1,7 @@
 package com.renranex.video.player.vlcplayer.activities;
 
 import android.content.res.Configuration;
+import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -71,8 +72,7 @@ public final class VideoTouchListener implements View.OnTouchListener {
         // Maps maxVolume to 200 on the display. For example, maxVolume 30 gives about 6.67 per
         // level.
         volumeScale = 200f / maxVolume;
-        // 3 is AudioManager.STREAM_MUSIC.
-        startVolume = vPlayerActivity.audioManager.getStreamVolume(3);
+        startVolume = vPlayerActivity.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         // At the stream's maximum, the level may be in the boost range above it.
         if (startVolume >= halfMaxVolume && vPlayerActivity.currentVolume > startVolume) {
             startVolume = vPlayerActivity.currentVolume;
@@ -181,9 +181,9 @@ public final class VideoTouchListener implements View.OnTouchListener {
             int playerVolume = amount <= halfMaxVolume ? 100 : (int) (volumeScale * amount);
             if (amount <= halfMaxVolume) {
                 vPlayerActivity.playerController.mediaPlayer.setVolume(100);
-                vPlayerActivity.audioManager.setStreamVolume(3, volume, 0);
+                vPlayerActivity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
             } else {
-                vPlayerActivity.audioManager.setStreamVolume(3, (int) halfMaxVolume, 0);
+                vPlayerActivity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) halfMaxVolume, 0);
                 vPlayerActivity.playerController.mediaPlayer.setVolume(playerVolume);
             }
             MediaPlayer mediaPlayer = vPlayerActivity.playerController.mediaPlayer;
