@@ -3,17 +3,15 @@ package com.renranex.video.player.vlcplayer.activities;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaScannerConnection;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.renranex.video.player.R;
@@ -81,12 +79,11 @@ public final class VPlayerOptionsClickListener implements View.OnClickListener {
                 {
                     // Opens the sleep timer picker
                     dialog.dismiss();
-                    BaseActivity baseActivity = activity.activity;
-                    Dialog timerDialog = new Dialog(baseActivity);
+                    Dialog timerDialog = new Dialog(activity.activity);
                     timerDialog.setContentView(R.layout.timer_dialog);
-                    NumberPicker picker = (NumberPicker) timerDialog.findViewById(R.id.sleepTimerPicker);
-                    View cancelButton = (Button) timerDialog.findViewById(R.id.cancelSleepTimer);
-                    View setButton = (TextView) timerDialog.findViewById(R.id.setSleepTimer);
+                    NumberPicker picker = timerDialog.findViewById(R.id.sleepTimerPicker);
+                    View cancelButton = timerDialog.findViewById(R.id.cancelSleepTimer);
+                    View setButton = timerDialog.findViewById(R.id.setSleepTimer);
                     picker.setMaxValue(60);
                     picker.setMinValue(1);
                     picker.setOnValueChangedListener(new SleepTimerPickerListener(activity));
@@ -103,7 +100,7 @@ public final class VPlayerOptionsClickListener implements View.OnClickListener {
                     Objects.requireNonNull(window);
                     // A transparent window background lets only the layout's own shape show.
                     // requireNonNull fails fast if the dialog has no window.
-                    window.setBackgroundDrawable(new ColorDrawable(0));
+                    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     return;
                 }
             case 4:
@@ -139,10 +136,9 @@ public final class VPlayerOptionsClickListener implements View.OnClickListener {
                         BaseActivity baseActivity = activity.activity;
                         paths[0] = screenshot.getAbsolutePath();
                         MediaScannerConnection.scanFile(baseActivity, paths, new String[]{"image/jpeg"}, null);
-                        Toast.makeText(activity.activity, activity.getString(R.string.screenshot_saved) + screenshot.getAbsolutePath(), 0).show();
+                        Toast.makeText(activity.activity, activity.getString(R.string.screenshot_saved) + screenshot.getAbsolutePath(), Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
-                        Toast.makeText(activity.activity, R.string.please_try_again, 0).show();
-                        Log.getStackTraceString(e);
+                        Toast.makeText(activity.activity, R.string.please_try_again, Toast.LENGTH_SHORT).show();
                     } finally {
                         if (stream != null) {
                             try {
@@ -162,16 +158,14 @@ public final class VPlayerOptionsClickListener implements View.OnClickListener {
                         // handler.
                         handler.removeCallbacksAndMessages(null);
                     }
-                    int minutes = activity.sleepTimerMinutes;
-                    Looper mainLooper = Looper.getMainLooper();
-                    (Helper.sleepHandler = new Handler(mainLooper))
-                            .postDelayed(new SleepTimerTask(activity, 0), minutes * 60000);
+                    (Helper.sleepHandler = new Handler(Looper.getMainLooper()))
+                            .postDelayed(new SleepTimerTask(activity, 0), activity.sleepTimerMinutes * 60000);
                     // The picker dialog may already be closed, so it is dismissed only if still
                     // showing.
                     if (dialog.isShowing()) {
                         dialog.dismiss();
                     }
-                    Toast.makeText(activity.activity, R.string.sleep_timw, 0).show();
+                    Toast.makeText(activity.activity, R.string.sleep_timw, Toast.LENGTH_SHORT).show();
                     return;
                 }
             default:
