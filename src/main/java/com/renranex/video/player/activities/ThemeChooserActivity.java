@@ -100,8 +100,8 @@ public class ThemeChooserActivity extends BaseActivity implements ThemeClickList
         AdsManager.INSTANCE.loadAndShowBannerAd(this,adLayout,shimmerBanner, SetAdData.SHOW_BANNER_THEME_CHOOSER_ACTIVITY,adBannerSize,null);
 
 
-        // Mode 0 is MODE_PRIVATE. ThemePreviewActivity opens the same "Theme" file.
-        themePrefs2 = getSharedPreferences("Theme", 0);
+        // ThemePreviewActivity opens the same "Theme" file.
+        themePrefs2 = getSharedPreferences("Theme", Context.MODE_PRIVATE);
         themeNames = new ArrayList();
         themeNames.addAll(Helper.listAssetFiles(activity, "Themes"));
         // Needs at least five files under the "Themes" assets, or the index calls throw. Example:
@@ -213,10 +213,10 @@ public class ThemeChooserActivity extends BaseActivity implements ThemeClickList
             inputStream.close();
 
         } catch (FileNotFoundException e) {
-            e.getLocalizedMessage();
+            // a missing file gives no bitmap
             return null;
         } catch (IOException e) {
-            e.getLocalizedMessage();
+            // a failed close keeps whatever was decoded
             return bitmap;
         }
 
