@@ -4,7 +4,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
-import android.util.Log;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -39,9 +38,8 @@ public final class VideoLoadTask extends AsyncTask {
                 // currentFolder is reused as the query's sort order; unknown stored values pass
                 // through unchanged as the sort clause.
                 videoFragment.currentFolder = videoFragment.appDataPrefs.getString("FilterVideoView", "Date");
-                String str = videoFragment.currentFolder;
                 // Map the stored sort option to a MediaStore sort order
-                switch (str) {
+                switch (videoFragment.currentFolder) {
                     case "Length":
                         videoFragment.currentFolder = "duration";
                         break;
@@ -127,7 +125,7 @@ public final class VideoLoadTask extends AsyncTask {
                         query.close();
                     }
                 } catch (Exception e10) {
-                    e10.getMessage();
+                    // the rows read so far are kept
                 }
                 return null;
             default:
@@ -150,16 +148,16 @@ public final class VideoLoadTask extends AsyncTask {
                 // No videos: hide the list, stop refreshing and the spinner, and show the empty
                 // message.
                 if (videoFragment.videoFiles.isEmpty()) {
-                    videoFragment.rvVideos.setVisibility(8);
+                    videoFragment.rvVideos.setVisibility(View.GONE);
                     if (videoFragment.swipeRefreshLayout.isRefreshing()) {
                         videoFragment.swipeRefreshLayout.setRefreshing(false);
                     }
                     try {
-                        videoFragment.videoProgress.setVisibility(8);
+                        videoFragment.videoProgress.setVisibility(View.GONE);
                     } catch (Exception e10) {
-                        Log.getStackTraceString(e10);
+                        // no progress view to hide
                     }
-                    videoFragment.txtNoVideos.setVisibility(0);
+                    videoFragment.txtNoVideos.setVisibility(View.VISIBLE);
                     return;
                 }
                 // Cleared and refilled in place because an existing adapter holds these same list
@@ -168,8 +166,8 @@ public final class VideoLoadTask extends AsyncTask {
                 arrayList.clear();
                 ArrayList arrayList2 = videoFragment.selectedVideoNames;
                 arrayList2.clear();
-                videoFragment.rvVideos.setVisibility(0);
-                videoFragment.txtNoVideos.setVisibility(8);
+                videoFragment.rvVideos.setVisibility(View.VISIBLE);
+                videoFragment.txtNoVideos.setVisibility(View.GONE);
                 // With 13 videos, placeholders go before videos 3 and 12, so items has 15 entries
                 // while the path list keeps 13.
                 int i10 = 0;
@@ -200,8 +198,8 @@ public final class VideoLoadTask extends AsyncTask {
                     adapter.notifyDataSetChanged();
                 }
                 View view = videoFragment.videoProgress;
-                if (view != null && view.getVisibility() == 0) {
-                    videoFragment.videoProgress.setVisibility(8);
+                if (view != null && view.getVisibility() == View.VISIBLE) {
+                    videoFragment.videoProgress.setVisibility(View.GONE);
                 }
                 if (videoFragment.swipeRefreshLayout.isRefreshing()) {
                     videoFragment.swipeRefreshLayout.setRefreshing(false);
@@ -213,9 +211,9 @@ public final class VideoLoadTask extends AsyncTask {
                 VideoFragment videoFragment2 = this.fragment;
                 // A history with no rows hides the history row, list, delete icon and label.
                 if (videoFragment2.videoList.size() != 0) {
-                    videoFragment2.rvHistory.setVisibility(0);
-                    videoFragment2.imageDelete.setVisibility(0);
-                    videoFragment2.txtHistory.setVisibility(0);
+                    videoFragment2.rvHistory.setVisibility(View.VISIBLE);
+                    videoFragment2.imageDelete.setVisibility(View.VISIBLE);
+                    videoFragment2.txtHistory.setVisibility(View.VISIBLE);
                     // Both lists are copies of videoList, refilled in place so the existing
                     // history adapter keeps seeing them.
                     ArrayList arrayList3 = videoFragment2.historyVideos;
@@ -235,17 +233,16 @@ public final class VideoLoadTask extends AsyncTask {
                     RecyclerView.Adapter adapter2 = videoFragment2.historyAdapter;
                     if (adapter2 == null) {
                         videoFragment2.historyAdapter = new VideoListAdapter(videoFragment2.getContext(), videoFragment2.historyVideos, false, videoFragment2.favouriteVideos, videoFragment2, null);
-                        // 0 is horizontal orientation, not reversed.
-                        videoFragment2.rvHistory.setLayoutManager(new LinearLayoutManager(videoFragment2.getContext(), 0, false));
+                        videoFragment2.rvHistory.setLayoutManager(new LinearLayoutManager(videoFragment2.getContext(), LinearLayoutManager.HORIZONTAL, false));
                         videoFragment2.rvHistory.setAdapter(videoFragment2.historyAdapter);
                         return;
                     }
                     adapter2.notifyDataSetChanged();
                     return;
                 }
-                videoFragment2.rvHistory.setVisibility(8);
-                videoFragment2.imageDelete.setVisibility(8);
-                videoFragment2.txtHistory.setVisibility(8);
+                videoFragment2.rvHistory.setVisibility(View.GONE);
+                videoFragment2.imageDelete.setVisibility(View.GONE);
+                videoFragment2.txtHistory.setVisibility(View.GONE);
                 return;
         }
     }
@@ -261,8 +258,8 @@ public final class VideoLoadTask extends AsyncTask {
                 super.onPreExecute();
                 VideoFragment videoFragment = this.fragment;
                 // The delete icon and label stay hidden until onPostExecute finds history rows.
-                videoFragment.imageDelete.setVisibility(8);
-                videoFragment.txtHistory.setVisibility(8);
+                videoFragment.imageDelete.setVisibility(View.GONE);
+                videoFragment.txtHistory.setVisibility(View.GONE);
                 return;
         }
     }
