@@ -108,7 +108,7 @@ public abstract class Helper {
                 return "-";
             }
         } catch (Exception e) {
-            e.getLocalizedMessage();
+            // not the "×" form; the "x" form is tried below
         }
 
         // Reached only when the "×" parse threw, e.g. "1280x720" splits into one element and
@@ -145,7 +145,7 @@ public abstract class Helper {
                 return "-";
             }
         } catch (Exception e) {
-            e.getLocalizedMessage();
+            // not the "x" form either
         }
 
         // Both forms failed to parse, e.g. "abc" or "12x", so the label is "-".
@@ -409,7 +409,7 @@ public abstract class Helper {
                 }
             }
         } catch (IOException e) {
-            Log.getStackTraceString(e);
+            // an unreadable folder keeps the files found so far
         }
         return assetFiles;
     }
@@ -500,7 +500,7 @@ public abstract class Helper {
         try {
             StrictMode.class.getMethod("disableDeathOnFileUriExposure").invoke(null);
         } catch (Exception e) {
-            Log.getStackTraceString(e);
+            // the check stays on where the method is missing
         }
         File media = new File(targetFileUri);
 
