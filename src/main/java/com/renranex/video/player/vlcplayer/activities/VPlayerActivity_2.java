@@ -581,7 +581,7 @@ public class VPlayerActivity_2 extends BaseActivity implements PreparedListener,
                         return cursor.getString(column_index);
                     }
                 } catch (Exception e) {
-                    e.getLocalizedMessage();
+                    // a failed read gives null
                 } finally {
                     cursor.close();
                 }
@@ -1191,11 +1191,10 @@ public class VPlayerActivity_2 extends BaseActivity implements PreparedListener,
                         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                         try {
                             mediaMetadataRetriever.setDataSource(this.videoPath);
-                            // Metadata keys 19 and 18 are the video height and width. A missing
-                            // value makes parseFloat throw, which falls through to the layout-size
-                            // fallback.
-                            String videoHeight = mediaMetadataRetriever.extractMetadata(19);
-                            String videoWidth = mediaMetadataRetriever.extractMetadata(18);
+                            // A missing value makes parseFloat throw, which falls through to the
+                            // layout-size fallback.
+                            String videoHeight = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                            String videoWidth = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                             double videoWH = Float.parseFloat(videoWidth) / Float.parseFloat(videoHeight);
                             // PiP accepts aspect ratios between 1:2.39 and 2.39:1, and 1 / 2.39 =
                             // 0.41841. A video inside that range keeps its own ratio, for example
@@ -1520,7 +1519,6 @@ public class VPlayerActivity_2 extends BaseActivity implements PreparedListener,
                         this.videoPath = Helper.saveUriToPictures(activity, uriAdd);
                         this.sourceType = "browser";
                     } catch (IOException e) {
-                        Log.getStackTraceString(e);
                         finish();
                         overridePendingTransition(R.anim.fadein, R.anim.fadeout);
                     }
