@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.renranex.video.player.R;
 import com.renranex.video.player.musicplayer.utils.MusicLibrary;
@@ -53,19 +52,19 @@ public final class PlaylistSimpleAdapter extends BaseAdapter {
         if (view == null) {
             view2 = this.inflater.inflate(R.layout.playlist_row_simple, viewGroup, false);
             playlistTitleHolder = new PlaylistTitleHolder();
-            playlistTitleHolder.title = (TextView) view2.findViewById(R.id.titleTextView);
+            playlistTitleHolder.title = view2.findViewById(R.id.titleTextView);
             view2.setTag(playlistTitleHolder);
         } else {
             view2 = view;
             playlistTitleHolder = (PlaylistTitleHolder) view.getTag();
         }
-        // With no playlists, the single placeholder row is hidden. 8 is View.GONE.
+        // With no playlists, the single placeholder row is hidden.
         if (this.playlists.size() <= 0) {
-            view2.setVisibility(8);
+            view2.setVisibility(View.GONE);
         } else {
             // A recycled row may have been hidden before, so it is made visible again.
             view2.setVisibility(View.VISIBLE);
-            playlistTitleHolder.title.setText((CharSequence) this.playlists.get(n).get("title"));
+            playlistTitleHolder.title.setText(this.playlists.get(n).get("title"));
         }
         return view2;
     }
