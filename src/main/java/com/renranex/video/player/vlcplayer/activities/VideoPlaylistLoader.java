@@ -45,9 +45,9 @@ public final class VideoPlaylistLoader implements Runnable {
                             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                             try {
                                 retriever.setDataSource((String) activity.playlist.get(i));
-                                // Key 9 is the duration in ms. An unreadable file, or a null duration
+                                // The duration is in ms. An unreadable file, or a null duration
                                 // that makes parseLong throw, gives a length of 0.
-                                model.setVideoLengths(Long.parseLong(retriever.extractMetadata(9)));
+                                model.setVideoLengths(Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
                             } finally {
                                 retriever.release();
                             }
