@@ -1,6 +1,5 @@
 package app.callbacks;
 
-import android.content.SharedPreferences;
 import android.media.audiofx.BassBoost;
 import android.media.audiofx.Equalizer;
 import android.media.audiofx.Virtualizer;
@@ -30,9 +29,9 @@ public final class EqualizerToggleListener implements CompoundButton.OnCheckedCh
         BassBoost bassBoost = null;
         Virtualizer virtualizer = null;
         try {
-            equalizer = new Equalizer(0, ((SharedPreferences) equalizerActivity.appPrefs.prefs).getInt("audio_session_id", 0));
-            bassBoost = new BassBoost(0, ((SharedPreferences) equalizerActivity.appPrefs.prefs).getInt("audio_session_id", 0));
-            virtualizer = new Virtualizer(0, ((SharedPreferences) equalizerActivity.appPrefs.prefs).getInt("audio_session_id", 0));
+            equalizer = new Equalizer(0, equalizerActivity.appPrefs.prefs.getInt("audio_session_id", 0));
+            bassBoost = new BassBoost(0, equalizerActivity.appPrefs.prefs.getInt("audio_session_id", 0));
+            virtualizer = new Virtualizer(0, equalizerActivity.appPrefs.prefs.getInt("audio_session_id", 0));
             equalizer.setEnabled(z);
             bassBoost.setEnabled(z);
             virtualizer.setEnabled(z);
@@ -47,15 +46,15 @@ public final class EqualizerToggleListener implements CompoundButton.OnCheckedCh
                     sb.append("Band");
                     sb.append(i);
                     // Stored ints are narrowed to short; missing keys give level 0.
-                    equalizer.setBandLevel((short) i, (short) ((SharedPreferences) appPrefs.prefs).getInt(sb.toString(), 0));
+                    equalizer.setBandLevel((short) i, (short) appPrefs.prefs.getInt(sb.toString(), 0));
                 }
                 // Keys carry the preset index, e.g. "bassLevel2" and "vzLevel2" for presetIndex 2.
                 StringBuilder sb2 = new StringBuilder("bassLevel");
                 sb2.append(equalizerActivity.presetIndex);
-                bassBoost.setStrength((short) ((SharedPreferences) appPrefs.prefs).getInt(sb2.toString(), 0));
+                bassBoost.setStrength((short) appPrefs.prefs.getInt(sb2.toString(), 0));
                 StringBuilder sb3 = new StringBuilder("vzLevel");
                 sb3.append(equalizerActivity.presetIndex);
-                virtualizer.setStrength((short) ((SharedPreferences) appPrefs.prefs).getInt(sb3.toString(), 0));
+                virtualizer.setStrength((short) appPrefs.prefs.getInt(sb3.toString(), 0));
             }
         } catch (Exception unused) {
             // Audio effects are not available for this session

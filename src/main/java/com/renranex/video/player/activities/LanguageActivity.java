@@ -3,7 +3,6 @@ package com.renranex.video.player.activities;
 import app.dispatch.DispatchClickListener;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -124,7 +123,7 @@ public class LanguageActivity extends AppCompatActivity {
         );
 
         // Defaults to 0, the first entry, when no selection was saved.
-        selectedIndex = ((SharedPreferences) preferenceHelper.prefs).getInt("Selection", 0);
+        selectedIndex = preferenceHelper.prefs.getInt("Selection", 0);
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(layoutManager);

@@ -103,12 +103,12 @@ public class SplashActivity extends BaseActivity {
     }
 
     public void goToMainScreen() {
-        if (!((SharedPreferences) preferenceHolder.prefs).getBoolean("language", false)) {
+        if (!preferenceHolder.prefs.getBoolean("language", false)) {
             Intent intent = new Intent(this, LanguageActivity.class);
             intent.putExtra("IS_FROM_SPLASH", true);
             startActivity(intent);
             finish();
-        } else if (!((SharedPreferences) preferenceHolder.prefs).getBoolean("introScreen", false)) {
+        } else if (!preferenceHolder.prefs.getBoolean("introScreen", false)) {
             Intent intent = new Intent(this, IntroActivity.class);
             intent.putExtra("IS_FROM_SPLASH", true);
             startActivity(intent);
