@@ -1,5 +1,6 @@
 package activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -84,12 +85,12 @@ public final class SplashCallback implements DeepLinkListener, OnFailureListener
         } else {
             // Launches go to language selection until a language is chosen. After that comes the
             // intro until it is seen, then MainActivity.
-            boolean fLang = ((SharedPreferences) activity.preferenceHolder.prefs).getBoolean("language", false);
+            boolean fLang = activity.preferenceHolder.prefs.getBoolean("language", false);
             if (!fLang) {
                 activity.startActivity(new Intent(activity, LanguageActivity.class));
                 activity.finish();
             } else {
-                boolean setLang = ((SharedPreferences) activity.preferenceHolder.prefs).getBoolean("introScreen", false);
+                boolean setLang = activity.preferenceHolder.prefs.getBoolean("introScreen", false);
                 if (!setLang) {
                     activity.startActivity(new Intent(activity, IntroActivity.class));
                     activity.finish();
@@ -125,7 +126,7 @@ public final class SplashCallback implements DeepLinkListener, OnFailureListener
             activity.loaderView.setVisibility(View.GONE);
             return;
         }
-        final android.content.SharedPreferences preferences = activity.getSharedPreferences("DLink", 0);
+        final SharedPreferences preferences = activity.getSharedPreferences("DLink", Context.MODE_PRIVATE);
         activity.preferences = preferences;
         String deepLink = preferences.getString("deepLink", null);
         ArrayList<String> allLink = Helper.getSavedLinks(activity);
@@ -134,7 +135,6 @@ public final class SplashCallback implements DeepLinkListener, OnFailureListener
         allLink.add(deepLink);
         if (deepLink != null) {
             Helper.saveLinks(activity, allLink);
-            allLink.toString();
             // Example: prefix + "st=Clip&sd=abc" gives the parts ["st=Clip", "sd=abc"]. Each part
             // is then matched by its leading two letters.
             List<String> parts = Arrays.asList(deepLink.replace("https://renranex/url/", "").split("&"));
