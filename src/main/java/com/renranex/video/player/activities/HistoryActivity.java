@@ -158,8 +158,7 @@ public class HistoryActivity extends BaseActivity implements VideoClickListener,
         
         try {
             File source = new File(path);
-            File dest = dir;
-            Helper.copyFileAsync(this, source, dest);
+            Helper.copyFileAsync(this, source, dir);
         } catch (Exception e) {
             // A failed copy is logged, and the prefs entry and the row removal below are skipped.
             Log.e("HistoryActivity", "Copy to locked folder failed", e);
@@ -168,7 +167,7 @@ public class HistoryActivity extends BaseActivity implements VideoClickListener,
         String nameHash = fname;
         // For example "/sdcard/Movies/a.mp4" gives "/sdcard/Movies". The path must contain a "/".
         String background = path.substring(0, path.lastIndexOf("/"));
-        SharedPreferences sh = activity.getSharedPreferences("lock", 0);
+        SharedPreferences sh = activity.getSharedPreferences("lock", Context.MODE_PRIVATE);
         sh.edit().putString(nameHash, background).apply();
 
         boolean e = lockStore.isNotInHistory(path);
