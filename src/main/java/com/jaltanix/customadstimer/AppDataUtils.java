@@ -5,6 +5,7 @@ import referrer.ReferrerTask;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
@@ -64,7 +65,7 @@ public abstract class AppDataUtils extends AdUtils {
      */
     public static void initialize(Application application, String prefsName, ArrayList keepActivities) {
         if (application != null) {
-            PrefsHelper.preferences = application.getSharedPreferences(prefsName + "_preferences", 0);
+            PrefsHelper.preferences = application.getSharedPreferences(prefsName + "_preferences", Context.MODE_PRIVATE);
             progressLayoutRes = R.layout.dialog_progress;
             AppLogger.log("CustomAds", "Ads from TopOn");
             ATSDK.init(application, "YOUR_TOPON_APP_ID", appId);

@@ -193,7 +193,7 @@ public class FolderToVideoListActivity extends BaseActivity implements VideoClic
             // The parent folder of the path, for example "/sdcard/Movies/a.mp4" gives
             // "/sdcard/Movies". The path must contain a "/".
             String background = path.substring(0, path.lastIndexOf("/"));
-            SharedPreferences sh = activity.getSharedPreferences("lock", 0);
+            SharedPreferences sh = activity.getSharedPreferences("lock", Context.MODE_PRIVATE);
             // Keyed by file name alone, so locking two files with the same name from different
             // folders keeps only the last folder.
             sh.edit().putString(nameHash, background).apply();

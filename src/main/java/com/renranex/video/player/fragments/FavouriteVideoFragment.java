@@ -274,7 +274,7 @@ public class FavouriteVideoFragment extends Fragment implements VideoClickListen
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && this.awaitingStoragePermission && Environment.isExternalStorageManager() && this.pendingPath != null) {
             this.awaitingStoragePermission = false;
 
-            SharedPreferences prefs = this.activity.getSharedPreferences("Password", 0);
+            SharedPreferences prefs = this.activity.getSharedPreferences("Password", Context.MODE_PRIVATE);
             String lockType = prefs.getString("lockType", "");
             // Locking needs a pattern or password to be set already. Otherwise the user is sent to
             // choose one.
