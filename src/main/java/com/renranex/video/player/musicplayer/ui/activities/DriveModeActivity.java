@@ -28,7 +28,7 @@ import androidx.activity.l_2;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.m0;
 import androidx.core.content.ContextCompat;
-import androidx.mediarouter.app.o;
+import androidx.mediarouter.app.MusicControllerCallback;
 
 import com.renranex.video.player.R;
 import com.renranex.video.player.musicplayer.services.MusicPlayback;
@@ -133,7 +133,7 @@ public class DriveModeActivity extends AppCompatActivity implements View.OnClick
         }
     }
 
-    public final o mediaControllerCallback = new o(this, 2);
+    public final MusicControllerCallback mediaControllerCallback = new MusicControllerCallback(this, 2);
 
     public final void updateMetadataDisplay(MediaMetadataCompat metadata) {
         titleView.setText(metadata.getBundle().getCharSequence(MediaMetadata.METADATA_KEY_TITLE));

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.activity.l_2;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.mediarouter.app.o;
+import androidx.mediarouter.app.MusicControllerCallback;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -57,7 +57,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
     public final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
     public final l_2 progressTask = new l_2(this, 15);
     public final ConnectedCallback connectionCallback = new ConnectedCallback(this, 1);
-    public final o controllerCallback = new o(this, 1);
+    public final MusicControllerCallback controllerCallback = new MusicControllerCallback(this, 1);
     public ScheduledFuture seekUpdateFuture;
     public MediaBrowserCompat mediaBrowser;
     public PlaybackStateCompat lastPlaybackState;

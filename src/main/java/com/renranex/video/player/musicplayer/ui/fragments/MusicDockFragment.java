@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.mediarouter.app.o;
+import androidx.mediarouter.app.MusicControllerCallback;
 
 import com.renranex.video.player.R;
 import com.renranex.video.player.musicplayer.services.MusicPlayback;
@@ -30,7 +30,7 @@ import app.callbacks.ConnectedCallback;
  */
 public class MusicDockFragment extends Fragment implements View.OnClickListener {
     public final ConnectedCallback connectionCallback = new ConnectedCallback(this, 2);
-    public final o controllerCallback = new o(this, 0);
+    public final MusicControllerCallback controllerCallback = new MusicControllerCallback(this, 0);
     public MediaBrowserCompat mediaBrowser;
     public MediaControllerCompat controller;
     public boolean shown;

@@ -13,11 +13,11 @@ import com.renranex.video.player.musicplayer.ui.fragments.MusicDockFragment;
  * playback state and metadata changes to the screen. Kind 0 MusicDockFragment, 1 PlayActivity,
  * 2 DriveModeActivity.
  */
-public final class o extends MediaControllerCompat.Callback {
+public final class MusicControllerCallback extends MediaControllerCompat.Callback {
     public final Object target;
     public final int kind;
 
-    public o(Object target, int kind) {
+    public MusicControllerCallback(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
