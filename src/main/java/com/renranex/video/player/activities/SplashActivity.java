@@ -2,7 +2,7 @@ package com.renranex.video.player.activities;
 
 import tasks.AppDataLoadTask;
 
-import ab.b_2;
+import ab.RemoteConfigActivateListener;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -132,7 +132,7 @@ public class SplashActivity extends BaseActivity {
         // register a realtime update listener and start the realtime connection
         p_2 settings = new p_2(firebaseRemoteConfig, 1);
         firebaseRemoteConfig.addOnConfigUpdateListener(settings);
-        b_2 activateListener = new b_2(firebaseRemoteConfig, callback);
+        RemoteConfigActivateListener activateListener = new RemoteConfigActivateListener(firebaseRemoteConfig, callback);
         firebaseRemoteConfig.fetchAndActivate()
                 .addOnSuccessListener(activateListener)
                 .addOnFailureListener(new FailureListener(callback, 7));

@@ -9,11 +9,11 @@ import logging.AppLogger;
  * Success listener of the splash screen's fetchAndActivate(): the fetched values are active now,
  * so the splash flow goes on through its continuation.
  */
-public final class b_2 implements OnSuccessListener<Boolean> {
+public final class RemoteConfigActivateListener implements OnSuccessListener<Boolean> {
     public final FirebaseRemoteConfig remoteConfig;
     public final Runnable next;
 
-    public b_2(FirebaseRemoteConfig remoteConfig, Runnable next) {
+    public RemoteConfigActivateListener(FirebaseRemoteConfig remoteConfig, Runnable next) {
         this.remoteConfig = remoteConfig;
         this.next = next;
     }
