@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import bb.p_2;
+import bb.RemoteConfigUpdateListener;
 
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.firebase.FirebaseApp;
@@ -130,8 +130,8 @@ public class SplashActivity extends BaseActivity {
         }
         FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         // register a realtime update listener and start the realtime connection
-        p_2 settings = new p_2(firebaseRemoteConfig, 1);
-        firebaseRemoteConfig.addOnConfigUpdateListener(settings);
+        RemoteConfigUpdateListener updateListener = new RemoteConfigUpdateListener(firebaseRemoteConfig, 1);
+        firebaseRemoteConfig.addOnConfigUpdateListener(updateListener);
         RemoteConfigActivateListener activateListener = new RemoteConfigActivateListener(firebaseRemoteConfig, callback);
         firebaseRemoteConfig.fetchAndActivate()
                 .addOnSuccessListener(activateListener)

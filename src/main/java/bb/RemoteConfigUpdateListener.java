@@ -11,11 +11,11 @@ import logging.AppLogger;
  * Realtime Remote Config listener (kind 1): values pushed while the app runs are activated at
  * once.
  */
-public final class p_2 implements ConfigUpdateListener {
+public final class RemoteConfigUpdateListener implements ConfigUpdateListener {
     public final FirebaseRemoteConfig remoteConfig;
     public final int kind;
 
-    public p_2(FirebaseRemoteConfig remoteConfig, int kind) {
+    public RemoteConfigUpdateListener(FirebaseRemoteConfig remoteConfig, int kind) {
         this.remoteConfig = remoteConfig;
         this.kind = kind;
     }
