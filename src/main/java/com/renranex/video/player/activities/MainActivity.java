@@ -51,7 +51,7 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.BackPressHandler;
 import androidx.mediarouter.app.MediaRouteButton;
 
 import app.cast.ActionRunnable;
@@ -715,7 +715,7 @@ public class MainActivity extends BaseActivity {
 
         // Registered with this activity as lifecycle owner, so the callback is removed when the
         // activity is destroyed.
-        this.getOnBackPressedDispatcher().addCallback(this, new h0_2(this, 2));
+        this.getOnBackPressedDispatcher().addCallback(this, new BackPressHandler(this, 2));
     }
 
     @Override

@@ -48,7 +48,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.c0_2;
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.BackPressHandler;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -1779,7 +1779,7 @@ public class VPlayerActivity_2 extends BaseActivity implements PreparedListener,
             new Thread(new VPlayerTask(this, 4)).start();
         }
         /* on back handler */
-        this.getOnBackPressedDispatcher().addCallback(this, new h0_2(this, 1));
+        this.getOnBackPressedDispatcher().addCallback(this, new BackPressHandler(this, 1));
     }
 
     /**

@@ -9,11 +9,11 @@ import com.renranex.video.player.vlcplayer.activities.VPlayerActivity_2;
  * The app's Back handlers (merged): kind 1 for the player, kind 2 for the home screen. Each hands
  * the press to its screen's handleBackPressed().
  */
-public final class h0_2 extends OnBackPressedCallback {
+public final class BackPressHandler extends OnBackPressedCallback {
     public final int kind;
     public final Object owner;
 
-    public h0_2(Object owner, int kind) {
+    public BackPressHandler(Object owner, int kind) {
         super(true);
         this.kind = kind;
         this.owner = owner;
