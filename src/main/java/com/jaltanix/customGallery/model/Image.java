@@ -3,7 +3,7 @@ package com.jaltanix.customGallery.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.databinding.c_2;
+import androidx.databinding.ImageCreator;
 
 /**
  * A picked media item. Neither constructor sets position, so it stays 0 until assigned.
@@ -47,5 +47,5 @@ public class Image implements Parcelable {
         dest.writeInt(this.position);
     }
 
-    public static final Parcelable.Creator<Image> CREATOR = new c_2(25);
+    public static final Parcelable.Creator<Image> CREATOR = new ImageCreator(25);
 }

@@ -9,10 +9,10 @@ import com.jaltanix.customGallery.model.Image;
  * The app's Parcelable.Creator code that the shrinker merged under this library-like name; kind
  * 25 rebuilds a picked gallery Image in Image.writeToParcel's order.
  */
-public final class c_2 implements Parcelable.Creator {
+public final class ImageCreator implements Parcelable.Creator {
     public final int kind;
 
-    public c_2(int kind) {
+    public ImageCreator(int kind) {
         this.kind = kind;
     }
 
