@@ -3,7 +3,7 @@ package com.renranex.video.player;
 import android.app.Application;
 import android.preference.PreferenceManager;
 
-import androidx.core.view.j_2;
+import androidx.core.view.MobileAdsInitListener;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.renranex.video.player.utils.Helper;
@@ -55,8 +55,8 @@ public class MainApplication extends Application {
         AppPrefs.preferences = PreferenceManager.getDefaultSharedPreferences(this);
         AudienceNetworkAds.initialize(this);
 
-        j_2 builder = new j_2();
-        MobileAds.initialize(this, builder);
+        MobileAdsInitListener initListener = new MobileAdsInitListener();
+        MobileAds.initialize(this, initListener);
 
         AppDataUtils.initialize(this,getPackageName(), new ArrayList<>(Arrays.asList("SplashActivity","ThemeChooserActivity","VPlayerActivity_2")));
     }

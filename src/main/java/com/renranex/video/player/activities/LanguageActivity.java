@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.view.j_2;
+import androidx.core.view.MobileAdsInitListener;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -134,7 +134,7 @@ public class LanguageActivity extends AppCompatActivity {
         adapter = languageAdapter;
         recyclerView.setAdapter(languageAdapter);
 
-        adapter.itemClickListener = new j_2();
+        adapter.itemClickListener = new MobileAdsInitListener();
         selectionView.setOnClickListener(new DispatchClickListener(this, 5));
 
     }

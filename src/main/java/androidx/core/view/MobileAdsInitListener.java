@@ -10,7 +10,7 @@ import logging.AppLogger;
  * MainApplication, which only logs the end of the start-up; also kept by LanguageAdapter as its
  * itemClickListener.
  */
-public final class j_2 implements OnInitializationCompleteListener {
+public final class MobileAdsInitListener implements OnInitializationCompleteListener {
 
     @Override
     public void onInitializationComplete(InitializationStatus status) {
