@@ -945,7 +945,7 @@ public class VPlayerActivity_2 extends BaseActivity implements PreparedListener,
                 menuVideoList.setVisibility(View.GONE);
             }
 
-            switchNightMode.setOnCheckedChangeListener(new com.google.android.material.chip.a_2(this, 1));
+            switchNightMode.setOnCheckedChangeListener(new com.google.android.material.chip.NightModeSwitchListener(this, 1));
 
             menuFavourite.setOnClickListener(new VPlayerOptionsClickListener(this, dialog, 0));
             menuVideoList.setOnClickListener(new VPlayerOptionsClickListener(this, dialog, 1));

@@ -11,11 +11,11 @@ import com.renranex.video.player.vlcplayer.activities.VPlayerActivity_2;
  * player menu's night-mode switch: checked shows the dim night layer and tints the night button,
  * unchecked removes both (as the night button itself does).
  */
-public final class a_2 implements CompoundButton.OnCheckedChangeListener {
+public final class NightModeSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public final Object owner;
     public final int kind;
 
-    public a_2(Object owner, int kind) {
+    public NightModeSwitchListener(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }
