@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.QuestionSelectListener;
 
 import com.renranex.video.player.R;
 import com.renranex.video.player.utils.Helper;
@@ -69,7 +69,7 @@ public class AskQuestionActivity extends BaseActivity {
             ArrayAdapter<String> adapter=new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1,getResources().getStringArray(R.array.array_question));
             questionInput.setAdapter(adapter);
             questionInput.setCursorVisible(false);
-            questionInput.setOnItemClickListener(new e_2(1,this,new String[1]));
+            questionInput.setOnItemClickListener(new QuestionSelectListener(1,this,new String[1]));
             questionInput.setOnClickListener(new AskQuestionClickListener(this,0));
         }else {
             Map<String, ?> map = passwordPrefs.getAll();

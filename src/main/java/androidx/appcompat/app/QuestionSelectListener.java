@@ -10,12 +10,12 @@ import com.renranex.video.player.activities.AskQuestionActivity;
  * AskQuestionActivity; the picked question is kept in the one-slot array and becomes the screen's
  * selectedQuestion.
  */
-public final class e_2 implements AdapterView.OnItemClickListener {
+public final class QuestionSelectListener implements AdapterView.OnItemClickListener {
     public final int kind;
     public final Object owner;
     public final String[] selection;
 
-    public e_2(int kind, Object owner, String[] selection) {
+    public QuestionSelectListener(int kind, Object owner, String[] selection) {
         this.kind = kind;
         this.owner = owner;
         this.selection = selection;
