@@ -28,7 +28,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l_2;
+import androidx.recyclerview.widget.VideoListScrollListener;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.video.adapters.VideoListAdapter;
@@ -154,7 +154,7 @@ public class VideoFragment extends Fragment implements VideoClickListener, Swipe
         // order.
         loadVideos(false);
         loadHistory();
-        rvVideos.setOnScrollListener(new l_2(this, 2));
+        rvVideos.setOnScrollListener(new VideoListScrollListener(this, 2));
         imageVideosSorting.setOnClickListener(new VideoMenuClickListener(this, 1));
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, android.R.color.holo_purple, android.R.color.holo_orange_dark, android.R.color.holo_blue_dark);

@@ -10,11 +10,11 @@ import com.renranex.video.player.utils.Helper;
  * The app's list scroll listeners, one per kind:
  * 2 the Videos tab list: once the user drags it, the search keyboard goes away (owner VideoFragment).
  */
-public final class l_2 extends RecyclerView.OnScrollListener {
+public final class VideoListScrollListener extends RecyclerView.OnScrollListener {
     public final Object owner;
     public final int kind;
 
-    public l_2(Object owner, int kind) {
+    public VideoListScrollListener(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }
