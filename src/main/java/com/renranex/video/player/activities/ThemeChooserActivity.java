@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.emoji2.text.l_2;
+import androidx.emoji2.text.CustomThemeSaver;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -172,7 +172,7 @@ public class ThemeChooserActivity extends BaseActivity implements ThemeClickList
                     // executor itself is passed along with the path.
                     runOnUiThread(new ThemeChooserRunnable(this, 0));
                     Executor executor = Executors.newSingleThreadExecutor();
-                    executor.execute(new l_2(this, imagePath, executor, 6));
+                    executor.execute(new CustomThemeSaver(this, imagePath, executor, 6));
                 }
             }
         }

@@ -20,13 +20,13 @@ import activities.ThemeChooserRunnable;
  * Helper.loadCustomThemeBitmap reads), stores SetTheme "custom", hides the chooser's progress and
  * restarts the home screen in the new theme.
  */
-public final class l_2 implements Runnable {
+public final class CustomThemeSaver implements Runnable {
     public final int kind;
     public final Object owner;
     public final String path;
     public final Executor executor;
 
-    public l_2(Object owner, String path, Executor executor, int kind) {
+    public CustomThemeSaver(Object owner, String path, Executor executor, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.path = path;
