@@ -29,7 +29,7 @@ import java.util.ArrayList;
  */
 public final class DispatchClickListener implements View.OnClickListener {
     /**
-     * Each kind value expects one target type: 0 StarRatingController, 1 j_2, 2 ExitDialogHolder,
+     * Each kind value expects one target type: 0 StarRatingController, 1 MobileAdsInitListener, 2 ExitDialogHolder,
      * 3 HomeFragmentHolder, 4 ExpandedControllerActivity, 5 LanguageActivity, 6
      * ThemePreviewActivity, 7 FolderVideoViewHolder, anything else VideoInfoViewHolder. A
      * mismatched pair throws ClassCastException only when the view is clicked, not at
