@@ -37,7 +37,7 @@ public final class PasswordLockClickListener implements View.OnClickListener {
                 Button warningBtnYes = dialog.findViewById(R.id.btnYes);
                 Button warningBtnCancel = dialog.findViewById(R.id.btnCancel);
                 // The yes handler is given this listener and the dialog; cancel only dismisses.
-                warningBtnYes.setOnClickListener(new androidx.mediarouter.app.w_2(7, this, dialog));
+                warningBtnYes.setOnClickListener(new androidx.mediarouter.app.OwnerValueClickListener(7, this, dialog));
                 warningBtnCancel.setOnClickListener(new DialogDismissListener(dialog, 6));
                 dialog.show();
                 Window window = dialog.getWindow();

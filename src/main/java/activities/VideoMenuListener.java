@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.ImageViewCompat;
-import androidx.mediarouter.app.w_2;
+import androidx.mediarouter.app.OwnerValueClickListener;
 
 import app.dispatch.MultiClickListener;
 
@@ -41,7 +41,7 @@ import java.util.Date;
  * Android 11+ all-files access is asked first and the screen locks the video when it resumes.</li>
  * <li>Properties: name, location, size and date.</li>
  * <li>Delete: after a confirmation, removes the entry from the history (kind 0) or deletes the
- * file (kind 1, through w_2 kind 2).</li>
+ * file (kind 1, through OwnerValueClickListener kind 2).</li>
  * </ul>
  */
 public final class VideoMenuListener implements PopupMenu.OnMenuItemClickListener {
@@ -152,7 +152,7 @@ public final class VideoMenuListener implements PopupMenu.OnMenuItemClickListene
             yesButton.setOnClickListener(new MultiClickListener(this, videoPath, dialog, 4));
         } else {
             description.setText(R.string.delete_video);
-            yesButton.setOnClickListener(new w_2(2, this, dialog));
+            yesButton.setOnClickListener(new OwnerValueClickListener(2, this, dialog));
         }
         cancelButton.setOnClickListener(new DialogDismissListener(dialog, 1));
         dialog.show();

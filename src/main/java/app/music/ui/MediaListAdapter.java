@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.mediarouter.app.w_2;
+import androidx.mediarouter.app.OwnerValueClickListener;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -147,7 +147,7 @@ public final class MediaListAdapter extends RecyclerView.Adapter {
                  transformedBuilder.into(imageTextViewHolder.icon);
               }
               imageTextViewHolder.text.setText(replace);
-              holder.itemView.setOnClickListener(new w_2(9, this, replace));
+              holder.itemView.setOnClickListener(new OwnerValueClickListener(9, this, replace));
               return;
           default:
               int itemViewType = getItemViewType(i);

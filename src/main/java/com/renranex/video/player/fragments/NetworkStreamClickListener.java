@@ -41,7 +41,7 @@ public final class NetworkStreamClickListener implements View.OnClickListener {
             dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationTransition;
             Button btnClose = (Button) dialog.findViewById(R.id.btnClose);
             dialog.setOnKeyListener(new DialogBackKeyListener(mainActivity));
-            btnClose.setOnClickListener(new androidx.mediarouter.app.w_2(6, mainActivity, dialog));
+            btnClose.setOnClickListener(new androidx.mediarouter.app.OwnerValueClickListener(6, mainActivity, dialog));
             dialog.show();
         } else if (SystemClock.elapsedRealtime() - mainActivity.lastTimestamp >= 1000L) {
             // Ignore repeated clicks within one second

@@ -23,8 +23,8 @@ import java.util.ArrayList;
 /**
  * Finishes a delete once MediaScannerConnection has mapped a file path to a media-store uri. mode
  * selects what obj must be: 0 a DialogClickListener whose owner is a FavouriteVideoFragment; 1 a
- * holder whose u is a VideoPopupMenuListener2; 2 a MovieHistoryFragment; 3 a VideoFragment;
- * anything else a holder whose u is a VideoMenuListener.
+ * holder whose owner is a VideoPopupMenuListener2; 2 a MovieHistoryFragment; 3 a VideoFragment;
+ * anything else a holder whose owner is a VideoMenuListener.
  */
 public final class ScanDeleteListener implements MediaScannerConnection.OnScanCompletedListener{
     public final int mode;
@@ -82,12 +82,12 @@ public final class ScanDeleteListener implements MediaScannerConnection.OnScanCo
                 }
                 break;
             case 1:
-                androidx.mediarouter.app.w_2 holder = (androidx.mediarouter.app.w_2) obj;
+                androidx.mediarouter.app.OwnerValueClickListener holder = (androidx.mediarouter.app.OwnerValueClickListener) obj;
                 if (AppLogger.enabled)
                     Log.i("onScanCompleted",uri.getPath());
                 // The context comes from the search fragment reached through the listener's host;
                 // getContext() is null once that fragment is detached.
-                VideoPopupMenuListener2 searchListener = (VideoPopupMenuListener2) holder.u;
+                VideoPopupMenuListener2 searchListener = (VideoPopupMenuListener2) holder.owner;
                 ContentResolver contentResolver1 = ((FragmentSearchVideo)searchListener.activityHolder.fragment).getContext().getContentResolver();
                 try{
                     contentResolver1.delete(uri,null,null);
@@ -184,7 +184,7 @@ public final class ScanDeleteListener implements MediaScannerConnection.OnScanCo
                 }
                 break;
             default:
-                VideoMenuListener videoMenuListener = (VideoMenuListener) ((androidx.mediarouter.app.w_2) obj).u;
+                VideoMenuListener videoMenuListener = (VideoMenuListener) ((androidx.mediarouter.app.OwnerValueClickListener) obj).owner;
                 // The activity stored on the menu listener must be a FolderToVideoListActivity, or
                 // the cast fails.
                 ContentResolver contentResolver4 = ((FolderToVideoListActivity) videoMenuListener.activity).getContentResolver();

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.ImageViewCompat;
-import androidx.mediarouter.app.w_2;
+import androidx.mediarouter.app.OwnerValueClickListener;
 
 import com.renranex.video.player.R;
 import com.renranex.video.player.activities.PasswordSelectionActivity;
@@ -114,7 +114,7 @@ public final class VideoPopupMenuListener2 implements PopupMenu.OnMenuItemClickL
             imageView.setImageResource(R.drawable.ic_delete_1);
             ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(ContextCompat.getColor(((FragmentSearchVideo) this.activityHolder.fragment).getContext(), R.color.white)));
             textView5.setText(R.string.delete_video);
-            button.setOnClickListener(new w_2(1, this, dialog2));
+            button.setOnClickListener(new OwnerValueClickListener(1, this, dialog2));
             button2.setOnClickListener(new DialogDismissListener(dialog2, 1));
             dialog2.show();
         } else if (menuItem.getItemId() == R.id.popupFavourite) {

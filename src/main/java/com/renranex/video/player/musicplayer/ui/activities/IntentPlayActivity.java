@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.m0;
-import androidx.mediarouter.app.w_2;
+import androidx.mediarouter.app.OwnerValueClickListener;
 
 import com.renranex.video.player.R;
 import com.renranex.video.player.vlcplayer.activities.PlayerSeekBarListener;
@@ -124,7 +124,7 @@ public class IntentPlayActivity extends AppCompatActivity {
             formatted = format.format((centSec));
             totalTime.setText(String.valueOf(formatted));
             updateProgress();
-            playImg.setOnClickListener(new w_2(4,this,playImg));
+            playImg.setOnClickListener(new OwnerValueClickListener(4,this,playImg));
             seekBar.setOnSeekBarChangeListener(new PlayerSeekBarListener(this, 2));
         }
     }

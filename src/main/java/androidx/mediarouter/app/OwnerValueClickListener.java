@@ -24,32 +24,32 @@ import com.renranex.video.player.musicplayer.ui.activities.IntentPlayActivity;
 import com.renranex.video.player.utils.Helper;
 
 /**
- * The app's small click handlers, one per kind. u is the object the handler works for and v the
- * data it was created with:
- * 1 search-result "delete" confirmed (u VideoPopupMenuListener2, v the dialog);
- * 2 folder-list "delete" confirmed (u activities.VideoMenuListener, v the dialog);
- * 4 play/pause of the single-file audio player (u IntentPlayActivity, v its play button);
- * 6 close the "no internet" dialog (v the dialog);
- * 7 "forgot PIN" confirmed (u PasswordLockClickListener, v the dialog);
- * 9 a theme tile picked (u MediaListAdapter of the theme grid, v the theme's name).
+ * The app's small click handlers, one per kind. owner is the object the handler works for and
+ * value the data it was created with:
+ * 1 search-result "delete" confirmed (owner VideoPopupMenuListener2, value the dialog);
+ * 2 folder-list "delete" confirmed (owner activities.VideoMenuListener, value the dialog);
+ * 4 play/pause of the single-file audio player (owner IntentPlayActivity, value its play button);
+ * 6 close the "no internet" dialog (value the dialog);
+ * 7 "forgot PIN" confirmed (owner PasswordLockClickListener, value the dialog);
+ * 9 a theme tile picked (owner MediaListAdapter of the theme grid, value the theme's name).
  */
-public final class w_2 implements View.OnClickListener {
+public final class OwnerValueClickListener implements View.OnClickListener {
     public final int kind;
-    public final Object u;
-    public final Object v;
+    public final Object owner;
+    public final Object value;
 
-    public w_2(int kind, Object u, Object v) {
+    public OwnerValueClickListener(int kind, Object owner, Object value) {
         this.kind = kind;
-        this.u = u;
-        this.v = v;
+        this.owner = owner;
+        this.value = value;
     }
 
     @Override
     public void onClick(View view) {
         switch (kind) {
             case 1: {
-                ((Dialog) v).dismiss();
-                VideoPopupMenuListener2 listener = (VideoPopupMenuListener2) u;
+                ((Dialog) value).dismiss();
+                VideoPopupMenuListener2 listener = (VideoPopupMenuListener2) owner;
                 FragmentSearchVideo fragment = (FragmentSearchVideo) listener.activityHolder.fragment;
                 // Without all-files access on Android 11+, the file is scanned so that
                 // ScanDeleteListener can delete it through the media store with consent.
@@ -63,8 +63,8 @@ public final class w_2 implements View.OnClickListener {
                 return;
             }
             case 2: {
-                ((Dialog) v).dismiss();
-                VideoMenuListener listener = (VideoMenuListener) u;
+                ((Dialog) value).dismiss();
+                VideoMenuListener listener = (VideoMenuListener) owner;
                 FolderToVideoListActivity folderActivity = (FolderToVideoListActivity) listener.activity;
                 // The folder list's "delete" confirmed; as kind 1, without all-files access the
                 // media store deletes it with consent (ScanDeleteListener's default mode).
@@ -78,9 +78,9 @@ public final class w_2 implements View.OnClickListener {
                 return;
             }
             case 4: {
-                IntentPlayActivity activity = (IntentPlayActivity) u;
+                IntentPlayActivity activity = (IntentPlayActivity) owner;
                 MediaPlayer player = activity.mediaPlayer;
-                ImageView button = (ImageView) v;
+                ImageView button = (ImageView) value;
                 if (player.isPlaying()) {
                     player.pause();
                     button.setImageResource(R.drawable.app_play);
@@ -91,19 +91,19 @@ public final class w_2 implements View.OnClickListener {
                 return;
             }
             case 6:
-                ((Dialog) v).dismiss();
+                ((Dialog) value).dismiss();
                 return;
             case 7: {
-                ((Dialog) v).dismiss();
+                ((Dialog) value).dismiss();
                 // Goes on to the security question, as the listener's own second action does.
-                PasswordLockClickListener listener = (PasswordLockClickListener) u;
+                PasswordLockClickListener listener = (PasswordLockClickListener) owner;
                 new PasswordLockClickListener(listener.activity, 1).onClick(view);
                 return;
             }
             case 9: {
                 // The adapter's mode holds the theme in use; the listener compares the two.
-                MediaListAdapter adapter = (MediaListAdapter) u;
-                ((ThemeClickListener) adapter.owner).onThemeClick((String) v, adapter.mode);
+                MediaListAdapter adapter = (MediaListAdapter) owner;
+                ((ThemeClickListener) adapter.owner).onThemeClick((String) value, adapter.mode);
             }
         }
     }
