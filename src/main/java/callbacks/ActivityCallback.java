@@ -1,9 +1,5 @@
 package callbacks;
 
-import android.content.Context;
-
-import androidx.appcompat.app.c0_2;
-
 import com.google.android.gms.internal.ads.HomeWatcher;
 import com.renranex.video.player.activities.LockerActivity;
 import com.renranex.video.player.utils.OnLoadListener;
@@ -35,7 +31,7 @@ public final class ActivityCallback implements OnLoadListener {
         // The receiver is unregistered here, as onBackPressed does, before the screen finishes.
         HomeWatcher helper = activity.homeWatcher;
         if (helper != null && helper.receiver != null) {
-            ((Context) helper.context).unregisterReceiver((c0_2) helper.receiver);
+            helper.context.unregisterReceiver(helper.receiver);
             helper.receiver = null;
         }
         activity.finish();

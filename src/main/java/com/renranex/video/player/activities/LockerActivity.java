@@ -15,7 +15,7 @@ import android.widget.PopupMenu;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c0_2;
+import androidx.appcompat.app.AppBroadcastReceiver;
 import androidx.recyclerview.widget.RecyclerView;
 
 import callbacks.VideoClickListener;
@@ -68,10 +68,10 @@ public class LockerActivity extends BaseActivity implements VideoClickListener, 
         // The receiver registered in onCreate is unregistered before leaving. This happens only if
         // it was created.
         HomeWatcher helper = homeWatcher;
-        c0_2 currentReceiver = (c0_2) helper.receiver;
+        AppBroadcastReceiver currentReceiver = (AppBroadcastReceiver) helper.receiver;
 
         if (currentReceiver != null) {
-            Context appContext = (Context) helper.context;
+            Context appContext = helper.context;
             appContext.unregisterReceiver(currentReceiver);
             helper.receiver = null;
         }
@@ -148,13 +148,13 @@ public class LockerActivity extends BaseActivity implements VideoClickListener, 
         helper.listener = new ActivityCallback(this,29);
         // The receiver is built first and registered only when it is non-null. onBackPressed
         // relies on the same field to unregister it.
-        helper.receiver = new c0_2(helper,7);
+        helper.receiver = new AppBroadcastReceiver(helper,7);
 
         HomeWatcher latestHelper = this.homeWatcher;
-        c0_2 receiver = (c0_2) latestHelper.receiver;
+        AppBroadcastReceiver receiver = (AppBroadcastReceiver) latestHelper.receiver;
         if (receiver != null) {
-            Context context = (Context) latestHelper.context;
-            IntentFilter filter = (IntentFilter) latestHelper.filter;
+            Context context = latestHelper.context;
+            IntentFilter filter = latestHelper.filter;
             if (Build.VERSION.SDK_INT >= 33) {
                 context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
@@ -167,7 +167,7 @@ public class LockerActivity extends BaseActivity implements VideoClickListener, 
     public void onDestroy() {
         HomeWatcher helper = homeWatcher;
         if (helper != null && helper.receiver != null) {
-            ((Context) helper.context).unregisterReceiver((c0_2) helper.receiver);
+            helper.context.unregisterReceiver(helper.receiver);
             helper.receiver = null;
         }
         super.onDestroy();

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.PopupMenu;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.c0_2;
+import androidx.appcompat.app.AppBroadcastReceiver;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
@@ -98,7 +98,7 @@ public class MovieHistoryFragment extends Fragment implements VideoItemListener 
     public String currentId = null;
     public String currentKey = null;
     public String currentPath = null;
-    private c0_2 connectionReceiver = null;
+    private AppBroadcastReceiver connectionReceiver = null;
 
 
 
@@ -343,7 +343,7 @@ public class MovieHistoryFragment extends Fragment implements VideoItemListener 
 
 
             VideoListAdapter newAdapter = new VideoListAdapter();
-            final c0_2 helper = new c0_2(newAdapter, 9);
+            final AppBroadcastReceiver helper = new AppBroadcastReceiver(newAdapter, 9);
             LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(helper, new IntentFilter("connectionState"));
             connectionReceiver = helper;
             newAdapter.items = temp;

@@ -11,8 +11,8 @@ import com.renranex.video.player.utils.OnLoadListener;
  * The app's Home-key watcher (R8 placed it under this name). context = the context the receiver
  * is registered on, filter = the filter for ACTION_CLOSE_SYSTEM_DIALOGS (sent with reason
  * "homekey" or "recentapps"), listener = the listener told of Home presses, receiver = the
- * receiver (androidx.appcompat.app.c0_2 kind 7) that reads the reason and calls listener. The
- * owner registers receiver with filter on context and unregisters it when done.
+ * receiver (androidx.appcompat.app.AppBroadcastReceiver kind 7) that reads the reason and calls
+ * listener. The owner registers receiver with filter on context and unregisters it when done.
  */
 public final class HomeWatcher {
     public final Context context;

@@ -47,7 +47,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c0_2;
+import androidx.appcompat.app.AppBroadcastReceiver;
 import androidx.fragment.app.BackPressHandler;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -1670,19 +1670,19 @@ public class VPlayerActivity_2 extends BaseActivity implements PreparedListener,
         HomeWatcher newWatcher = new HomeWatcher(this);
         homeWatcher = newWatcher;
         newWatcher.listener = new VPlayerHomeKeyListener(this);
-        newWatcher.receiver = new c0_2(newWatcher, 7);
+        newWatcher.receiver = new AppBroadcastReceiver(newWatcher, 7);
 
         HomeWatcher watcher = this.homeWatcher;
-        c0_2 homeReceiver = (c0_2) watcher.receiver;
+        AppBroadcastReceiver homeReceiver = (AppBroadcastReceiver) watcher.receiver;
         int fallbackOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
         if (homeReceiver != null) {
-            IntentFilter filter = (IntentFilter) watcher.filter;
+            IntentFilter filter = watcher.filter;
             // On API 33+ the receiver is registered as not exported. The same receiver is unregistered in
             // onDestroy.
             if (Build.VERSION.SDK_INT >= 33) {
-                ((Context) watcher.context).registerReceiver(homeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                watcher.context.registerReceiver(homeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                ((Context) watcher.context).registerReceiver(homeReceiver, filter);
+                watcher.context.registerReceiver(homeReceiver, filter);
             }
         }
 
@@ -1790,9 +1790,9 @@ public class VPlayerActivity_2 extends BaseActivity implements PreparedListener,
     public final void onDestroy() {
         super.onDestroy();
         HomeWatcher watcher = this.homeWatcher;
-        c0_2 homeReceiver = (c0_2) watcher.receiver;
+        AppBroadcastReceiver homeReceiver = (AppBroadcastReceiver) watcher.receiver;
         if (homeReceiver != null) {
-            ((Context) watcher.context).unregisterReceiver(homeReceiver);
+            watcher.context.unregisterReceiver(homeReceiver);
         }
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(this.connectionReceiver);
         adStateClient.getSessionManager().removeSessionManagerListener(stateListener, CastSession.class);

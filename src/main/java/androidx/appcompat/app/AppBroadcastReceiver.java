@@ -18,11 +18,11 @@ import app.list.VideoListAdapter;
  * the row whose stream URL is the "key" extra shows the "downloadState" and "progress".</li>
  * </ul>
  */
-public final class c0_2 extends BroadcastReceiver {
+public final class AppBroadcastReceiver extends BroadcastReceiver {
     public final int kind;
     public final Object owner;
 
-    public c0_2(Object owner, int kind) {
+    public AppBroadcastReceiver(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }
