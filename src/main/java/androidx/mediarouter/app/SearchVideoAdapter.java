@@ -3,7 +3,6 @@ package androidx.mediarouter.app;
 import android.app.Activity;
 import android.content.Context;
 import android.media.MediaMetadataRetriever;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,12 +104,12 @@ public final class SearchVideoAdapter extends RecyclerView.Adapter {
                 resolution = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH) + "\u00d7" + retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             }
         } catch (Exception e) {
-            Log.getStackTraceString(e);
+            // an unreadable file shows no duration or resolution
         } finally {
             try {
                 retriever.release();
             } catch (Exception ex) {
-                Log.getStackTraceString(ex);
+                // nothing more to free
             }
         }
         File folder = file.getParentFile();

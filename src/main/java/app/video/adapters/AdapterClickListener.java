@@ -54,7 +54,7 @@ public final class AdapterClickListener implements View.OnClickListener {
                 RoundedImage thumbnail = ((VideoRowViewHolder) holder).thumbnail;
                 VideoClickListener listener = (VideoClickListener) allAdapter.clickListener;
                 // videoList holds the paths without ad placeholders, so the index is looked up there.
-                listener.onVideoClick(allAdapter.videoList.indexOf(selectedPath), selectedPath, (ArrayList) allAdapter.videoList, thumbnail);
+                listener.onVideoClick(allAdapter.videoList.indexOf(selectedPath), selectedPath, allAdapter.videoList, thumbnail);
                 break;
             }
             // Any clickType other than 0 or 1 is treated as a menu click on a VideoFragmentModel

@@ -176,8 +176,8 @@ public class FragmentSearchVideo extends Fragment {
                 this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                 this.recyclerView.setAdapter(this.adapter);
             } else {
-                this.adapter.items = (ArrayList) this.displayItems;
-                this.adapter.videoList = (ArrayList) this.displayPaths;
+                this.adapter.items = this.displayItems;
+                this.adapter.videoList = this.displayPaths;
                 this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                 this.recyclerView.setAdapter(this.adapter);
                 this.adapter.notifyDataSetChanged();
