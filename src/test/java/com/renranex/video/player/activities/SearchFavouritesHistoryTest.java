@@ -400,6 +400,9 @@ public class SearchFavouritesHistoryTest {
         tap(dialog().findViewById(R.id.btnYes));
         assertEquals(List.of("alpha.mp4"), names(R.id.rvHistory));
         assertTrue(beta.exists());
+        // the player gets only the videos still listed
+        VPlayerActivity_2 player = (VPlayerActivity_2) tap(row(list(R.id.rvHistory), "alpha.mp4"));
+        assertEquals(List.of(alpha.getAbsolutePath()), player.getIntent().getStringArrayListExtra("videoList"));
         backTo(main);
 
         app.tap("nav_video");
@@ -409,22 +412,5 @@ public class SearchFavouritesHistoryTest {
         Activity history = app.tap("linearHistory");
         assertTrue(history.findViewById(R.id.textNoData).isShown());
         assertEquals(List.of(), names(R.id.rvHistory));
-    }
-
-    @Test
-    public void aVideoPlayedFromHistoryAfterARemovalGetsOnlyTheListedVideos() {
-        mainScreen();
-        ActivityController<? extends Activity> main = app.controller;
-        for (String name : new String[]{"alpha.mp4", "beta.mp4"}) {
-            tap(row(list(R.id.rvVideos), name));
-            backTo(main);
-        }
-        app.tap("nav_setting");
-        app.tap("linearHistory");
-        pick(list(R.id.rvHistory), "beta.mp4", R.id.popupDelete);
-        tap(dialog().findViewById(R.id.btnYes));
-
-        VPlayerActivity_2 player = (VPlayerActivity_2) tap(row(list(R.id.rvHistory), "alpha.mp4"));
-        assertEquals(List.of(alpha.getAbsolutePath()), player.getIntent().getStringArrayListExtra("videoList"));
     }
 }
