@@ -248,7 +248,7 @@ public abstract class AppDataUtils extends AdUtils {
 
     }
 
-    private static void runInBackground(Runnable task) {
+    public static void runInBackground(Runnable task) {
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(task);
         executor.shutdown();

@@ -112,8 +112,6 @@ import java.net.NetworkInterface;
 import java.net.URLDecoder;
 import java.util.Collections;
 import java.util.ArrayList;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 
 public class MainActivity extends BaseActivity {
@@ -706,9 +704,7 @@ public class MainActivity extends BaseActivity {
         // With no stored "video_code", the callback runs after a background task on a single
         // worker thread. Otherwise it is posted straight to the main thread.
         if (PrefsHelper.getString("video_code").isEmpty()) {
-            ExecutorService executor = Executors.newSingleThreadExecutor();
-            executor.execute(new BackgroundTaskRunnable(9, this,callback));
-            executor.shutdown();
+            AppDataUtils.runInBackground(new BackgroundTaskRunnable(9, this,callback));
         } else {
             AppDataUtils.runOnMainThread(callback);
         }

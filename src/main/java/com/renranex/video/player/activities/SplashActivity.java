@@ -31,8 +31,6 @@ import com.jaltanix.customadstimer.UpdateDialogTask;
 import ui.ShimmerBinding;
 
 import java.util.Objects;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import listeners.FailureListener;
 import listeners.SuccessListener;
@@ -72,9 +70,7 @@ public class SplashActivity extends BaseActivity {
     public static void loadAppData(SplashActivity activity) {
         SplashCallback callback = new SplashCallback(activity);
         if (PrefsHelper.hasInternetConnection(activity)) {
-            ExecutorService executor = Executors.newSingleThreadExecutor();
-            executor.execute(new AppDataLoadTask(11, activity, callback));
-            executor.shutdown();
+            AppDataUtils.runInBackground(new AppDataLoadTask(11, activity, callback));
         } else {
             AppLogger.log("CustomAds", "App data not get From APP URL : No Internet Connection.");
             AppDataUtils.loadAppData(activity, callback);
