@@ -85,7 +85,7 @@ public final class ProgressListener extends DownloadListener {
 
 
             NotificationManager notificationManager = ((DownloadServiceHolder) serviceHolder).service.notificationManager;
-            int i2 = ((DownloadServiceHolder) serviceHolder).service.position + 1;
+            int i2 = ((DownloadServiceHolder) serviceHolder).service.notificationId();
             NotificationCompat.Builder notificationBuilder1 = ((DownloadServiceHolder) serviceHolder).service.notificationBuilder;
             notificationManager.notify(i2, notificationBuilder1.build());
         } catch (Exception e) {
@@ -100,7 +100,7 @@ public final class ProgressListener extends DownloadListener {
             SharedPreferences.Editor editor = AppPrefs.preferences.edit();
             editor.putInt("videoDownload", position);
             editor.apply();
-            ((DownloadServiceHolder) serviceHolder).service.notificationManager.cancel(position + 1);
+            ((DownloadServiceHolder) serviceHolder).service.notificationManager.cancel(((DownloadServiceHolder) serviceHolder).service.notificationId());
         }
 
     }

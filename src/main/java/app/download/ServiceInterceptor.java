@@ -57,7 +57,7 @@ public final class ServiceInterceptor implements DownloadInterceptor {
 
 
                 NotificationManager notificationManager = service.notificationManager;
-                int i = service.position + 1;
+                int i = service.notificationId();
                 NotificationCompat.Builder notificationBuilder1 = service.notificationBuilder;
                 notificationManager.notify(i, notificationBuilder1.build());
             } catch (Exception e) {

@@ -43,9 +43,14 @@ public class DownloadService extends Service {
     public int position;
     public String downloadKey;
 
+    /** This download's notification id: its position plus one, as a foreground id can't be 0. */
+    public int notificationId() {
+        return position + 1;
+    }
+
     /** Posts this download's notification; its id and title come from the start command. */
     private void startNotification() {
-        int notificationId = position + 1;
+        int notificationId = notificationId();
         String title = fileName;
         Context context = getApplicationContext();
         notificationBuilder = new NotificationCompat.Builder(context, "VideoDownload");
