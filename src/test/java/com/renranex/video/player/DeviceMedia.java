@@ -20,6 +20,8 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Process;
+import android.os.storage.StorageManager;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.StorageVolumeBuilder;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -63,6 +66,14 @@ public final class DeviceMedia {
         provider = Robolectric.setupContentProvider(Provider.class, MediaStore.AUTHORITY);
         // The primary storage volume, which Environment.isExternalStorageManager() asks about.
         ShadowEnvironment.addExternalDir("primary");
+        // The storage manager knows the shared volume that the files lie on.
+        try {
+            File root = Environment.getExternalStorageDirectory().getCanonicalFile();
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(StorageManager.class)).addStorageVolume(
+                    new StorageVolumeBuilder("primary", root, "Internal storage", Process.myUserHandle(), Environment.MEDIA_MOUNTED).build());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

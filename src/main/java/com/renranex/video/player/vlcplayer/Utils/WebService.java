@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.IBinder;
+import android.os.storage.StorageManager;
 import android.webkit.MimeTypeMap;
 
 import java.io.BufferedReader;
@@ -28,7 +29,8 @@ import logging.AppLogger;
  * http://&lt;device IP&gt;:8080/&lt;path under the shared storage root&gt; (the callers strip
  * "/storage/emulated/0/" from a file path to build the URL; a path they cannot strip stays
  * absolute, "//&lt;absolute path&gt;"). GET and HEAD, with byte ranges so the
- * receiver can seek. It runs from the first start until the service is stopped.
+ * receiver can seek. It runs from the first start until the service is stopped; only files on
+ * the shared storage volumes are served.
  */
 public class WebService extends Service {
     public static final int PORT = 8080;
@@ -136,10 +138,21 @@ public class WebService extends Service {
             if (query >= 0) {
                 path = path.substring(0, query);
             }
-            path = URLDecoder.decode(path.replace("+", "%2B"), "UTF-8");
+            try {
+                path = URLDecoder.decode(path.replace("+", "%2B"), "UTF-8");
+            } catch (IllegalArgumentException e) {
+                sendStatus(out, 400, "Bad Request");
+                return;
+            }
             // A path the caller could not strip "/storage/emulated/0/" from (a storage root under
             // another path) comes whole after the URL's slash: "//<absolute path>".
             File file = path.startsWith("//") ? new File(path.substring(1)) : new File(root, path);
+            // Only files on a shared storage volume are served, never the app's private data.
+            StorageManager storage = (StorageManager) getSystemService(STORAGE_SERVICE);
+            if (storage.getStorageVolume(file.getCanonicalFile()) == null) {
+                sendStatus(out, 403, "Forbidden");
+                return;
+            }
             if (!file.isFile() || !file.canRead()) {
                 sendStatus(out, 404, "Not Found");
                 return;

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -264,5 +265,14 @@ public class CastTest {
         assertEquals(206, part.getResponseCode());
         assertEquals("bytes 4-8/" + ALPHA.length, part.getHeaderField("Content-Range"));
         assertArrayEquals(Arrays.copyOfRange(ALPHA, 4, 9), body(part));
+
+        // the app's private files are not the storage's, however the path is written
+        File own = new File(RuntimeEnvironment.getApplication().getFilesDir(), "history.txt");
+        assertTrue(own.createNewFile());
+        assertEquals(403, get("/" + own.getAbsolutePath(), null).getResponseCode());
+        String up = "/..".repeat(Environment.getExternalStorageDirectory().getAbsolutePath().split("/").length);
+        assertEquals(403, get(up + own.getAbsolutePath(), null).getResponseCode());
+        // a name with a stray percent sign is answered
+        assertEquals(400, get("/Movies/100%.mp4", null).getResponseCode());
     }
 }
