@@ -84,11 +84,13 @@ import org.robolectric.shadows.ShadowMediaController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaSession;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
@@ -372,6 +374,17 @@ public class MusicPlayerTest {
         shadowOf(player.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
         app.controller.pause().stop().destroy();
         assertTrue(player.isDestroyed());
+    }
+
+    @Test
+    public void anAudioFileThePlayerCannotReadClosesTheScreen() {
+        Uri gone = Uri.fromFile(new File(alpha.getParentFile(), "gone.mp3"));
+        // as on a device, the player cannot open a file that is not there
+        ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(), gone), new IOException("setDataSource failed"));
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(gone, "audio/mpeg");
+        view.setClassName(RuntimeEnvironment.getApplication(), IntentPlayActivity.class.getName());
+        AppRunner app = AppRunner.start(view);
+        assertTrue(app.controller.get().isFinishing());
     }
 
     @Test

@@ -73,19 +73,22 @@ public class IntentPlayActivity extends AppCompatActivity {
             // otherwise the player stays prepared but idle.
             int m = audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 
-            // Failures here are only logged, and setup carries on with the player in whatever
-            // state it reached.
+            // A file the player cannot open or prepare closes the screen; onDestroy gives the
+            // focus back.
             try {
                 mediaPlayer.setDataSource(this, path);
 
             } catch (Exception e) {
                 e.printStackTrace();
-
+                finish();
+                return;
             }
             try {
                 mediaPlayer.prepare();
             } catch (Exception e) {
                 e.printStackTrace();
+                finish();
+                return;
             }
             if(m == AudioManager.AUDIOFOCUS_REQUEST_GRANTED){
                 mediaPlayer.start();
