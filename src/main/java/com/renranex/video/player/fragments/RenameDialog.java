@@ -32,9 +32,23 @@ public class RenameDialog extends DialogFragment implements DialogInterface.OnCl
     public final RenameCallback callback;
     public EditText nameField;
 
+    /** Used when the system re-creates the dialog: without its file and callback it closes. */
+    public RenameDialog() {
+        this(null, null);
+    }
+
     public RenameDialog(String path, RenameCallback callback) {
         this.path = path;
         this.callback = callback;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (callback == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @NonNull

@@ -2,6 +2,7 @@ package com.renranex.video.player.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.renranex.video.player.AppRunner.texts;
 import static org.robolectric.Shadows.shadowOf;
@@ -201,12 +202,17 @@ public class SearchFavouritesHistoryTest {
 
     @Test
     public void searchResultsStayWhenTheScreenIsRecreated() {
+        DeviceMedia.addAudio("Music", "one.mp3", "One", "Ann", "First", 180000);
+        DeviceMedia.addAudio("Music", "alpine.mp3", "Alpine", "Bob", "Second", 200000);
         mainScreen();
         search("AL");
         // as on turning the device: the screen is made again from its saved state
         app.controller.recreate();
         app.settle(10000);
         assertEquals(List.of("Alps trip.mp4", "alpha.mp4"), names(R.id.rvSearchVideo));
+        // the pager shows the tabs that the system made again, not the screen's new ones
+        page(R.id.viewPager, R.id.nav_view, 1);
+        assertEquals(List.of("Alpine"), songTitles(app.current().findViewById(R.id.songList)));
     }
 
     @Test
@@ -296,6 +302,11 @@ public class SearchFavouritesHistoryTest {
         }
         assertFalse(beta.exists());
         assertTrue(new File(beta.getParentFile(), "gamma.mp4").exists());
+        // turning the device while the rename dialog is open closes it
+        pick(list(R.id.rvFavVideo), "alpha.mp4", R.id.popupRename);
+        screen.recreate();
+        favourites = (FavVideoListActivity) app.settle(10000);
+        assertNull(favourites.getSupportFragmentManager().findFragmentByTag("RenameDialog"));
         assertTrue(names(R.id.rvFavVideo).containsAll(List.of("alpha.mp4", "Alps trip.mp4", "gamma.mp4")));
 
         VideoHistoryDbHelper history = new VideoHistoryDbHelper(context);

@@ -30,6 +30,11 @@ public class FragmentSearchMusic extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_song_list, container, false);
+        // A tab that the system re-created reads the query again from the search screen's intent.
+        Bundle extras = requireActivity().getIntent().getExtras();
+        if (extras != null && extras.getString("searchQuery") != null) {
+            query = extras.getString("searchQuery");
+        }
         listView = view.findViewById(R.id.songList);
         listView.setEmptyView(view.findViewById(R.id.songListEmpty));
         listView.setAdapter(new SongAdapter(getActivity(), new MusicLibrary(getActivity()).search(query)));
