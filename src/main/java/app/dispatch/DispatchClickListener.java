@@ -29,9 +29,10 @@ import java.util.ArrayList;
  */
 public final class DispatchClickListener implements View.OnClickListener {
     /**
-     * Each kind value expects one target type: 0 StarRatingController, 1 MobileAdsInitListener, 2 ExitDialogHolder,
-     * 3 HomeFragmentHolder, 4 ExpandedControllerActivity, 5 LanguageActivity, 6
-     * ThemePreviewActivity, 7 FolderVideoViewHolder, anything else VideoInfoViewHolder. A
+     * Each kind value expects one target type: 0 StarRatingController, 1 appcompat's j_2, 2
+     * ExitDialogHolder, 3 HomeFragmentHolder, 4 ExpandedControllerActivity, 5 LanguageActivity, 6
+     * ThemePreviewActivity, 7 FolderVideoViewHolder, anything else VideoInfoViewHolder. The cases
+     * of kinds 1, 2 and 4 act on library internals and stand in leftout/, not built. A
      * mismatched pair throws ClassCastException only when the view is clicked, not at
      * construction.
      */
