@@ -384,7 +384,7 @@ public class MusicPlayerTest {
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(gone, "audio/mpeg");
         view.setClassName(RuntimeEnvironment.getApplication(), IntentPlayActivity.class.getName());
         AppRunner app = AppRunner.start(view);
-        assertTrue(app.controller.get().isFinishing());
+        assertTrue(app.current().isFinishing());
     }
 
     @Test

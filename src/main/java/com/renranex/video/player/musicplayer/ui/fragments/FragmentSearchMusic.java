@@ -32,8 +32,8 @@ public class FragmentSearchMusic extends Fragment {
         View view = inflater.inflate(R.layout.fragment_song_list, container, false);
         // A tab that the system re-created reads the query again from the search screen's intent.
         Bundle extras = requireActivity().getIntent().getExtras();
-        if (extras != null && extras.getString("searchQuery") != null) {
-            query = extras.getString("searchQuery");
+        if (extras != null) {
+            query = extras.getString("searchQuery", query);
         }
         listView = view.findViewById(R.id.songList);
         listView.setEmptyView(view.findViewById(R.id.songListEmpty));
